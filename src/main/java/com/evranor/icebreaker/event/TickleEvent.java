@@ -1,0 +1,7 @@
+package com.evranor.icebreaker.event;
+
+/**
+ * Carries no data; only the event's arrival has meaning.
+ */
+public class TickleEvent {
+}

@@ -1,0 +1,14 @@
+package com.evranor.icebreaker.push.handler;
+
+public class ProfileHandler extends Handler
+{
+
+	/**
+	 * This push type is accepted but causes no notification or state change.
+	 */
+	@Override
+	public void handle(String pushMsgContent)
+	{
+	}
+
+}

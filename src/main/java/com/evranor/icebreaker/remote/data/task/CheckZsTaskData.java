@@ -1,0 +1,8 @@
+package com.evranor.icebreaker.remote.data.task;
+
+public class CheckZsTaskData {
+    /**
+     * Kept as a String, so callers compare text, not a boolean.
+     */
+    public String open; // true, false
+}
