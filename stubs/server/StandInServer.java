@@ -66,6 +66,9 @@ public class StandInServer {
 
     public StandInServer() {
         state.register(ops);
+        for (Area area : new Area[]{}) {
+            area.register(ops);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1; returns this. */
