@@ -58,7 +58,7 @@ public class ArenaRankActivity extends BaseActivity implements ListLoadHelper.Li
 		listView.setAdapter(adapter);
 		
 		titleFragment = (TextTitleFragment)this.getSupportFragmentManager().findFragmentById(R.id.simple_list_title);
-		titleFragment.setTitle("");
+		titleFragment.setTitleLabel("");
 		
 		refresh(true);
 	}

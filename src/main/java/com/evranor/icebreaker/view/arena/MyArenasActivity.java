@@ -70,7 +70,7 @@ public class MyArenasActivity extends BaseActivity implements ListLoadHelper.Lis
 		titleFragment = (TextTitleFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.simple_list_title);
 		
-		titleFragment.setTitle("我参加的活动");
+		titleFragment.setTitleLabel("我参加的活动");
 		
 		// 首次加载
 		refresh(true);

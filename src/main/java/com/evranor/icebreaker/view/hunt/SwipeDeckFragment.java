@@ -60,7 +60,7 @@ public class SwipeDeckFragment extends BaseFragment {
     TextView avoidEnergyNum;
     TextView energyText;
     LocalSwipeDeckView deckView;
-    View progressView;
+    ViewGroup progressView;
     TextView progressText;
     FrameLayout filterLayout;
     View friendsListLayout;
@@ -97,7 +97,7 @@ public class SwipeDeckFragment extends BaseFragment {
         filterLayout = (FrameLayout) layout.findViewById(R.id.fl_swipe_card_filter);
         deckView = (LocalSwipeDeckView) layout.findViewById(R.id.swipe_deck);
         deckView.setCallback(deckCallback);
-        progressView = layout.findViewById(R.id.swipe_progress);
+        progressView = (ViewGroup) layout.findViewById(R.id.swipe_progress);
         progressText = (TextView) layout.findViewById(R.id.swipe_progress_txet);
         titleView = (TextView) layout.findViewById(R.id.swipe_title);
         commonUserTab = (TextView) layout.findViewById(R.id.hunt_type_common_user);
