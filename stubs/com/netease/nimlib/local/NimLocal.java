@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK: the in-memory, in-process IM service behind NIMClient.getService; callbacks and observers run on the main looper.
 package com.netease.nimlib.local;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -49,7 +50,9 @@ public final class NimLocal implements AuthService, AuthServiceObserver, MsgServ
     /** Failure codes: empty account or token, not logged in or not in the room, black-listed from the room. */
     static final int CODE_BAD_LOGIN = 302, CODE_FORBIDDEN = 403, CODE_IN_BLACKLIST = 13003;
 
-    private static final NimLocal INSTANCE = new NimLocal();
+    /** The state lives as long as the app process, i.e. its Application object (a new one starts empty). */
+    private static NimLocal instance;
+    private static Object owner;
 
     private String account;
     private StatusCode status = StatusCode.UNLOGIN;
@@ -65,8 +68,13 @@ public final class NimLocal implements AuthService, AuthServiceObserver, MsgServ
     private final List<Observer<IMMessage>> msgStatusObservers = new ArrayList<Observer<IMMessage>>();
     private final Rooms rooms = new Rooms();
 
-    public static NimLocal get() {
-        return INSTANCE;
+    public static synchronized NimLocal get() {
+        Object app = ActivityThread.currentApplication();
+        if (instance == null || app != owner) {
+            instance = new NimLocal();
+            owner = app;
+        }
+        return instance;
     }
 
     public <T> T service(Class<T> type) {
