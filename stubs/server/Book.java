@@ -214,6 +214,9 @@ final class Book {
         int sum = 0;
         for (JsonObject e : events) {
             long from = e.get("from").getAsLong(), to = e.get("to").getAsLong();
+            if (e.get("kind").getAsString().equals("follow")) {
+                continue;
+            }
             if ((from == a && to == b) || (from == b && to == a)) {
                 sum += e.get("value").getAsInt();
             }

@@ -66,7 +66,7 @@ public class StandInServer {
 
     public StandInServer() {
         state.register(ops);
-        for (Area area : new Area[]{new WalletArea(state)}) {
+        for (Area area : new Area[]{new WalletArea(state), new ProfileArea(state)}) {
             area.register(ops);
         }
     }
