@@ -125,10 +125,17 @@ final class Book {
         return user;
     }
 
-    /** What another user sees of a user; null stays null. */
+    /** What another user sees of a user, without the account's own fields; null stays null. */
     JsonObject card(Long userId) {
         JsonObject user = userId == null ? null : state.profiles.get(userId);
-        return user == null ? null : State.publicProfile(user);
+        if (user == null) {
+            return null;
+        }
+        JsonObject card = State.publicProfile(user);
+        for (String own : new String[]{"balance", "inviteCode", "usedInvitedCode", "exp", "upgradeUnread", "signInDay", "noDisturb", "lock"}) {
+            card.remove(own);
+        }
+        return card;
     }
 
     static int balance(JsonObject user) {
