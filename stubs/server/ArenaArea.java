@@ -104,6 +104,14 @@ class ArenaArea implements Area {
             answer.add("expLevel", book.exp(s.user, (int) award));
             return answer;
         });
+        ops.put("queryGameList", (d, s) -> {
+            me(s);
+            List<JsonObject> games = new ArrayList<JsonObject>();
+            for (JsonElement game : Catalogue.games()) {
+                games.add(game.getAsJsonObject());
+            }
+            return Book.page(games, d);
+        });
         ops.put("atList", (d, s) -> {
             me(s);
             return Book.list("list", activities, d);
@@ -132,7 +140,7 @@ class ArenaArea implements Area {
     }
 
     /** The game's configuration, as synchGameConfig hands it out. */
-    private static JsonObject game(String shortName) throws StandInServer.Failure {
+    static JsonObject game(String shortName) throws StandInServer.Failure {
         for (JsonElement config : Catalogue.games()) {
             if (config.getAsJsonObject().get("shortName").getAsString().equals(shortName)) {
                 return config.getAsJsonObject();
@@ -142,11 +150,11 @@ class ArenaArea implements Area {
     }
 
     /** The highest card of a game: dice 6, finger-guessing 3 (1 rock, 2 scissors, 3 paper), turntable 10. */
-    private static int top(String game) {
+    static int top(String game) {
         return "GAME_JDSTB".equals(game) ? 3 : "GAME_ZP".equals(game) ? 10 : 6;
     }
 
-    private static String card(JsonObject game, String card) throws StandInServer.Failure {
+    static String card(JsonObject game, String card) throws StandInServer.Failure {
         int value;
         try {
             value = Integer.parseInt(String.valueOf(card));
@@ -160,7 +168,7 @@ class ArenaArea implements Area {
     }
 
     /** 1 when card a beats card b, -1 when it loses, 0 for a draw. */
-    private static int result(String game, String a, String b) {
+    static int result(String game, String a, String b) {
         int x = Integer.parseInt(a), y = Integer.parseInt(b);
         if ("GAME_JDSTB".equals(game)) {
             return x == y ? 0 : y == x % 3 + 1 ? 1 : -1;

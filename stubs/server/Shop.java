@@ -33,6 +33,14 @@ final class Shop {
     /** events (the Arena tab): title, description, page */
     static final String[][] ACTIVITIES = {
             {"表白墙", "用礼物向心动的TA表白，置顶展示", "heart_wall"}, {"钻石挑战", "发起小游戏挑战，赢取钻石", "challenge"}};
+    /** arenas (contests): type of the work asked for, slogan, description */
+    static final String[][] ARENAS = {
+            {"text", "用一句话夸夸你自己", "先和擂主比一局小游戏，再交上你的作品，点赞最多的前三名获得钻石"},
+            {"image", "晒出你最美的一张照片", "先和擂主比一局小游戏，再交上你的作品，点赞最多的前三名获得钻石"},
+            {"audio", "唱一段你最喜欢的歌", "先和擂主比一局小游戏，再交上你的作品，点赞最多的前三名获得钻石"}};
+    /** prizes of an arena's first three works, in diamonds */
+    static final int[] ARENA_PRIZES = {100, 50, 20};
+    static final String[] ARENA_GRADES = {"冠军", "亚军", "季军"};
     static final String[][] INTERESTS = {
             {"music", "音乐"}, {"movie", "电影"}, {"travel", "旅行"}, {"food", "美食"}, {"sport", "运动"},
             {"game", "游戏"}, {"reading", "阅读"}, {"photo", "摄影"}, {"pet", "宠物"}, {"dance", "舞蹈"}};

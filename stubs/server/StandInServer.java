@@ -66,7 +66,7 @@ public class StandInServer {
 
     public StandInServer() {
         state.register(ops);
-        for (Area area : new Area[]{new WalletArea(state), new ProfileArea(state), new HeartArea(state), new ArenaArea(state), new RankArea(state), new AlertArea(state)}) {
+        for (Area area : new Area[]{new WalletArea(state), new ProfileArea(state), new HeartArea(state), new ArenaArea(state), new RankArea(state), new AlertArea(state), new ContestArea(state)}) {
             area.register(ops);
         }
     }
