@@ -122,12 +122,6 @@ class ArenaArea implements Area {
             at.addProperty("seeCount", at.get("seeCount").getAsInt() + 1);
             return at;
         });
-        ops.put("shareActivity", (d, s) -> {
-            me(s);
-            JsonObject at = activity(need(d, "id"));
-            at.addProperty("share", at.get("share").getAsInt() + 1);
-            return at;
-        });
     }
 
     private JsonObject activity(long id) throws StandInServer.Failure {

@@ -199,10 +199,6 @@ class ProfileArea implements Area {
             authPics.put(me(s), pics);
             return null;
         });
-        ops.put("getAuthPic", (d, s) -> {
-            JsonArray pics = authPics.get(me(s));
-            return pics == null ? new JsonArray() : pics;
-        });
         ops.put("auth", (d, s) -> {
             // There is no reviewer here: a request with an avatar and a verification picture passes at once.
             JsonObject user = State.signedIn(s).user;

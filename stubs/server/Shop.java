@@ -23,6 +23,8 @@ final class Shop {
             {"专属标识", "vip_badge"}, {"阅后即焚", "burn_after_reading"}, {"上线提醒", "online_alert"}, {"优先推荐", "green_channel"}};
     /** experience needed for each level */
     private static final int[] LEVELS = {0, 100, 300, 600, 1000, 1500, 2100, 2800, 3600, 4500};
+    /** from this level on a user may take tasks one level higher */
+    static final int TASK_LEVEL_UP = 5;
     private static final String[] LEVEL_NAMES = {"萌新", "初识", "相知", "默契", "知己", "挚友", "心动", "倾心", "灵犀", "传说"};
     /** free awards: type, diamonds */
     static final Object[][] AWARDS = {{"complete_info", 10}, {"auth", 20}, {"moments", 5}, {"wechat", 5}, {"qq", 5}, {"weibo", 5}};
@@ -156,6 +158,9 @@ final class Shop {
         JsonArray list = new JsonArray();
         list.add(Book.obj("title", String.valueOf(txRatio(level)), "icon", "tx"));
         list.add(Book.obj("title", String.valueOf(flRatio(level)), "icon", "fl"));
+        if (level >= TASK_LEVEL_UP) {
+            list.add(Book.obj("title", "任务等级+1", "icon", "task"));
+        }
         return list;
     }
 

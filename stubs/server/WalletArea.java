@@ -84,7 +84,10 @@ class WalletArea implements Area {
                 freeUsed.merge(me + ":" + today(), cnt, Integer::sum);
                 answer = obj("balance", Book.balance(user));
             } else {
-                answer = book.spend(user, price);
+                book.spend(user, price);
+                // The giver's level returns part of the price (rebate ratio).
+                book.earn(me, price * Shop.flRatio(Book.level(user)) / 100);
+                answer = obj("balance", Book.balance(user));
             }
             receive(me, to, gift, cnt);
             answer.add("expLevel", book.exp(user, price));
