@@ -71,8 +71,12 @@ final class Book {
     }
 
     static long num(JsonObject data, String name, long otherwise) {
-        String value = State.string(data, name);
-        return value == null || value.isEmpty() ? otherwise : (long) Double.parseDouble(value);
+        String value = data.has(name) && data.get(name).isJsonPrimitive() ? data.get(name).getAsString() : null;
+        try {
+            return value == null || value.isEmpty() ? otherwise : (long) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     static long need(JsonObject data, String name) throws StandInServer.Failure {
@@ -136,6 +140,14 @@ final class Book {
             card.remove(own);
         }
         return card;
+    }
+
+    /** Fails when the other user has put this one on the black list. */
+    void reachable(long me, long other) throws StandInServer.Failure {
+        user(other);
+        if (setOf(blocked, other).contains(me)) {
+            throw fail("对方已将你拉黑");
+        }
     }
 
     static int balance(JsonObject user) {

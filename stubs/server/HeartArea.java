@@ -32,7 +32,7 @@ class HeartArea implements Area {
     public void register(Map<String, StandInServer.Op> ops) {
         ops.put("declarate", (d, s) -> {
             long me = me(s), to = need(d, "memberUserId");
-            book.user(to);
+            book.reachable(me, to);
             String content = str(d, "content");
             if (to == me) {
                 throw fail("不能向自己表白");

@@ -46,9 +46,7 @@ class ProfileArea implements Area {
             }
             Set<Long> mine = Book.setOf(book.follows, me);
             if ("follow".equalsIgnoreCase(str(d, "type"))) {
-                if (Book.setOf(book.blocked, to).contains(me)) {
-                    throw fail("对方已将你拉黑");
-                }
+                book.reachable(me, to);
                 if (mine.add(to)) {
                     book.event("follow", me, to, 1);
                     String name = str(s.user, "nickName");

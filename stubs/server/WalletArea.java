@@ -69,7 +69,7 @@ class WalletArea implements Area {
         ops.put("giveGift", (d, s) -> {
             JsonObject user = State.signedIn(s).user;
             long me = State.userId(s), to = need(d, "toUid");
-            book.user(to);
+            book.reachable(me, to);
             if (to == me) {
                 throw fail("不能给自己送礼物");
             }
