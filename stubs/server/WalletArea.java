@@ -216,13 +216,7 @@ class WalletArea implements Area {
             }
             got.add(type);
             book.earn(State.userId(s), diamonds);
-            JsonObject answer = obj("balance", Book.balance(user));
-            if (user.has("energy") && user.get("energy").isJsonObject()) {
-                for (Map.Entry<String, com.google.gson.JsonElement> field : user.getAsJsonObject("energy").entrySet()) {
-                    answer.add(field.getKey(), field.getValue());
-                }
-            }
-            return answer;
+            return obj("balance", Book.balance(user), "energy", user.has("energy") && user.get("energy").isJsonObject() ? user.get("energy") : null);
         });
         ops.put("useInviteCode", (d, s) -> {
             JsonObject user = State.signedIn(s).user;
