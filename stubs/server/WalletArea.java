@@ -303,6 +303,9 @@ class WalletArea implements Area {
         if (!payType.equals("alipay") && !payType.equals("wechat") && !payType.equals("account")) {
             throw fail("不支持的支付方式");
         }
+        if ("account".equals(payType) && !item.has("days")) {
+            throw fail("钻石只能用支付宝或微信购买");
+        }
         String tradeNo = "SI" + System.currentTimeMillis() + book.nextId();
         long fee = "account".equals(payType) ? item.get("coinPrice").getAsLong() : item.get("price").getAsLong();
         String subject = item.get("name").getAsString();
