@@ -25,6 +25,9 @@ public class State {
     /** conversations by cid */
     final Map<String, JsonObject> conversations = new LinkedHashMap<String, JsonObject>();
     final Map<Long, String> pushIds = new HashMap<Long, String>();
+    /** the fields `update` takes (UpdateRequest's) */
+    private static final String[] PROFILE_FIELDS = {"birthday", "signature", "nickName", "sex", "avatar", "inviteCode",
+            "tags", "curCityCode", "curCity", "cityCode", "city", "provinceCode", "province"};
     private long nextUserId = 10001;
     private final String salt = UUID.randomUUID().toString().replace("-", "");
 
@@ -125,9 +128,9 @@ public class State {
         });
         ops.put("update", (data, session) -> {
             JsonObject user = signedIn(session).user;
-            for (Map.Entry<String, JsonElement> field : data.entrySet()) {
-                if (!field.getKey().equals("op") && !field.getKey().equals("accessToken") && !field.getKey().equals("update")) {
-                    user.add(field.getKey(), field.getValue());
+            for (String name : PROFILE_FIELDS) {
+                if (data.has(name)) {
+                    user.add(name, data.get(name));
                 }
             }
             return user;
@@ -212,6 +215,7 @@ public class State {
         JsonObject copy = user.deepCopy();
         copy.remove("imPassword");
         copy.remove("mobile");
+        copy.remove("balance");
         return copy;
     }
 
