@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 
 final class Catalogue {
     private static final String[][] GAMES = {
-            {"dice", "摇骰子", "比一比谁的点数大"},
-            {"finger", "猜拳", "石头剪刀布，三局两胜"},
-            {"turntable", "真心话转盘", "转到谁谁回答问题"}};
+            {"GAME_SZ", "摇骰子", "比一比谁的点数大"},
+            {"GAME_JDSTB", "猜拳", "石头剪刀布，三局两胜"},
+            {"GAME_ZP", "真心话转盘", "转到谁谁回答问题"}};
 
     private Catalogue() {
     }
@@ -21,6 +21,7 @@ final class Catalogue {
             config.addProperty("shortName", game[0]);
             config.addProperty("name", game[1]);
             config.addProperty("rule", game[2]);
+            config.addProperty("type", "native");
             config.addProperty("isAvailable", "y");
             config.addProperty("friendIsAvailable", "y");
             configs.add(config);

@@ -66,7 +66,7 @@ public class StandInServer {
 
     public StandInServer() {
         state.register(ops);
-        for (Area area : new Area[]{}) {
+        for (Area area : new Area[]{new MatchArea(state), new ChatArea(state), new GameArea(state), new TaskArea(state)}) {
             area.register(ops);
         }
     }
