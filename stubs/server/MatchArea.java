@@ -14,11 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 class MatchArea implements Area {
+    private static final long PAIRING_SHOWN = 20 * 60 * 1000L;
     private final Social s;
     /** pairing queue: user -> "common" or "jump" (after jumping), in queue order */
     private final LinkedHashMap<Long, String> queue = new LinkedHashMap<Long, String>();
-    /** pairing results: user -> the conversation they were paired in */
+    /** pairing results: user -> the conversation they were paired in, and when */
     private final Map<Long, String> paired = new LinkedHashMap<Long, String>();
+    private final Map<Long, Long> pairedAt = new LinkedHashMap<Long, Long>();
     private final Map<Long, Integer> freeJumps = new LinkedHashMap<Long, Integer>();
     /** wait list (men waiting for a woman to pick them): user -> flowers, in joining order */
     private final LinkedHashMap<Long, Integer> waiting = new LinkedHashMap<Long, Integer>();
@@ -124,6 +126,10 @@ class MatchArea implements Area {
         ops.put("queue", (data, session) -> {
             JsonObject me = s.me(session);
             long uid = Social.id(me);
+            // a pairing is shown for 20 minutes; then the user queues anew
+            if (paired.containsKey(uid) && System.currentTimeMillis() - pairedAt.get(uid) > PAIRING_SHOWN) {
+                paired.remove(uid);
+            }
             if (!paired.containsKey(uid) && !queue.containsKey(uid)) {
                 queue.put(uid, "common");
                 for (Long other : queue.keySet()) {
@@ -133,6 +139,8 @@ class MatchArea implements Area {
                         String cid = s.open(them, me, Social.STRANGER, "queue").get("cid").getAsString();
                         paired.put(uid, cid);
                         paired.put(other, cid);
+                        pairedAt.put(uid, System.currentTimeMillis());
+                        pairedAt.put(other, System.currentTimeMillis());
                         break;
                     }
                 }

@@ -207,6 +207,11 @@ final class Social {
     JsonObject card(JsonObject user, JsonObject viewer) {
         JsonObject card = State.publicProfile(user);
         long uid = id(user), me = id(viewer);
+        if (uid != me) {
+            for (String own : new String[]{"balance", "receivedGifts", "pics", "ratings", "badEvaluations", "lock"}) {
+                card.remove(own);
+            }
+        }
         JsonObject c = between(me, uid);
         String relation = uid == me ? "5" : c != null && !hidden(c, me) && !CREATE.equals(type(c)) ? type(c)
                 : following(me, uid) ? "3" : following(uid, me) ? "4" : c != null && CREATE.equals(type(c)) ? CREATE : null;
