@@ -68,13 +68,17 @@ class MatchArea implements Area {
             int diamond = (int) Social.num(data, "diamond", 0);
             JsonObject c = s.between(Social.id(me), Social.id(to));
             boolean invited = c != null && Social.CREATE.equals(Social.type(c)) && Social.owner(c) == Social.id(to);
-            boolean vip = me.has("vipLevel") && !"0".equals(me.get("vipLevel").getAsString());
+            boolean vip = Social.vip(me);
+            s.check(me, to);
+            if ("wait_list".equals(ct) && !waiting.containsKey(Social.id(to))) {
+                throw Social.fail("对方已不在排队中");
+            }
             if ("diamond".equals(ct) || diamond > 0) {
                 int gap = (to.has("myLevel") ? to.get("myLevel").getAsInt() : 1) - (me.has("myLevel") ? me.get("myLevel").getAsInt() : 1);
                 Social.pay(me, Math.max(diamond, gap <= 0 ? 1 : gap + 1));
             }
-            if ("wait_list".equals(ct) && waiting.remove(Social.id(to)) == null) {
-                throw Social.fail("对方已不在排队中");
+            if ("wait_list".equals(ct)) {
+                waiting.remove(Social.id(to));
             }
             boolean direct = ct != null || origin != null || diamond > 0 || vip || invited;
             c = s.open(me, to, direct ? Social.STRANGER : Social.CREATE, ct != null ? ct : origin);
@@ -130,11 +134,14 @@ class MatchArea implements Area {
             if (paired.containsKey(uid) && System.currentTimeMillis() - pairedAt.get(uid) > PAIRING_SHOWN) {
                 paired.remove(uid);
             }
+            if (!me.has("nickName") || Social.sex(me) == null) {
+                throw Social.fail("USER_INFO_NOT_EXIST", "请先完善资料");
+            }
             if (!paired.containsKey(uid) && !queue.containsKey(uid)) {
                 queue.put(uid, "common");
                 for (Long other : queue.keySet()) {
                     JsonObject them = s.state.profiles.get(other);
-                    if (other != uid && Social.sex(me) != null && Social.opposite(me).equals(Social.sex(them))
+                    if (other != uid && Social.opposite(me).equals(Social.sex(them))
                             && !s.blocked(other, uid) && !s.blocked(uid, other)) {
                         String cid = s.open(them, me, Social.STRANGER, "queue").get("cid").getAsString();
                         paired.put(uid, cid);
@@ -155,7 +162,7 @@ class MatchArea implements Area {
                 throw Social.fail(queue.containsKey(uid) ? "您已经插过队了" : "您不在排队中");
             }
             int diamond = (int) Social.num(data, "diamond", 0);
-            int free = freeJumps.containsKey(uid) ? freeJumps.get(uid) : me.has("vipLevel") && !"0".equals(me.get("vipLevel").getAsString()) ? 2 : 0;
+            int free = freeJumps.containsKey(uid) ? freeJumps.get(uid) : Social.vip(me) ? 2 : 0;
             if (diamond == 0 && free > 0) {
                 freeJumps.put(uid, free - 1);
             } else {
@@ -238,6 +245,9 @@ class MatchArea implements Area {
         });
         ops.put("onekeyInvite", (data, session) -> {
             JsonObject me = s.me(session);
+            if (!me.has("nickName")) {
+                throw Social.fail("USER_INFO_NOT_EXIST", "请先完善资料");
+            }
             List<JsonObject> targets = new ArrayList<JsonObject>();
             if (data.has("uids") && data.get("uids").isJsonArray()) {
                 for (JsonElement uid : data.get("uids").getAsJsonArray()) {
@@ -252,8 +262,12 @@ class MatchArea implements Area {
             int invited = 0;
             for (JsonObject u : targets) {
                 if (s.between(Social.id(me), Social.id(u)) == null) {
-                    s.open(me, u, Social.CREATE, "onekey");
-                    invited++;
+                    try {
+                        s.open(me, u, Social.CREATE, "onekey");
+                        invited++;
+                    } catch (StandInServer.Failure refused) {
+                        // blocked by that user: skipped
+                    }
                 }
             }
             JsonObject answer = new JsonObject();

@@ -139,6 +139,10 @@ final class Social {
         return list;
     }
 
+    static boolean vip(JsonObject user) {
+        return user.has("vipLevel") && !user.get("vipLevel").isJsonNull() && !"0".equals(user.get("vipLevel").getAsString());
+    }
+
     static String opposite(JsonObject me) {
         return male(me) ? "F" : "M";
     }
@@ -288,8 +292,8 @@ final class Social {
         return c.has("fulfilCnt") ? c.get("fulfilCnt").getAsInt() : 0;
     }
 
-    /** Opens (or reopens) the conversation of two users; an invite stays CREATE until accepted. */
-    JsonObject open(JsonObject from, JsonObject to, String friendType, String ct) throws StandInServer.Failure {
+    /** Fails when `from` may not chat with `to`. */
+    void check(JsonObject from, JsonObject to) throws StandInServer.Failure {
         if (id(from) == id(to)) {
             throw fail("不能和自己聊天");
         }
@@ -299,6 +303,11 @@ final class Social {
         if (!from.has("nickName")) {
             throw fail("USER_INFO_NOT_EXIST", "请先完善资料");
         }
+    }
+
+    /** Opens (or reopens) the conversation of two users; an invite stays CREATE until accepted. */
+    JsonObject open(JsonObject from, JsonObject to, String friendType, String ct) throws StandInServer.Failure {
+        check(from, to);
         JsonObject c = between(id(from), id(to));
         boolean fresh = c == null || hidden(c, id(from)) && hidden(c, id(to));
         c = state.conversation(id(from), id(to));
