@@ -111,11 +111,17 @@ class ChatArea implements Area {
             if (c == null || Social.CREATE.equals(Social.type(c))) {
                 throw Social.fail("只能评价聊过天的人");
             }
-            if (rank < 1 || rank > 5 || !data.has("tags") || data.getAsJsonArray("tags").size() == 0) {
+            JsonArray given = new JsonArray();
+            for (JsonElement t : data.has("tags") && data.get("tags").isJsonArray() ? data.getAsJsonArray("tags") : new JsonArray()) {
+                if (t.isJsonObject() && Social.str(t.getAsJsonObject(), "tag") != null) {
+                    given.add(t);
+                }
+            }
+            if (rank < 1 || rank > 5 || given.size() == 0) {
                 throw Social.fail("INVALID_BUSINESS_PARAM", "请为TA评星并选择标签");
             }
             JsonArray impressions = whom.has("impressions") ? whom.getAsJsonArray("impressions") : new JsonArray();
-            for (JsonElement t : data.getAsJsonArray("tags")) {
+            for (JsonElement t : given) {
                 String text = t.getAsJsonObject().get("tag").getAsString();
                 JsonObject found = null;
                 for (JsonElement i : impressions) {
@@ -225,6 +231,9 @@ class ChatArea implements Area {
                     throw Social.fail("INVALID_BUSINESS_PARAM", "没有照片");
                 }
                 for (JsonObject a : added) {
+                    if (Social.str(a, "url") == null && Social.str(a, "key") == null) {
+                        throw Social.fail("INVALID_BUSINESS_PARAM", "照片地址为空");
+                    }
                     JsonObject pic = new JsonObject();
                     pic.addProperty("id", s.nextId());
                     pic.addProperty("type", "image");

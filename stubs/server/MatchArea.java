@@ -251,7 +251,7 @@ class MatchArea implements Area {
             List<JsonObject> targets = new ArrayList<JsonObject>();
             if (data.has("uids") && data.get("uids").isJsonArray()) {
                 for (JsonElement uid : data.get("uids").getAsJsonArray()) {
-                    JsonObject u = s.user(uid.getAsLong());
+                    JsonObject u = uid.isJsonPrimitive() && uid.getAsJsonPrimitive().isNumber() ? s.user(uid.getAsLong()) : null;
                     if (u != null) {
                         targets.add(u);
                     }

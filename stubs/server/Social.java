@@ -65,7 +65,8 @@ final class Social {
     }
 
     static String str(JsonObject data, String name) {
-        return State.string(data, name);
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 
     static long num(JsonObject data, String name, long otherwise) {
