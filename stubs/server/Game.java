@@ -87,7 +87,15 @@ final class Game {
         JsonObject game = new JsonObject();
         game.addProperty("gameId", id);
         game.addProperty("shortName", shortName);
+        for (JsonElement config : Catalogue.games()) {
+            if (config.getAsJsonObject().get("shortName").getAsString().equals(shortName)) {
+                game.add("name", config.getAsJsonObject().get("name"));
+            }
+        }
         game.addProperty("status", status(me));
+        if (task != null) {
+            game.add("task", task);
+        }
         game.addProperty("winRounds", winner == null ? 0 : winner == me ? 1 : -1);
         game.add("yourDisplay", display(me, me));
         game.add("anotherDisplay", display(other, me));

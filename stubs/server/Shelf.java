@@ -88,7 +88,8 @@ final class Shelf {
         JsonArray gifts = new JsonArray();
         for (String[] g : GIFTS) {
             JsonObject gift = new JsonObject();
-            gift.addProperty("id", Long.parseLong(g[0]));
+            // a string, so the app's ItemData reads the same id whether it holds it as Object or Long
+            gift.addProperty("id", g[0]);
             gift.addProperty("name", g[1]);
             gift.addProperty("price", Integer.parseInt(g[2]));
             gift.addProperty("currentPrice", Integer.parseInt(g[2]));
