@@ -355,9 +355,7 @@ final class Social {
         if (card.has("signature")) {
             view.add("signature", card.get("signature"));
         }
-        if (!CREATE.equals(type(c))) {
-            view.add("gameInfo", Game.info(this, c, me));
-        }
+        view.add("gameInfo", Game.info(this, c, me));
     }
 
     List<JsonObject> conversationsOf(long me) {
