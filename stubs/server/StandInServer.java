@@ -66,7 +66,10 @@ public class StandInServer {
 
     public StandInServer() {
         state.register(ops);
-        for (Area area : new Area[]{new WalletArea(state), new ProfileArea(state), new HeartArea(state), new ArenaArea(state), new RankArea(state), new AlertArea(state), new ContestArea(state)}) {
+        // matching, chat, games and tasks after the others: they wrap some of their ops
+        for (Area area : new Area[]{new WalletArea(state), new ProfileArea(state), new HeartArea(state), new ArenaArea(state),
+                new RankArea(state), new AlertArea(state), new ContestArea(state),
+                new MatchArea(state), new ChatArea(state), new GameArea(state), new TaskArea(state)}) {
             area.register(ops);
         }
     }

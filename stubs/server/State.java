@@ -160,7 +160,7 @@ public class State {
         JsonObject user = new JsonObject();
         long id = nextUserId++;
         user.addProperty("userId", id);
-        user.addProperty("openId", id);
+        user.addProperty("openId", "10" + id);
         user.addProperty("imPassword", UUID.randomUUID().toString().replace("-", ""));
         user.addProperty("mobile", mobile);
         user.addProperty("balance", 0);
@@ -221,7 +221,7 @@ public class State {
 
     /** A conversation between two users, made when one invites or chats with the other. */
     public JsonObject conversation(long a, long b) {
-        String cid = Math.min(a, b) + ":" + Math.max(a, b);
+        String cid = "10" + Math.min(a, b) + ":10" + Math.max(a, b);
         JsonObject c = conversations.get(cid);
         if (c == null) {
             c = new JsonObject();
