@@ -8,6 +8,10 @@ import com.evranor.icebreaker.remote.request.im.CreateRequest;
  * conversation category.
  */
 public class CreateAction extends BaseAction<CreateRequest> {
+	public CreateAction(Long member) {
+		super(new CreateRequest(member, (String) null));
+	}
+
 	public CreateAction(Long member, int diamond) {
 		super(new CreateRequest(member, diamond));
 	}

@@ -44,4 +44,11 @@ public class ConversationProfileData {
 	public int balance;
 	public List<Integer> flowerStep; // 送花进度值
 	public Integer leftFlowerCnt; // 剩余接花
+
+	/**
+	 * 对方的 userId
+	 */
+	public Long getUserId() {
+		return profile == null ? null : profile.getUserId();
+	}
 }

@@ -1,0 +1,7 @@
+package com.evranor.icebreaker.remote.data.cp;
+
+import java.util.List;
+
+public class CpListData {
+    public List<CpData> list;
+}
