@@ -41,6 +41,7 @@ import com.evranor.icebreaker.view.hunt.ReportActivity;
 import com.evranor.icebreaker.view.hunt.SearchUserActivity;
 import com.evranor.icebreaker.view.hunt.SystemMessageActivity;
 import com.evranor.icebreaker.view.hunt.TickleActivity;
+import com.evranor.icebreaker.view.introduce.IntroduceActivity_;
 import com.evranor.icebreaker.view.login.CompleteInfoActivity_;
 import com.evranor.icebreaker.view.login.IndexActivity_;
 import com.evranor.icebreaker.view.login.LoginActivity_;
@@ -51,6 +52,7 @@ import com.evranor.icebreaker.view.profile.CitySelectActivity_;
 import com.evranor.icebreaker.view.profile.CpRankDetailActivity;
 import com.evranor.icebreaker.view.profile.DiamondActivity_;
 import com.evranor.icebreaker.view.profile.EditNameActivity;
+import com.evranor.icebreaker.view.profile.EnergyActivity_;
 import com.evranor.icebreaker.view.profile.ExchangeActivity;
 import com.evranor.icebreaker.view.profile.FeedShareActivity;
 import com.evranor.icebreaker.view.profile.FollowListActivity;
@@ -167,6 +169,11 @@ public class ActivitiesManager {
         clazzes.put(ActivityType.withdraw_rate, WithdrawRateActivity.class);
         clazzes.put(ActivityType.home_list, HomeMoreListActivity.class);
         clazzes.put(ActivityType.share_for_coin, ShareForCoinActivity.class);
+        clazzes.put(ActivityType.energy, EnergyActivity_.class);
+        clazzes.put(ActivityType.my_energy, EnergyActivity_.class);
+        clazzes.put(ActivityType.introduce, IntroduceActivity_.class);
+        clazzes.put(ActivityType.friends_list, MoreFriendActivity_.class);
+        clazzes.put(ActivityType.upgrade_vip, VipActivity_.class);
 	}
 
 	/**

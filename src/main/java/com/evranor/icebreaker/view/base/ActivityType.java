@@ -90,7 +90,13 @@ public enum ActivityType {
     withdraw_rate,
     home_list,
     share_for_coin, //分享获取金币
-    ban; //封杀规则
+    ban, //封杀规则
+    energy, //能量
+    my_energy, //我的能量
+    introduce, //引导页
+    alert,
+    friends_list, //好友列表
+    upgrade_vip; //升级会员
     
 
     /**

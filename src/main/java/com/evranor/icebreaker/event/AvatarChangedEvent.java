@@ -1,0 +1,8 @@
+package com.evranor.icebreaker.event;
+
+/**
+ * 头像已更换
+ */
+public class AvatarChangedEvent {
+    public String avatarUrl;
+}

@@ -1,0 +1,9 @@
+package com.evranor.icebreaker.event;
+
+/**
+ * 能量变化
+ */
+public class EnergyEvent {
+    public int restEnergy;
+    public int maxEnergy;
+}
