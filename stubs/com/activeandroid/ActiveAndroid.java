@@ -14,14 +14,23 @@ public final class ActiveAndroid {
 
     private static SQLiteOpenHelper helper;
 
+    private static Context context;
+
     private ActiveAndroid() {
     }
 
+    /**
+     * Opens the database of this application; a new application (as each Robolectric test has)
+     * gets its own database.
+     */
     public static synchronized void initialize(Context context) {
-        if (helper != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (helper != null && ActiveAndroid.context == app) {
             return;
         }
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, 1) {
+        dispose();
+        ActiveAndroid.context = app;
+        helper = new SQLiteOpenHelper(app, DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -38,6 +47,7 @@ public final class ActiveAndroid {
             helper.close();
             helper = null;
         }
+        context = null;
         TableInfo.reset();
     }
 

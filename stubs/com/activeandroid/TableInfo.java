@@ -110,7 +110,7 @@ public final class TableInfo {
     /**
      * Sets each column field of the model from the cursor's current row.
      */
-    void load(Model model, Cursor cursor) throws IllegalAccessException {
+    public void load(Model model, Cursor cursor) throws IllegalAccessException {
         int idIndex = cursor.getColumnIndex(ID);
         if (idIndex >= 0 && !cursor.isNull(idIndex)) {
             model.setId(cursor.getLong(idIndex));

@@ -91,10 +91,7 @@ public class MemoryModel {
     }
 
     public long getMyUserId() {
-        if (userProfile == null || userProfile.getUserId() == null) {
-            return 0;
-        }
-        return userProfile.getUserId();
+        return userProfile == null ? 0 : userProfile.getUserId();
     }
 
     public long getMyOpenId() {

@@ -8,9 +8,11 @@ import com.sylarix.common.store.PreferencesAccessor;
 public abstract class BaseModel {
 
     /**
-     * 偏好文件名
+     * 偏好文件名，默认为类名
      */
-    protected abstract String getPrefName();
+    protected String getPrefName() {
+        return getClass().getSimpleName();
+    }
 
     protected PreferencesAccessor getPrefAccessor() {
         return PreferencesAccessor.get(getPrefName());

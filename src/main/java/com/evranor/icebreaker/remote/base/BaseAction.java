@@ -321,13 +321,13 @@ public abstract class BaseAction<R> implements Cancelable, retrofit.Callback<Bas
         this.errorCallback = callback;
     }
 
-    public static interface Callback {
+    public static interface Callback<A extends BaseAction> {
         /**
          * 数据返回回调
          *
          * @param action
          */
-        void onReturn(BaseAction action);
+        void onReturn(A action);
     }
 
     public static interface ErrorCallback {

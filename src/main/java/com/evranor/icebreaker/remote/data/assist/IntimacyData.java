@@ -5,5 +5,5 @@ package com.evranor.icebreaker.remote.data.assist;
  */
 public class IntimacyData {
     public String cid;
-    public int intimacy;
+    public Integer intimacy;
 }

@@ -4,7 +4,7 @@ package com.evranor.icebreaker.remote.data.assist;
  * 商品（礼物、会员、钻石等）
  */
 public class ItemData {
-    public Object id;
+    public Long id;
     public String name;
     public String image;
     /**

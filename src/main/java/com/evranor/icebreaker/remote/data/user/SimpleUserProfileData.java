@@ -4,7 +4,7 @@ package com.evranor.icebreaker.remote.data.user;
  * 用户的基本资料
  */
 public class SimpleUserProfileData {
-    private Long userId;
+    private long userId;
     private String nickName;
     private String avatar;
     /**
@@ -16,7 +16,7 @@ public class SimpleUserProfileData {
      */
     public String uid;
 
-    public Long getUserId() {
+    public long getUserId() {
         return userId;
     }
 
