@@ -1,0 +1,16 @@
+package com.evranor.icebreaker.push.data;
+
+import com.evranor.icebreaker.flow.ChatParam;
+
+/**
+ * 顶部新消息通知的数据, 点击时按type跳转
+ */
+public class TopNotifyData
+{
+	/**
+	 * PushMsgTypeDetail的名字
+	 */
+	public String type;
+
+	public ChatParam param;
+}
