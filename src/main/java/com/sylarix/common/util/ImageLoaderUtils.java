@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -191,6 +192,35 @@ public class ImageLoaderUtils {
 	public static void displayImageView(ImageView view, String url,
 			int width, int height, int radius, ImageShape type) {
 		displayBlurImageView(view, url, width, height, radius, type, false);
+	}
+
+	public static void displayImage(ImageView view, String url, int width, int height, int radius, ImageShape type) {
+		displayImageView(view, url, width, height, radius, type);
+	}
+
+	public static void loadImage(ImageView view, String url, int width, int height, int radius, ImageShape type) {
+		displayImageView(view, url, width, height, radius, type);
+	}
+
+	/**
+	 * Loads without a view; the listener receives the shaped bitmap.
+	 */
+	public static void loadImage(String url, int maxWidth, int maxHeight, int radius, ImageShape type, ImageLoadingListener listener) {
+		loadImageBitmap(url, maxWidth, maxHeight, radius, type, listener);
+	}
+
+	/**
+	 * Shows an already loaded bitmap, fading it in, and keeps the url as the view's tag.
+	 */
+	public static void showImageWithFade(String url, ImageView view, Bitmap bitmap) {
+		if (view == null || bitmap == null) {
+			return;
+		}
+		view.setTag(url);
+		view.setImageBitmap(bitmap);
+		AlphaAnimation fade = new AlphaAnimation(0f, 1f);
+		fade.setDuration(500);
+		view.startAnimation(fade);
 	}
 
 	public static void showImage(ImageView iv, String item, int width,

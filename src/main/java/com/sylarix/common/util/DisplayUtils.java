@@ -1,0 +1,18 @@
+package com.sylarix.common.util;
+
+/**
+ * dp conversion against the application's display metrics.
+ */
+public class DisplayUtils {
+    public static int dp2px(int dp) {
+        return UiUtil.dip2Pixel(dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return UiUtil.dip2Pixel(dp);
+    }
+
+    public static int getScreenWidth() {
+        return UiUtil.getScreenWidth();
+    }
+}
