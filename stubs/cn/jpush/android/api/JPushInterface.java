@@ -7,6 +7,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,12 @@ public class JPushInterface {
             sp.edit().putString("registrationId", id).apply();
         }
         return id;
+    }
+
+    /** Registers this install: its registration id reaches the app as the REGISTRATION broadcast. */
+    public static void init(Context context) {
+        context.sendBroadcast(new Intent(ACTION_REGISTRATION_ID).addCategory(context.getPackageName())
+                .setPackage(context.getPackageName()).putExtra(EXTRA_REGISTRATION_ID, getRegistrationID(context)));
     }
 
     public static void stopPush(Context context) {
