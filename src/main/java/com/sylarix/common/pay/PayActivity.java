@@ -3,7 +3,6 @@ package com.sylarix.common.pay;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.ProgressBar;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,7 +24,6 @@ public class PayActivity extends UiActivity {
         ProgressBar progressBar = new ProgressBar(this);
         progressBar.setIndeterminate(true);
         setContentView(progressBar);
-        getWindow().setGravity(Gravity.CENTER);
 
         AlipayParam param = null;
         String proto = getIntent().getStringExtra(AlipayParam.class.getName());

@@ -1,6 +1,8 @@
 package com.sylarix.common.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -10,6 +12,7 @@ import android.widget.Button;
  */
 public class TimerButton extends Button {
 
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private CharSequence originalText;
 	private int secondsLeft;
 
@@ -19,7 +22,7 @@ public class TimerButton extends Button {
 			secondsLeft--;
 			if (secondsLeft > 0) {
 				setText(secondsLeft + "s");
-				postDelayed(this, 1000);
+				handler.postDelayed(this, 1000);
 			} else {
 				stop();
 			}
@@ -42,7 +45,7 @@ public class TimerButton extends Button {
 	 * A new call restarts the countdown.
 	 */
 	public void delayEnable(int seconds) {
-		removeCallbacks(tick);
+		handler.removeCallbacks(tick);
 		if (originalText == null) {
 			originalText = getText();
 		}
@@ -53,11 +56,11 @@ public class TimerButton extends Button {
 		secondsLeft = seconds;
 		setEnabled(false);
 		setText(secondsLeft + "s");
-		postDelayed(tick, 1000);
+		handler.postDelayed(tick, 1000);
 	}
 
 	private void stop() {
-		removeCallbacks(tick);
+		handler.removeCallbacks(tick);
 		if (originalText != null) {
 			setText(originalText);
 			originalText = null;
