@@ -65,7 +65,7 @@ public class StringUtil {
     }
 
     public static boolean isPhoneNumber(String str) {
-        return str != null && PHONE.matcher(str.trim()).matches();
+        return str != null && PHONE.matcher(str).matches();
     }
 
     /**
