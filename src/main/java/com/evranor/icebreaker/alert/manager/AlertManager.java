@@ -921,4 +921,30 @@ public void createResendAlert(final Context context, final IMMessage message){
 	  pDialog.show();
   }
   
+  /**
+   * 新注册用户第一次进入卡片页: 介绍左右滑动的玩法
+   */
+  public void showNewRegisterAlert(Context context){
+	  createNewRegisterDialog(context, "欢迎来到撩聊", "右滑表示喜欢, 左滑跳过.\n互相喜欢就可以开始聊天啦!");
+  }
+
+  /**
+   * 新注册用户第一次进入速配页: 介绍速配和能量
+   */
+  public void showNewRegisterTips(Context context){
+	  createNewRegisterDialog(context, "欢迎来到撩聊", "点击中间的头像开始速配, 每次速配消耗能量.\n能量会自动补充哦!");
+  }
+
+  private void createNewRegisterDialog(Context context, String title, String content){
+	  if(context == null){
+		  return;
+	  }
+	  SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
+	  .setTitleText(title)
+	  .setContentText(content)
+	  .setConfirmText("知道了");
+	  pDialog.setCancelable(true);
+	  pDialog.show();
+  }
+  
 }

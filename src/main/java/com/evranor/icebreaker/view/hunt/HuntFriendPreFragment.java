@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.remote.data.user.UserProfileData;
 import com.evranor.icebreaker.view.base.BaseDialogFragment;
 import com.sylarix.common.util.ImageLoaderUtils;
 
@@ -32,6 +33,11 @@ public class HuntFriendPreFragment extends BaseDialogFragment {
 	 * While null, reject and confirm do nothing and the dialog stays open.
 	 */
 	private HuntPreInterface callback;
+	/**
+	 * 速配页用: 预览的对象, 以及关闭/确认时的回调.
+	 */
+	public UserProfileData friend;
+	private FriendPreListener friendPreListener;
 
 	
 	@Override
@@ -118,6 +124,9 @@ public class HuntFriendPreFragment extends BaseDialogFragment {
 					callback.rejectHunt(toUid);
 					dismiss();
 				}
+				if (friendPreListener != null) {
+					friendPreListener.dismissBack(HuntFriendPreFragment.this);
+				}
 				break;
 			case R.id.prey_confirm:
 				if(callback != null){
@@ -125,11 +134,30 @@ public class HuntFriendPreFragment extends BaseDialogFragment {
 					callback.confirmHunt(openId, 0);
 					dismiss();
 				}
+				if (friendPreListener != null) {
+					friendPreListener.friendBack(HuntFriendPreFragment.this);
+				}
 				break;
 			}
 		}
 	};
 	
+	public void setFriendPreListener(FriendPreListener friendPreListener) {
+		this.friendPreListener = friendPreListener;
+	}
+
+	public interface FriendPreListener {
+		void dismissBack(HuntFriendPreFragment fragment);
+
+		void friendBack(HuntFriendPreFragment fragment);
+
+		void startNextSearch(HuntFriendPreFragment fragment);
+
+		void showTips(HuntFriendPreFragment fragment);
+
+		void addFixDelay();
+	}
+
 	public interface HuntPreInterface {
 		public void rejectHunt(Integer user);
 		public void confirmHunt(Long openId, int followingCount);

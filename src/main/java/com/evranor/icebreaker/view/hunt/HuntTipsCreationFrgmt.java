@@ -12,6 +12,7 @@ public class HuntTipsCreationFrgmt extends HuntTipsFragment {
 	
 	View creatingView;
 	private HuntTipsCreationInterface creationInterface;
+	private TipsListener tipsListener;
 	
 	@Override
 	void initChildView(View view) {
@@ -54,11 +55,25 @@ public class HuntTipsCreationFrgmt extends HuntTipsFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (tipsListener != null) {
+			tipsListener.tipsCreate();
+		}
 		// Dropped with the view, so the listener is not held afterwards. A reused instance needs
 		// it set again.
 		creationInterface = null;
 	}
 	
+	public void setTipsListener(TipsListener tipsListener) {
+		this.tipsListener = tipsListener;
+	}
+
+	/**
+	 * 提示关闭时通知速配页
+	 */
+	public interface TipsListener {
+		void tipsCreate();
+	}
+
 	public interface HuntTipsCreationInterface {
 		public void huntFriend();
 		public void gotoGame();
