@@ -61,7 +61,7 @@ public class ExchangeClickListener implements View.OnClickListener {
             public void onReturn(BaseAction action) {
                 if (action.isSuccess()) {
                     ExchangeData data = exchangeAction.getData(ExchangeData.class);
-                    if (data != null && data.balance != null) {
+                    if (data != null) {
                         ModelManager.getMemoryModel().setMyDiamond(data.balance);
                     }
                     CustomedToast.info("兑换成功");
