@@ -104,7 +104,8 @@ public abstract class ListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             holder = creator.onCreate(MessageViewType.values()[viewType]);
-            if (holder == null) {
+            // 没有布局的ViewHolder(如分享的发送方)不显示
+            if (holder == null || holder.getLayoutId() == 0) {
                 return new View(mContext);
             }
             convertView = holder.inflate(mContext, null);
