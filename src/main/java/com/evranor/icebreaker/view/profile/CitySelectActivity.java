@@ -96,7 +96,7 @@ public class CitySelectActivity extends BaseActivity {
         List<Area> areas = new ArrayList<Area>();
         for (String line : AREAS) {
             String[] parts = line.split("\\|");
-            areas.add(new Area(Integer.parseInt(parts[0]), parts[1]));
+            areas.add(new Area(parts[0], parts[1]));
         }
         adapter.setData(areas);
     }
@@ -106,7 +106,7 @@ public class CitySelectActivity extends BaseActivity {
         List<Area> areas = new ArrayList<Area>();
         for (String city : provinceParts[2].split(",")) {
             String[] parts = city.split(":");
-            areas.add(new Area(Integer.parseInt(parts[0]), parts[1]));
+            areas.add(new Area(parts[0], parts[1]));
         }
         adapter.setData(areas);
     }
@@ -123,12 +123,7 @@ public class CitySelectActivity extends BaseActivity {
                     }
                 }
             } else {
-                CityEvent event = new CityEvent();
-                event.setProvinceName(province[1]);
-                event.setProvinceCode(Integer.parseInt(province[0]));
-                event.setCityName(area.name);
-                event.setCityCode(area.code);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new CityEvent(province[1], province[0], area.name, area.code));
                 finish();
             }
         }
@@ -149,10 +144,10 @@ public class CitySelectActivity extends BaseActivity {
     }
 
     static class Area {
-        int code;
+        String code;
         String name;
 
-        Area(int code, String name) {
+        Area(String code, String name) {
             this.code = code;
             this.name = name;
         }
