@@ -100,6 +100,14 @@ public class BQMM {
         }
     }
 
+    /** Lets go of the keyboard, the edit field, the send button and the listener of the closed panel. */
+    public void destory() {
+        keyboard = null;
+        editView = null;
+        sendButton = null;
+        listener = null;
+    }
+
     private static List<Emoji> emojis(Context context) {
         File folder = new File(context.getCacheDir(), "bqmm");
         folder.mkdirs();

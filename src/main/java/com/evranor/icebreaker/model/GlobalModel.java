@@ -127,6 +127,10 @@ public class GlobalModel extends BaseModel {
         this.qnData = qnData;
     }
 
+    public QnData getQnData() {
+        return qnData;
+    }
+
     /**
      * 七牛 token 不存在或已过期时重新获取
      */
@@ -138,7 +142,7 @@ public class GlobalModel extends BaseModel {
      * @param force 不管是否过期都重新获取
      */
     public void updateQnToken(boolean force) {
-        if (!force && qnData != null && qnData.createTime > TimeUtil.getServerTime()) {
+        if (!force && qnData != null && qnData.createTime + qnData.expires * 1000L > TimeUtil.getServerTime()) {
             return;
         }
         new GetQnTokenAction().enquene(null);

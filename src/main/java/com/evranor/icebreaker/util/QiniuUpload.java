@@ -51,7 +51,7 @@ public class QiniuUpload {
 	 */
 	public static void upload(final File file, final String key, final UpCompletionHandler handler) {
 		QnData qnData = ModelManager.getGlobalModel().getQnData();
-		if (qnData != null && qnData.upToken != null && qnData.createTime > TimeUtil.getServerTime()) {
+		if (qnData != null && qnData.upToken != null && qnData.createTime + qnData.expires * 1000L > TimeUtil.getServerTime()) {
 			getUploadManager().put(file, key, qnData.upToken, handler, null);
 			return;
 		}

@@ -234,7 +234,7 @@ public abstract class BaseActivity extends UiActivity {
 				@Override
 				public void onReturn(BaseAction action) {
 					if (action.isSuccess()) {
-						RecommendWomenData data = action
+						RecommendWomenData data = (RecommendWomenData) action
 								.getData(RecommendWomenData.class);
 						// An empty list shows nothing.
 						if (data != null && !data.list.isEmpty()) {
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends UiActivity {
 			@Override
 			public void onReturn(BaseAction action) {
 				if (action.isSuccess()) {
-					PopupData pd = queryPopupAction.getData(PopupData.class);
+					PopupData pd = (PopupData) queryPopupAction.getData(PopupData.class);
 					if (pd != null) {
 						ActivityData ad = new ActivityData();
 						if ("web".equalsIgnoreCase(pd.type)) { // web

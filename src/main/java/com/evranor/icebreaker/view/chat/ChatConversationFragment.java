@@ -313,7 +313,7 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
                 refreshLayout.setRefreshing(false);
                 hideProgress();
                 if(action.isSuccess()){
-                    TimeLimitData data = action.getData(TimeLimitData.class);
+                    TimeLimitData data = (TimeLimitData) action.getData(TimeLimitData.class);
                     // An empty or missing list hides the summary entry and returns early. Rows 1
                     // to 3 keep whatever they showed before, and the conversation adapter is not
                     // notified on this path.
@@ -752,7 +752,7 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
             @Override
             public void onReturn(BaseAction action) {
                 if (action.isSuccess()) {
-                    UserProfileData data = action.getData(UserProfileData.class);
+                    UserProfileData data = (UserProfileData) action.getData(UserProfileData.class);
                     ProfileDetailParam param = new ProfileDetailParam();
                     param.setData(data);
                     param.setIsSelf(false);
@@ -783,7 +783,7 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
                     @Override
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
-                            final ConversationProfileData conversation = finalAction.getData(ConversationProfileData.class);
+                            final ConversationProfileData conversation = (ConversationProfileData) finalAction.getData(ConversationProfileData.class);
                             if (conversation != null) {
                                 // The new conversation is added to the chat model before the chat
                                 // page opens, so the list already contains it on return.

@@ -129,7 +129,7 @@ public class RecommendActivity extends BaseActivity implements SwipeRefreshLayou
                     return;
                 }
 
-                TimeLimitData data = action.getData(TimeLimitData.class);
+                TimeLimitData data = (TimeLimitData) action.getData(TimeLimitData.class);
                 if (data == null) {
                     return;
                 }
@@ -362,7 +362,7 @@ public class RecommendActivity extends BaseActivity implements SwipeRefreshLayou
                                 public void onReturn(BaseAction action) {
                                     if (!action.isSuccess()) return;
 
-                                    ConversationProfileData conversation = action.getData(ConversationProfileData.class);
+                                    ConversationProfileData conversation = (ConversationProfileData) action.getData(ConversationProfileData.class);
 
                                     if (conversation == null) return;
 

@@ -1053,7 +1053,7 @@ public class SingleChatActivity extends BaseActivity implements GuidePageFragmen
                     @Override
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
-                            CheckZsTaskData data = action.getData(CheckZsTaskData.class);
+                            CheckZsTaskData data = (CheckZsTaskData) action.getData(CheckZsTaskData.class);
                             // "n" means not open. The user can send an invitation as a normal text
                             // message instead of opening the list.
                             if ("n".equals(data.open)) {
@@ -1089,7 +1089,7 @@ public class SingleChatActivity extends BaseActivity implements GuidePageFragmen
                     @Override
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
-                            final CheckDiamondData data = action.getData(CheckDiamondData.class);
+                            final CheckDiamondData data = (CheckDiamondData) action.getData(CheckDiamondData.class);
                             if (data != null) {
                                 final SweetAlertDialog dialog = new SweetAlertDialog(SingleChatActivity.this, 0);
                                 dialog.setContentText("您的专属任务差评过多，已需要解封后方可继续使用。");
@@ -1108,7 +1108,7 @@ public class SingleChatActivity extends BaseActivity implements GuidePageFragmen
                                                 // the outcome.
                                                 if (action.isSuccess()) {
                                                     CustomedToast.info("解禁成功");
-                                                    AddedValueData data = action.getData(AddedValueData.class);
+                                                    AddedValueData data = (AddedValueData) action.getData(AddedValueData.class);
                                                     if (data != null) {
                                                         EventBus.getDefault().post(data);
                                                     }

@@ -65,7 +65,7 @@ public class CutQueueFragment extends BaseDialogFragment {
                             if (action.isSuccess()){
                                 // Only the balance field is read from the response. If it is null,
                                 // the method returns without dismissing.
-                                BalanceBean balance = action.getData(BalanceBean.class);
+                                BalanceBean balance = (BalanceBean) action.getData(BalanceBean.class);
                                 if (balance==null){
                                     return;
                                 }

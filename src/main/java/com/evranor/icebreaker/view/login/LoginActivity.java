@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                     public void onReturn(BaseAction action) {
 
                         if (action.isSuccess()) {
-                            LoginData data = action.getData(LoginData.class);
+                            LoginData data = (LoginData) action.getData(LoginData.class);
                             // The session is stamped with the local clock before it is stored.
                             data.session.lastUpdateTime = System.currentTimeMillis();
                             ModelManager.getGlobalModel().setSessionData(data.session);

@@ -232,7 +232,7 @@ public class ConfinementFragment extends BaseDialogFragment implements View.OnCl
                         public void onReturn(BaseAction action) {
                             if (action.isSuccess()) {
                                 CustomedToast.info("解锁成功");
-                                AddedValueData addedValueData = unlockAction.getData(AddedValueData.class);
+                                AddedValueData addedValueData = (AddedValueData) unlockAction.getData(AddedValueData.class);
                                     if(addedValueData!=null){
                                         EventBus.getDefault().post(addedValueData);
                                     }

@@ -214,7 +214,7 @@ public class WomenRecommendFragment extends BaseDialogFragment{
                             @Override
                             public void onReturn(BaseAction action) {
                                 if (action.isSuccess()) {
-                                    ConversationProfileData conversation = action.getData(ConversationProfileData.class);
+                                    ConversationProfileData conversation = (ConversationProfileData) action.getData(ConversationProfileData.class);
                                     if(conversation != null) {
                                         // leftFlowerCnt becomes the sum of the flowerStep entries,
                                         // for example [1, 2, 3] gives 6. When the list is null or

@@ -230,7 +230,7 @@ public class CommonSetActivity extends BaseActivity {
             @Override
             public void onReturn(BaseAction action) {
                 if (action.isSuccess()){
-                    NoDisturbData noDisturbData = action.getData(NoDisturbData.class);
+                    NoDisturbData noDisturbData = (NoDisturbData) action.getData(NoDisturbData.class);
                     if ("1".equals(noDisturbData.type)){
                         CustomedToast.info("免打扰开启");
                     }else {

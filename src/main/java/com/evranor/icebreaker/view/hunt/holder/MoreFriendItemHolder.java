@@ -75,7 +75,7 @@ public class MoreFriendItemHolder {
                         @Override
                         public void onReturn(BaseAction action) {
                             if(action.isSuccess()){
-                                UserProfileData userProfileData = action.getData(UserProfileData.class);
+                                UserProfileData userProfileData = (UserProfileData) action.getData(UserProfileData.class);
                                 if(userProfileData != null){
                                     ProfileDetailParam profileDetailParam = new ProfileDetailParam();
                                     profileDetailParam.setData(userProfileData);

@@ -128,8 +128,8 @@ public class FollowsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 FollowRequest.FollowType type = FollowRequest.FollowType.unFollow;
-                // The Long id is narrowed to int for FollowAction, and it must be non-null.
-                FollowAction followAction = new FollowAction(type, followData.getUserId().intValue());
+                // The id is narrowed to int for FollowAction.
+                FollowAction followAction = new FollowAction(type, (int) followData.getUserId());
                 followAction.setCallback(new BaseAction.Callback() {
                     @Override
                     public void onReturn(BaseAction action) {

@@ -1,5 +1,8 @@
 package com.evranor.icebreaker.view.chat.base.imkit.base;
 
+import android.content.Context;
+import android.view.View;
+
 /**
  * 列表项点击.
  */
@@ -9,8 +12,9 @@ public final class ItemClick {
     }
 
     /**
-     * 标记接口: 实现者自己处理列表项的点击.
+     * 列表项被点击: sender 为列表所在的页面, position 为项的位置.
      */
     public interface OnItemClickListener {
+        void onClick(Context sender, View view, int position);
     }
 }

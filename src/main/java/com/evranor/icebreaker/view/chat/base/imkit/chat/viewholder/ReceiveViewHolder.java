@@ -60,7 +60,7 @@ public abstract class ReceiveViewHolder extends ChatViewHolder {
 
 	}
 
-    public void setSenderId(Long senderId){
+    public void setSenderId(long senderId){
 		this.senderId=senderId;
     }
 	public void setContext(Context context){
