@@ -30,6 +30,10 @@ public class ItemData {
      * 本地图标资源
      */
     public int iconId;
+    public String worthDiamond;
+    public String extDesc;
+    public String canExchange;
+    public String itemDesc;
 
     public String getImage() {
         return image;
