@@ -8,7 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.flow.FlowController;
+import com.evranor.icebreaker.model.ModelManager;
+import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.base.ActivityType;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.sylarix.common.flow.FlowParam;
 
 import org.junit.BeforeClass;
@@ -97,6 +105,22 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * A user of the stand-in, signed in as the login screen leaves the app: session stored, own
+     * profile in memory, IM logged in. Returns the login answer.
+     */
+    protected static LoginData signIn(String mobile, String nickName, String sex) {
+        JsonObject user = server.state().newUser(mobile);
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        LoginData data = new Gson().fromJson(server.state().loginAnswer(user, false), LoginData.class);
+        ModelManager.getGlobalModel().setSessionData(data.session);
+        ModelManager.getMemoryModel().setUserProfile(data.profile);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(data.profile.openId), data.profile.imPassword));
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        return data;
     }
 
     protected static android.content.Context context() {
