@@ -1,0 +1,75 @@
+package com.evranor.icebreaker.view.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evranor.icebreaker.AppTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the start tests (login, onboarding, main tabs). */
+public abstract class Starters extends AppTest {
+    private static int mobiles = 0;
+
+    /** A mobile number not used before in this run. */
+    protected static String mobile() {
+        return String.format("1381234%04d", ++mobiles);
+    }
+
+    /** A user of the stand-in with a finished profile; returns the server's record. */
+    protected static JsonObject user(String nickName, String sex) {
+        JsonObject user = server.state().newUser(mobile());
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        return user;
+    }
+
+    /** Waits for the screen the activity starts; returns its intent. */
+    protected static Intent started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Calls an op of the stand-in with the access token (as another client of the user); returns its data. */
+    protected static JsonObject calls(String accessToken, String op) {
+        JsonObject data = new JsonObject();
+        data.addProperty("op", op);
+        data.addProperty("accessToken", accessToken);
+        try {
+            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form);
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = http.getInputStream()) {
+                in.transferTo(answer);
+            }
+            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
