@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.model.ModelManager;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,6 +37,14 @@ public abstract class Starters extends AppTest {
         user.addProperty("nickName", nickName);
         user.addProperty("sex", sex);
         return user;
+    }
+
+    /** A user just signed up by phone, without a profile yet, signed in as the login screen leaves the app. */
+    protected static LoginData newcomer() {
+        LoginData data = new Gson().fromJson(server.state().loginAnswer(server.state().newUser(mobile()), true), LoginData.class);
+        ModelManager.getGlobalModel().setSessionData(data.session);
+        ModelManager.getMemoryModel().setUserProfile(data.profile);
+        return data;
     }
 
     /** Waits for the screen the activity starts; returns its intent. */

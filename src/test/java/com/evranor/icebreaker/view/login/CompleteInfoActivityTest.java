@@ -1,0 +1,133 @@
+package com.evranor.icebreaker.view.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.CompleteInfoParam;
+import com.evranor.icebreaker.flow.FlowController;
+import com.evranor.icebreaker.flow.PickPhotoParam;
+import com.evranor.icebreaker.model.ModelManager;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.evranor.icebreaker.view.base.ActivityType;
+import com.evranor.icebreaker.view.chat.OneKeyInviteActivity;
+import com.evranor.icebreaker.view.chat.WomenGuideActivity;
+import com.evranor.icebreaker.view.common.PickPhotoActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CompleteInfoActivityTest extends Starters {
+
+    private static CompleteInfoActivity complete(CompleteInfoParam param) {
+        return open(ActivityType.complete_info, param);
+    }
+
+    /**
+     * The avatar button offers album or camera and opens the photo screen for the choice. (The
+     * upload of the photo it hands back can't run here: ImageView.setImageURI on a file fails in
+     * this host, Robolectric on Java 17 without --add-opens java.base/java.io.)
+     */
+    @Test
+    public void theAvatarButtonOpensThePhotoScreenAndACancelledPickLeavesTheAvatarRequired() {
+        LoginData me = newcomer();
+        CompleteInfoActivity screen = complete(null);
+        screen.findViewById(R.id.user_head).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(1);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PickPhotoActivity.class.getName(), screen(pick));
+        assertTrue(new Gson().fromJson(pick.getStringExtra(PickPhotoParam.class.getName()), PickPhotoParam.class).isCamera());
+
+        PickPhotoParam cancelled = PickPhotoParam.fromCamera();
+        cancelled.cancel();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PickPhotoParam.class.getName(), new Gson().toJson(cancelled)));
+        ((EditText) screen.findViewById(R.id.input_nick)).setText("小雪");
+        screen.findViewById(R.id.select_female_layout).performClick();
+        screen.findViewById(R.id.complete).performClick();
+        assertEquals("请选择头像", toast());
+        assertFalse(calls(me.session.accessToken, "queryProfileNew").has("nickName"));
+    }
+
+    @Test
+    public void aWomanWhoseDetailsCameFilledInChoosesHerSexAndIsShownTheGuide() {
+        LoginData me = newcomer();
+        CompleteInfoParam param = new CompleteInfoParam();
+        param.nickName = "雪";
+        param.sex = "M";
+        param.avatar = "avatar_w1.jpg";
+        CompleteInfoActivity screen = complete(param);
+        ((EditText) screen.findViewById(R.id.input_nick)).setText("小雪");
+        screen.findViewById(R.id.select_female_layout).performClick();
+        screen.findViewById(R.id.complete).performClick();
+
+        assertEquals(WomenGuideActivity.class.getName(), screen(started(screen)));
+        JsonObject stored = calls(me.session.accessToken, "queryProfileNew");
+        assertEquals("小雪", stored.get("nickName").getAsString());
+        assertEquals("F", stored.get("sex").getAsString());
+        assertEquals("avatar_w1.jpg", stored.get("avatar").getAsString());
+        assertEquals("F", ModelManager.getMemoryModel().getMySex());
+        assertEquals("http://image.photohost.example/avatar_w1.jpg", ModelManager.getMemoryModel().getUserProfile().getAvatar());
+    }
+
+    @Test
+    public void aManWhoseDetailsCameFilledInIsOfferedTheOneKeyInvite() {
+        LoginData me = newcomer();
+        CompleteInfoParam param = new CompleteInfoParam();
+        param.nickName = "阿冰";
+        param.sex = "M";
+        param.avatar = "avatar_m1.jpg";
+        CompleteInfoActivity screen = complete(param);
+        assertEquals("阿冰", screen.inputNick.getText().toString());
+        screen.findViewById(R.id.complete).performClick();
+
+        assertEquals(OneKeyInviteActivity.class.getName(), screen(started(screen)));
+        JsonObject stored = calls(me.session.accessToken, "queryProfileNew");
+        assertEquals("M", stored.get("sex").getAsString());
+        assertEquals("avatar_m1.jpg", stored.get("avatar").getAsString());
+    }
+
+    @Test
+    public void nameSexAndAvatarAreEachRequiredInTurn() {
+        LoginData me = newcomer();
+        CompleteInfoParam param = new CompleteInfoParam();
+        param.sex = "X";
+        CompleteInfoActivity screen = complete(param);
+        screen.findViewById(R.id.complete).performClick();
+        assertEquals("昵称不能为空", toast());
+        ((EditText) screen.findViewById(R.id.input_nick)).setText("小雪");
+        screen.findViewById(R.id.complete).performClick();
+        assertEquals("请选择性别", toast());
+        screen.findViewById(R.id.select_male_layout).performClick();
+        screen.findViewById(R.id.complete).performClick();
+        assertEquals("请选择头像", toast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(calls(me.session.accessToken, "queryProfileNew").has("nickName"));
+    }
+
+    @Test
+    public void leavingTheScreenGoesBackToTheLogin() {
+        newcomer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowController.launchPage(host, ActivityType.complete_info, null);
+        ActivityController<CompleteInfoActivity_> screen = Robolectric.buildActivity(CompleteInfoActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(LoginActivity_.class.getName(), screen(started(screen.get())));
+    }
+}
