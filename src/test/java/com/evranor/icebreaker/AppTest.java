@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.sylarix.common.flow.FlowParam;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public abstract class AppTest {
         server = new StandInServer().start();
         System.setProperty("icebreaker.api", server.apiUrl());
         System.setProperty("icebreaker.upload", server.uploadUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on other threads). */
