@@ -1,0 +1,109 @@
+package com.evranor.icebreaker.view.hunt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the hunt tests: the app's user signs in; other users of the stand-in act by
+ * calling its API as their own phones would.
+ */
+public abstract class Hunters extends AppTest {
+    private static int mobiles = 0;
+    private static final Map<Long, String> tokens = new HashMap<Long, String>();
+
+    protected static LoginData me(String nickName, String sex) {
+        return signIn(String.format("1380001%04d", ++mobiles), nickName, sex);
+    }
+
+    /** Another user of the stand-in, with a session of its own. */
+    protected static JsonObject user(String nickName, String sex) {
+        JsonObject user = server.state().newUser(String.format("1370001%04d", ++mobiles));
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        tokens.put(id(user), JsonParser.parseString(server.state().loginAnswer(user, false).toString())
+                .getAsJsonObject().getAsJsonObject("session").get("accessToken").getAsString());
+        return user;
+    }
+
+    protected static long id(JsonObject user) {
+        return user.get("userId").getAsLong();
+    }
+
+    /** Calls an op of the stand-in as the user; returns the envelope (status, memo, data). */
+    protected static JsonObject calls(JsonObject user, String op, Object... fields) {
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+        }
+        data.addProperty("op", op);
+        data.addProperty("accessToken", tokens.get(id(user)));
+        try {
+            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form);
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = http.getInputStream()) {
+                in.transferTo(answer);
+            }
+            JsonObject envelope = JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
+            assertEquals(String.valueOf(envelope.get("memo")), "success", envelope.get("status").getAsString());
+            return envelope.has("data") && envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the screen the activity starts; returns its intent. */
+    protected static Intent started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The FlowParam that FlowController put on the intent. */
+    protected static <T> T param(Intent intent, Class<T> type) {
+        return new Gson().fromJson(intent.getStringExtra(type.getName()), type);
+    }
+
+    protected static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Lays the list out so that its rows exist as child views. */
+    protected static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    protected static View row(ListView list, int position) {
+        laidOut(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount());
+    }
+}
