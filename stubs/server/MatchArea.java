@@ -113,7 +113,11 @@ class MatchArea implements Area {
                 boolean invite = Social.CREATE.equals(Social.type(c));
                 if ("-2".equals(type) ? invite && Social.owner(c) != uid
                         : "-1".equals(type) ? invite && Social.owner(c) == uid : Social.type(c).equals(type)) {
-                    list.add(s.view(c, me));
+                    JsonObject view = s.view(c, me);
+                    if (invite) { // the invite's state (AlertType), as the list rows read it
+                        view.addProperty("status", Social.owner(c) == uid ? "UNKNOWN" : "INVITED");
+                    }
+                    list.add(view);
                 }
             }
             return Social.page(list, data, "offset");

@@ -15,6 +15,10 @@ public final class Peek {
         return Social.of(state).alerts.getOrDefault(user, new ArrayList<JsonObject>());
     }
 
+    public static JsonObject user(State state, long id) {
+        return state.profiles.get(id);
+    }
+
     public static JsonObject between(State state, long a, long b) {
         return Social.of(state).between(a, b);
     }

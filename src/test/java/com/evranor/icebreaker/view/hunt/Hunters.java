@@ -102,8 +102,13 @@ public abstract class Hunters extends AppTest {
         return list;
     }
 
-    protected static View row(ListView list, int position) {
-        laidOut(list);
-        return list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount());
+    /** The laid-out row of the list that shows the text. */
+    protected static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }
