@@ -319,7 +319,7 @@ final class Social {
         }
         c.remove("hiddenBy");
         if (CREATE.equals(friendType) && fresh) {
-            alert(id(to), "invite", card(from, to).get("nickName") + "邀请你一起撩聊", from);
+            alert(id(to), "invite", card(from, to).get("nickName").getAsString() + "邀请你一起撩聊", from);
         }
         return c;
     }
