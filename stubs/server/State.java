@@ -148,7 +148,9 @@ public class State {
         });
         ops.put("getQnToken", (data, session) -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("upToken", UUID.randomUUID().toString());
+            // Qiniu's form "accessKey:sign:policy" (the SDK reads the policy's scope and deadline)
+            answer.addProperty("upToken", "standin:" + UUID.randomUUID().toString().replace("-", "") + ":" + java.util.Base64.getUrlEncoder().encodeToString(
+                    ("{\"scope\":\"icebreaker\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             answer.addProperty("createTime", System.currentTimeMillis());
             answer.addProperty("expires", 3600);
             return answer;
