@@ -77,6 +77,10 @@ public class SwipeDeck extends FrameLayout {
     private void fill() {
         while (adapter != null && getChildCount() < VISIBLE_CARDS && nextPosition < adapter.getCount()) {
             View card = adapter.getView(nextPosition++, null, this);
+            card.setClickable(true); // a card takes the touch (as the library's card listener does), so its drag reaches onInterceptTouchEvent
+            if (card.getTag() == null) {
+                card.setTag(adapter.getItem(nextPosition - 1)); // the swiped card reports its item
+            }
             addView(card, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }

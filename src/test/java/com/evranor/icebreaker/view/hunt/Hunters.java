@@ -34,7 +34,9 @@ public abstract class Hunters extends AppTest {
     private static final Map<Long, String> tokens = new HashMap<Long, String>();
 
     protected static LoginData me(String nickName, String sex) {
-        return signIn(String.format("1380001%04d", ++mobiles), nickName, sex);
+        LoginData me = signIn(String.format("1380001%04d", ++mobiles), nickName, sex);
+        tokens.put(me.profile.getUserId(), me.session.accessToken);
+        return me;
     }
 
     /** Another user of the stand-in, with a session of its own. */
