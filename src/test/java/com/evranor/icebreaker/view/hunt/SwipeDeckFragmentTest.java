@@ -79,4 +79,21 @@ public class SwipeDeckFragmentTest extends Hunters {
         assertTrue(Peek.between(server.state(), myId, id(one)) == null);
         assertFalse(cardsFor(Peek.user(server.state(), myId)).contains("大山"));
     }
+
+    @Test
+    public void myPendingInvitesShowInTheStripAndOpenTheirChat() {
+        LoginData me = me("阿冰", "M");
+        JsonObject her = user("小雪", "F");
+        calls(Peek.user(server.state(), me.profile.getUserId()), "createCsNew", "member", id(her));
+        TabMainActivity main = open(ActivityType.tab_main, null);
+        SwipeDeckFragment deck = (SwipeDeckFragment) main.getSupportFragmentManager().findFragmentByTag(SwipeDeckFragment.class.getName());
+        waitFor(() -> deck.getView() != null && deck.friendsContainer.getChildCount() == 1);
+        View avatar = deck.friendsContainer.getChildAt(0);
+        assertEquals(R.drawable.searchquery, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) avatar.findViewById(R.id.hunt_friends_list_state)).getDrawable()).getCreatedFromResId());
+        avatar.performClick();
+        android.content.Intent chat = started(main);
+        assertEquals(com.evranor.icebreaker.view.chat.SingleChatActivity_.class.getName(), screen(chat));
+        assertEquals(Peek.between(server.state(), me.profile.getUserId(), id(her)).get("cid").getAsString(),
+                param(chat, com.evranor.icebreaker.flow.ChatParam.class).getConversationId());
+    }
 }
