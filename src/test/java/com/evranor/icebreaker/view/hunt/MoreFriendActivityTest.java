@@ -62,4 +62,18 @@ public class MoreFriendActivityTest extends Hunters {
         assertTrue(Peek.between(server.state(), me.profile.getUserId(), id(one)).has("hiddenBy"));
         assertTrue(Peek.between(server.state(), me.profile.getUserId(), id(two)).has("hiddenBy"));
     }
+
+    @Test
+    public void anInviteAlreadyWithdrawnStaysListedAndOpensNoChat() {
+        LoginData me = me("阿冰", "M");
+        JsonObject her = user("小雪", "F");
+        calls(her, "createCsNew", "member", me.profile.getUserId());
+        MoreFriendActivity screen = open(ActivityType.more_friend, new MoreFriendParam("-2"));
+        ListView list = invites(screen);
+        Peek.between(server.state(), me.profile.getUserId(), id(her)).addProperty("friendType", "1");
+        list.getChildAt(0).findViewById(R.id.tv_accept_invite).performClick();
+        waitFor(() -> "邀请不存在或已处理".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+    }
 }
