@@ -253,7 +253,7 @@ final class Social {
     // ---- conversations ----
 
     JsonObject between(long a, long b) {
-        return state.conversations.get(Math.min(a, b) + ":" + Math.max(a, b));
+        return state.conversations.get(State.cid(a, b));
     }
 
     JsonObject conversation(JsonObject data, JsonObject me) throws StandInServer.Failure {
@@ -319,7 +319,7 @@ final class Social {
         }
         c.remove("hiddenBy");
         if (CREATE.equals(friendType) && fresh) {
-            alert(id(to), "invite", card(from, to).get("nickName") + "邀请你一起撩聊", from);
+            alert(id(to), "invite", card(from, to).get("nickName").getAsString() + "邀请你一起撩聊", from);
         }
         return c;
     }
