@@ -122,7 +122,7 @@ public class State {
             long me = userId(signedIn(session));
             JsonObject c = conversations.get(string(data, "cid"));
             if (c == null) {
-                throw new StandInServer.Failure("fail", "会话不存在");
+                throw new StandInServer.Failure("CONVERSATOIN_NOT_EXIST", "会话不存在");
             }
             return conversationFor(c, me);
         });
@@ -160,7 +160,7 @@ public class State {
         JsonObject user = new JsonObject();
         long id = nextUserId++;
         user.addProperty("userId", id);
-        user.addProperty("openId", "10" + id);
+        user.addProperty("openId", openId(id));
         user.addProperty("imPassword", UUID.randomUUID().toString().replace("-", ""));
         user.addProperty("mobile", mobile);
         user.addProperty("balance", 0);
@@ -221,7 +221,7 @@ public class State {
 
     /** A conversation between two users, made when one invites or chats with the other. */
     public JsonObject conversation(long a, long b) {
-        String cid = "10" + Math.min(a, b) + ":10" + Math.max(a, b);
+        String cid = cid(a, b);
         JsonObject c = conversations.get(cid);
         if (c == null) {
             c = new JsonObject();
@@ -235,6 +235,15 @@ public class State {
         }
         c.addProperty("gmtModified", System.currentTimeMillis());
         return c;
+    }
+
+    /** The openId the app builds from a userId (UserUtil.buildOpenId), and the cid of two users' openIds. */
+    static String openId(long userId) {
+        return "10" + String.format("%09d", userId);
+    }
+
+    static String cid(long a, long b) {
+        return openId(Math.min(a, b)) + ":" + openId(Math.max(a, b));
     }
 
     private JsonObject conversationFor(JsonObject c, long me) {

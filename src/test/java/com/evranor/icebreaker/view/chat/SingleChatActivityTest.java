@@ -1,0 +1,177 @@
+package com.evranor.icebreaker.view.chat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.ChatParam;
+import com.evranor.icebreaker.model.ModelManager;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.evranor.icebreaker.view.base.ActivityType;
+import com.evranor.icebreaker.view.chat.base.util.BuildMessageUtil;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SingleChatActivityTest extends AppTest {
+    private static int mobiles = 1000;
+
+    /** Two users of the stand-in with an open conversation of the given friendType; signs in the first. */
+    public static Pair pair(String myName, String mySex, String friendName, String friendType) {
+        JsonObject friend = server.state().newUser("1390000" + (mobiles++));
+        friend.addProperty("nickName", friendName);
+        friend.addProperty("sex", "M".equals(mySex) ? "F" : "M");
+        LoginData me = signIn("1380000" + (mobiles++), myName, mySex);
+        JsonObject c = server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong());
+        c.addProperty("friendType", friendType);
+        c.addProperty("ownId", me.profile.getUserId());
+        return new Pair(me, friend, c.get("cid").getAsString());
+    }
+
+    public static class Pair {
+        public final LoginData me;
+        public final JsonObject friend;
+        public final String cid;
+
+        Pair(LoginData me, JsonObject friend, String cid) {
+            this.me = me;
+            this.friend = friend;
+            this.cid = cid;
+        }
+
+        public String friendOpenId() {
+            return friend.get("openId").getAsString();
+        }
+
+        /** The friend sends a text to me over IM (the friend's client), then I am logged in again. */
+        public void friendSays(String text) {
+            AuthService auth = NIMClient.getService(AuthService.class);
+            auth.login(new LoginInfo(friendOpenId(), "pw"));
+            waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+            IMMessage m = MessageBuilder.createTextMessage(String.valueOf(me.profile.openId), SessionTypeEnum.P2P,
+                    BuildMessageUtil.buildTextMessage(text, cid));
+            NIMClient.getService(MsgService.class).sendMessage(m, false);
+            auth.login(new LoginInfo(String.valueOf(me.profile.openId), me.profile.imPassword));
+            waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        }
+    }
+
+    public static SingleChatActivity_ openChat(String cid) {
+        ChatParam param = new ChatParam();
+        param.setConversationId(cid);
+        return open(ActivityType.single_chat, param);
+    }
+
+    /** My IM history with the peer, oldest first. */
+    public static List<IMMessage> history(String peer) {
+        List<IMMessage> all = new ArrayList<IMMessage>();
+        IMMessage anchor = MessageBuilder.createEmptyMessage(peer, SessionTypeEnum.P2P, 0);
+        NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 100, true)
+                .setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        all.addAll(result);
+                    }
+                });
+        waitFor(() -> true);
+        return all;
+    }
+
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    public static String listTexts(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            all.append(texts(row)).append('\n');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void aTypedTextIsSentOverImAndShownInTheChat() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("小雪"));
+
+        EditText input = chat.findViewById(R.id.single_chat_input_message);
+        input.setText("  你好呀  ");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.single_chat_input_send).getVisibility());
+        chat.findViewById(R.id.single_chat_input_send).performClick();
+        waitFor(() -> listTexts(chat, R.id.chat_list).contains("你好呀"));
+
+        List<IMMessage> sent = history(p.friendOpenId());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getContent().contains("\"text\":\"你好呀\""));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aBlankTextIsNotSent() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        ((EditText) chat.findViewById(R.id.single_chat_input_message)).setText("   ");
+        chat.findViewById(R.id.single_chat_input_send).performClick();
+        waitFor(() -> true);
+        assertEquals("请输入您想要说的话", ShadowToast.getTextOfLatestToast());
+        assertTrue(history(p.friendOpenId()).isEmpty());
+    }
+
+    @Test
+    public void theFriendsMessagesAreShownWhenTheChatOpens() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        p.friendSays("在吗");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> listTexts(chat, R.id.chat_list).contains("在吗"));
+    }
+
+    @Test
+    public void aConversationTheServerNoLongerHasIsClosedWithANotice() {
+        LoginData me = signIn("13800009999", "阿冰", "M");
+        JsonObject stranger = server.state().newUser("13900009999");
+        SingleChatActivity_ chat = openChat(me.profile.openId + ":" + stranger.get("openId").getAsString());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogTexts().contains("对方删除了会话"));
+        assertEquals(View.GONE, chat.findViewById(R.id.single_chat_input_area).getVisibility());
+    }
+
+    @Test
+    public void commentAndHeartStayLockedUntilEnoughTasksAreDone() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.ll_chat_comment).performClick();
+        assertTrue(String.join("", dialogTexts()).contains("当前剩余6个任务"));
+        chat.findViewById(R.id.ll_chat_vindicate).performClick();
+        assertTrue(String.join("", dialogTexts()).contains("当前剩余9个任务"));
+    }
+}
