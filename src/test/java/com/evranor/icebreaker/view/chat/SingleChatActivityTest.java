@@ -13,6 +13,7 @@ import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.chat.base.util.BuildMessageUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -40,23 +41,43 @@ public class SingleChatActivityTest extends AppTest {
 
     /** Two users of the stand-in with an open conversation of the given friendType; signs in the first. */
     public static Pair pair(String myName, String mySex, String friendName, String friendType) {
-        JsonObject friend = server.state().newUser("1390000" + (mobiles++));
-        friend.addProperty("nickName", friendName);
-        friend.addProperty("sex", "M".equals(mySex) ? "F" : "M");
-        LoginData me = signIn("1380000" + (mobiles++), myName, mySex);
+        JsonObject friend = user(friendName, "M".equals(mySex) ? "F" : "M");
+        JsonObject meJson = server.state().newUser("1380000" + (mobiles++));
+        meJson.addProperty("nickName", myName);
+        meJson.addProperty("sex", mySex);
+        LoginData me = new Gson().fromJson(server.state().loginAnswer(meJson, false), LoginData.class);
+        ModelManager.getGlobalModel().setSessionData(me.session);
+        ModelManager.getMemoryModel().setUserProfile(me.profile);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.profile.openId), me.profile.imPassword));
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        return new Pair(me, meJson, friend, chat(me, friend, friendType));
+    }
+
+    /** A conversation of mine with the user, of the given friendType; returns its cid. */
+    public static String chat(LoginData me, JsonObject friend, String friendType) {
         JsonObject c = server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong());
         c.addProperty("friendType", friendType);
         c.addProperty("ownId", me.profile.getUserId());
-        return new Pair(me, friend, c.get("cid").getAsString());
+        return c.get("cid").getAsString();
+    }
+
+    /** Another user of the stand-in, of the other sex. */
+    public static JsonObject user(String nickName, String sex) {
+        JsonObject user = server.state().newUser("1390000" + (mobiles++));
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        return user;
     }
 
     public static class Pair {
         public final LoginData me;
-        public final JsonObject friend;
+        /** the server's own records of both users */
+        public final JsonObject meJson, friend;
         public final String cid;
 
-        Pair(LoginData me, JsonObject friend, String cid) {
+        Pair(LoginData me, JsonObject meJson, JsonObject friend, String cid) {
             this.me = me;
+            this.meJson = meJson;
             this.friend = friend;
             this.cid = cid;
         }

@@ -331,7 +331,7 @@ public class ChatImpressionFragment extends BaseDialogFragment implements View.O
     /**
      * Receives a TagEvent carrying a custom tag text.
      */
-    class TagEventCallback {
+    public class TagEventCallback {
         @Subscribe
         public void onEventMainThread(TagEvent tagEvent) {
             if (tagEvent != null) {

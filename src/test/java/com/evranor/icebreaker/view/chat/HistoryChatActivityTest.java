@@ -1,0 +1,37 @@
+package com.evranor.icebreaker.view.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.ProfileDetailParam;
+import com.evranor.icebreaker.view.base.ActivityType;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HistoryChatActivityTest extends AppTest {
+
+    @Test
+    public void friendsAreListedAndOneOpensTheirProfile() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "2");
+        SingleChatActivityTest.chat(p.me, SingleChatActivityTest.user("路人", "F"), "1");
+        Activity history = open(ActivityType.history_chat, null);
+        ListView list = history.findViewById(R.id.refresh_chat_list);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertEquals(1, rows);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(texts(row).contains("小雪"));
+
+        row.performClick();
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertTrue(detail.getStringExtra(ProfileDetailParam.class.getName()).contains("小雪"));
+    }
+}

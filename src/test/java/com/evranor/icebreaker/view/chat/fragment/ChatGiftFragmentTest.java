@@ -1,0 +1,80 @@
+package com.evranor.icebreaker.view.chat.fragment;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.remote.data.assist.ItemData;
+import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
+import com.evranor.icebreaker.view.chat.SingleChatActivity_;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ChatGiftFragmentTest extends AppTest {
+
+    /** The item view that shows the gift's name, found under the root. */
+    private static View item(View root, String name) {
+        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (v != null && !(v.getTag() instanceof ItemData)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = item(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SingleChatActivity_ giftPanel(SingleChatActivityTest.Pair p) {
+        SingleChatActivity_ chat = SingleChatActivityTest.openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.ll_chat_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        waitFor(() -> item(chat.findViewById(R.id.single_chat_gift_view), "巧克力") != null);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.single_chat_gift_view).getVisibility());
+        item(chat.findViewById(R.id.single_chat_gift_view), "巧克力").performClick();
+        chat.findViewById(R.id.chat_gift_fragment_give).performClick();
+        return chat;
+    }
+
+    @Test
+    public void aGiftIsPaidGivenAndSentAsAMessage() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        JsonObject me = p.meJson;
+        me.addProperty("balance", 8);
+        SingleChatActivity_ chat = giftPanel(p);
+        waitFor(() -> SingleChatActivityTest.listTexts(chat, R.id.chat_list).contains("巧克力"));
+        assertEquals(3, me.get("balance").getAsInt());
+        assertEquals(1, p.friend.getAsJsonArray("receivedGifts").size());
+        assertTrue(SingleChatActivityTest.history(p.friendOpenId()).get(0).getContent().contains("巧克力"));
+    }
+
+    @Test
+    public void withoutDiamondsTheNoBalanceDialogShowsAndNothingIsGiven() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        giftPanel(p);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(SingleChatActivityTest.dialogTexts().contains("钻石不足"));
+        assertFalse(p.friend.has("receivedGifts"));
+        assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
+    }
+}
