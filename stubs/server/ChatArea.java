@@ -406,6 +406,9 @@ class ChatArea implements Area {
         channel.add("cid", room.get("roomId"));
         channel.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + room.get("roomId").getAsString());
         channel.addProperty("pullUrl", "rtmp://127.0.0.1/live/" + room.get("roomId").getAsString());
+        channel.addProperty("fps", "15");
+        channel.addProperty("bitrate", "600000");
+        channel.addProperty("videoStreamingQuality", "640x480");
         view.add("channel", channel);
         return view;
     }

@@ -263,7 +263,7 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ChatTable conversation = adapter.getItem(position);
+                ChatTable conversation = adapter.getItem(position - listView.getHeaderViewsCount());
                 if (conversation != null) {
                     ChatParam param = new ChatParam();
                     param.setToUserId(conversation.toUserOpenId);

@@ -2,13 +2,17 @@ package com.evranor.icebreaker.view.chat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.ChatParam;
+import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.base.ActivityType;
@@ -26,15 +30,20 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SingleChatActivityTest extends AppTest {
     private static int mobiles = 1000;
@@ -45,12 +54,18 @@ public class SingleChatActivityTest extends AppTest {
         JsonObject meJson = server.state().newUser("1380000" + (mobiles++));
         meJson.addProperty("nickName", myName);
         meJson.addProperty("sex", mySex);
-        LoginData me = new Gson().fromJson(server.state().loginAnswer(meJson, false), LoginData.class);
+        LoginData me = signInAs(meJson);
+        return new Pair(me, meJson, friend, chat(me, friend, friendType));
+    }
+
+    /** Signs in a user of the stand-in as AppTest.signIn does. */
+    public static LoginData signInAs(JsonObject user) {
+        LoginData me = new Gson().fromJson(server.state().loginAnswer(user, false), LoginData.class);
         ModelManager.getGlobalModel().setSessionData(me.session);
         ModelManager.getMemoryModel().setUserProfile(me.profile);
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(me.profile.openId), me.profile.imPassword));
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        return new Pair(me, meJson, friend, chat(me, friend, friendType));
+        return me;
     }
 
     /** A conversation of mine with the user, of the given friendType; returns its cid. */
@@ -194,5 +209,47 @@ public class SingleChatActivityTest extends AppTest {
         assertTrue(String.join("", dialogTexts()).contains("当前剩余6个任务"));
         chat.findViewById(R.id.ll_chat_vindicate).performClick();
         assertTrue(String.join("", dialogTexts()).contains("当前剩余9个任务"));
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedThenSentAsAnImage() throws Exception {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.single_chat_input_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        chat.findViewById(R.id.plus_picture_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        JsonObject picked = new JsonObject();
+        picked.addProperty("imageUri", photo.getPath());
+        picked.addProperty("imageName", "chat_photo_1.jpg");
+        picked.addProperty("width", 40);
+        picked.addProperty("height", 30);
+        picked.addProperty("result", 2);
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(PickPhotoParam.class.getName(), picked.toString()));
+        waitFor(() -> !history(p.friendOpenId()).isEmpty());
+        assertTrue(history(p.friendOpenId()).get(0).getContent().contains("chat_photo_1.jpg"));
+    }
+
+    @Test
+    public void aPickedEmojiIsUploadedOnceAndSent() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.single_chat_input_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        ViewGroup keyboard = chat.findViewById(R.id.chat_msg_input_box);
+        waitFor(() -> keyboard.getChildCount() > 0);
+        keyboard.getChildAt(0).performClick();
+        waitFor(() -> history(p.friendOpenId()).size() == 1);
+        keyboard.getChildAt(0).performClick();
+        waitFor(() -> history(p.friendOpenId()).size() == 2);
+        assertTrue(history(p.friendOpenId()).get(1).getContent().contains("bqmm_smile.gif"));
+        assertTrue(ModelManager.getGlobalModel().isSentEmoji("smile"));
     }
 }
