@@ -237,9 +237,9 @@ public class State {
         return c;
     }
 
-    /** The openId the app builds from a userId (UserUtil.buildOpenId), and the cid of two users' openIds. */
+    /** A user's openId ("10" + userId), and the cid of two users' openIds. */
     static String openId(long userId) {
-        return "10" + String.format("%09d", userId);
+        return "10" + userId;
     }
 
     static String cid(long a, long b) {

@@ -1,6 +1,7 @@
 package com.evranor.icebreaker.view.chat;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.evranor.icebreaker.AppTest;
@@ -15,11 +16,13 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatHallActivityTest extends AppTest {
 
@@ -59,6 +62,7 @@ public class ChatHallActivityTest extends AppTest {
         assertTrue(sent.get(0).getContent().contains("大家好"));
 
         SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity later = hall();
         waitFor(() -> SingleChatActivityTest.listTexts(later, R.id.chat_list).contains("大家好"));
     }

@@ -83,7 +83,7 @@ public class ChatRoomActivityTest extends AppTest {
         SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
         String roomId = createRoom("小雪");
         Activity room = openRoom(roomId);
-        assertTrue(SingleChatActivityTest.dialogTexts().contains("直播间规则"));
+        SingleChatActivityTest.waitForDialog("直播间规则");
         waitFor(() -> roomTexts(roomId).contains("我开始直播啦"));
         assertTrue(room.findViewById(R.id.chat_room_beautify_iv) != null);
     }

@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Conscrypt off: the upload client's TLS set-up can't read Robolectric's Conscrypt socket factory. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SingleChatActivityTest extends AppTest {
     private static int mobiles = 1000;
 
@@ -103,11 +106,15 @@ public class SingleChatActivityTest extends AppTest {
 
         /** The friend sends a text to me over IM (the friend's client), then I am logged in again. */
         public void friendSays(String text) {
+            friendSends(BuildMessageUtil.buildTextMessage(text, cid));
+        }
+
+        /** The friend sends a message of the app's content (BuildMessageUtil) to me. */
+        public void friendSends(String content) {
             AuthService auth = NIMClient.getService(AuthService.class);
             auth.login(new LoginInfo(friendOpenId(), "pw"));
             waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-            IMMessage m = MessageBuilder.createTextMessage(String.valueOf(me.profile.openId), SessionTypeEnum.P2P,
-                    BuildMessageUtil.buildTextMessage(text, cid));
+            IMMessage m = MessageBuilder.createTextMessage(String.valueOf(me.profile.openId), SessionTypeEnum.P2P, content);
             NIMClient.getService(MsgService.class).sendMessage(m, false);
             auth.login(new LoginInfo(String.valueOf(me.profile.openId), me.profile.imPassword));
             waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
@@ -135,10 +142,31 @@ public class SingleChatActivityTest extends AppTest {
         return all;
     }
 
+    /** The texts of the dialogs now showing. */
     public static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", dialog != null && dialog.isShowing());
-        return texts(dialog.getWindow().getDecorView());
+        List<String> shown = new ArrayList<String>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.addAll(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return shown;
+    }
+
+    /** Waits until a showing dialog holds the text. */
+    public static void waitForDialog(String text) {
+        waitFor(() -> String.join("\n", dialogTexts()).contains(text));
+    }
+
+    /** The clickable view with the text in the dialogs now showing. */
+    public static View dialogButton(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? ChatConversationFragmentTest.withText(dialog.getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     public static String listTexts(Activity activity, int listId) {
@@ -195,8 +223,7 @@ public class SingleChatActivityTest extends AppTest {
         LoginData me = signIn("13800009999", "阿冰", "M");
         JsonObject stranger = server.state().newUser("13900009999");
         SingleChatActivity_ chat = openChat(me.profile.openId + ":" + stranger.get("openId").getAsString());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(dialogTexts().contains("对方删除了会话"));
+        waitForDialog("对方删除了会话");
         assertEquals(View.GONE, chat.findViewById(R.id.single_chat_input_area).getVisibility());
     }
 
@@ -206,9 +233,9 @@ public class SingleChatActivityTest extends AppTest {
         SingleChatActivity_ chat = openChat(p.cid);
         waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
         chat.findViewById(R.id.ll_chat_comment).performClick();
-        assertTrue(String.join("", dialogTexts()).contains("当前剩余6个任务"));
+        waitForDialog("当前剩余6个任务");
         chat.findViewById(R.id.ll_chat_vindicate).performClick();
-        assertTrue(String.join("", dialogTexts()).contains("当前剩余9个任务"));
+        waitForDialog("当前剩余9个任务");
     }
 
     @Test

@@ -72,8 +72,7 @@ public class ChatGiftFragmentTest extends AppTest {
     public void withoutDiamondsTheNoBalanceDialogShowsAndNothingIsGiven() {
         SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
         giftPanel(p);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(SingleChatActivityTest.dialogTexts().contains("钻石不足"));
+        SingleChatActivityTest.waitForDialog("钻石不足");
         assertFalse(p.friend.has("receivedGifts"));
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
     }

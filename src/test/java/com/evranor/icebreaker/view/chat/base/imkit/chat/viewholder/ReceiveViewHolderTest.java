@@ -1,0 +1,78 @@
+package com.evranor.icebreaker.view.chat.base.imkit.chat.viewholder;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.ProfileDetailParam;
+import com.evranor.icebreaker.view.chat.ChatConversationFragmentTest;
+import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
+import com.evranor.icebreaker.view.chat.SingleChatActivity_;
+import com.evranor.icebreaker.view.chat.base.util.BuildMessageUtil;
+import com.evranor.icebreaker.view.common.ImagePreviewActivity;
+import com.evranor.icebreaker.view.profile.MyGiftActivity_;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReceiveViewHolderTest extends AppTest {
+
+    /** Opens the chat once the friend's message is in and answers the row of that message. */
+    private static View received(SingleChatActivityTest.Pair p, SingleChatActivity_[] chat, String shown) {
+        chat[0] = SingleChatActivityTest.openChat(p.cid);
+        waitFor(() -> SingleChatActivityTest.listTexts(chat[0], R.id.chat_list).contains(shown));
+        ListView list = chat[0].findViewById(R.id.chat_list);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    @Test
+    public void aLongPressedTextCanBeDeleted() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        p.friendSays("在吗");
+        SingleChatActivity_[] chat = new SingleChatActivity_[1];
+        received(p, chat, "在吗").findViewById(R.id.chatting_content_iv).performLongClick();
+        SingleChatActivityTest.waitForDialog("复制");
+        SingleChatActivityTest.dialogButton("删除").performClick();
+        waitFor(() -> true);
+        assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
+        assertTrue(!SingleChatActivityTest.listTexts(chat[0], R.id.chat_list).contains("在吗"));
+    }
+
+    @Test
+    public void theAvatarOpensTheSendersProfile() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        p.friendSays("在吗");
+        SingleChatActivity_[] chat = new SingleChatActivity_[1];
+        received(p, chat, "在吗").findViewById(R.id.chatting_avatar).performClick();
+        waitFor(() -> shadowOf(chat[0]).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(chat[0]).getNextStartedActivity();
+        assertTrue(detail.getStringExtra(ProfileDetailParam.class.getName()).contains("小雪"));
+    }
+
+    @Test
+    public void aReceivedGiftOpensMyGifts() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
+        p.friendSends(BuildMessageUtil.buildGiftMessage("玫瑰", 1, 1, "rose.png", p.cid));
+        SingleChatActivity_[] chat = new SingleChatActivity_[1];
+        received(p, chat, "玫瑰").findViewById(R.id.ll_gift_receive).performClick();
+        assertEquals(MyGiftActivity_.class.getName(), shadowOf(chat[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReceivedImageOpensThePreview() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        p.friendSends(BuildMessageUtil.buildImageMessage("photo_9.jpg", 0, 40, 30, p.cid, 0));
+        SingleChatActivity_ chat = SingleChatActivityTest.openChat(p.cid);
+        ListView list = chat.findViewById(R.id.chat_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.chatting_content_iv).performClick();
+        Intent preview = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+}
