@@ -409,7 +409,9 @@ class MatchArea implements Area {
                 group.addProperty("unReadCnt", group.get("unReadCnt").getAsInt() + ("n".equals(alert.get("isRead").getAsString()) ? 1 : 0));
                 JsonObject view = alertView(alert, me);
                 if (view.has("senderProfile")) {
-                    group.add("senderProfile", view.get("senderProfile"));
+                    JsonObject sender = view.getAsJsonObject("senderProfile").deepCopy();
+                    sender.remove("openId"); // the app reads this profile's openId as an int (MsgContent.SenderProfile)
+                    group.add("senderProfile", sender);
                 }
             }
             JsonArray list = new JsonArray();

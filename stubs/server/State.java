@@ -148,7 +148,9 @@ public class State {
         });
         ops.put("getQnToken", (data, session) -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("upToken", UUID.randomUUID().toString());
+            // Qiniu's form "accessKey:sign:policy" (the SDK reads the policy's scope and deadline)
+            answer.addProperty("upToken", "standin:" + UUID.randomUUID().toString().replace("-", "") + ":" + java.util.Base64.getUrlEncoder().encodeToString(
+                    ("{\"scope\":\"icebreaker\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             answer.addProperty("createTime", System.currentTimeMillis());
             answer.addProperty("expires", 3600);
             return answer;
@@ -237,9 +239,9 @@ public class State {
         return c;
     }
 
-    /** A user's openId ("10" + userId), and the cid of two users' openIds. */
+    /** The openId the app builds from a userId (UserUtil.buildOpenId), and the cid of two users' openIds. */
     static String openId(long userId) {
-        return "10" + userId;
+        return "10" + String.format("%09d", userId);
     }
 
     static String cid(long a, long b) {

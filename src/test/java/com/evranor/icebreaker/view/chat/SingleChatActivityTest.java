@@ -13,6 +13,7 @@ import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.PickPhotoParam;
+import com.evranor.icebreaker.flow.PickVideoParam;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.base.ActivityType;
@@ -25,30 +26,52 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.Test;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Conscrypt off: the upload client's TLS set-up can't read Robolectric's Conscrypt socket factory. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = SingleChatActivityTest.TrustShadow.class, instrumentedPackages = "okhttp3.internal")
 public class SingleChatActivityTest extends AppTest {
+
+    /**
+     * OkHttp 3 (under the Qiniu upload SDK) reads the trust manager out of Android's socket factory
+     * by reflection, which fails here: it gets the default one (the upload is plain HTTP).
+     */
+    @Implements(className = "okhttp3.internal.Platform$Android", isInAndroidSdk = false)
+    public static class TrustShadow {
+        @Implementation
+        public X509TrustManager trustManager(SSLSocketFactory factory) throws Exception {
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init((KeyStore) null);
+            return (X509TrustManager) trust.getTrustManagers()[0];
+        }
+    }
+
     private static int mobiles = 1000;
 
     /** Two users of the stand-in with an open conversation of the given friendType; signs in the first. */
@@ -238,34 +261,81 @@ public class SingleChatActivityTest extends AppTest {
         waitForDialog("当前剩余9个任务");
     }
 
+    /** Opens the plus panel of an open chat and clicks one of its buttons. */
+    static void plus(SingleChatActivity_ chat, int button) {
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.single_chat_input_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        chat.findViewById(button).performClick();
+    }
+
+    /** Answers the picker the chat started last with a file it picked (a PickPhotoParam or PickVideoParam). */
+    static void picked(SingleChatActivity_ chat, int requestCode, Class<?> param, JsonObject fields) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(requestCode, pick.requestCode);
+        File file = File.createTempFile("picked", ".bin");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        fields.addProperty(fields.has("videoName") ? "videoUri" : "imageUri", file.getPath());
+        fields.addProperty("result", 2);
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(param.getName(), fields.toString()));
+    }
+
+    static JsonObject photo(String name) {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("imageName", name);
+        photo.addProperty("width", 40);
+        photo.addProperty("height", 30);
+        return photo;
+    }
+
     @Test
     public void aPickedPhotoIsUploadedThenSentAsAnImage() throws Exception {
         Pair p = pair("阿冰", "M", "小雪", "1");
         SingleChatActivity_ chat = openChat(p.cid);
-        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
-        chat.findViewById(R.id.single_chat_input_plus).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        chat.findViewById(R.id.plus_picture_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
-
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        JsonObject picked = new JsonObject();
-        picked.addProperty("imageUri", photo.getPath());
-        picked.addProperty("imageName", "chat_photo_1.jpg");
-        picked.addProperty("width", 40);
-        picked.addProperty("height", 30);
-        picked.addProperty("result", 2);
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra(PickPhotoParam.class.getName(), picked.toString()));
+        plus(chat, R.id.plus_picture_album);
+        picked(chat, 1, PickPhotoParam.class, photo("chat_photo_1.jpg"));
         waitFor(() -> !history(p.friendOpenId()).isEmpty());
         assertTrue(history(p.friendOpenId()).get(0).getContent().contains("chat_photo_1.jpg"));
     }
 
     @Test
+    public void aFlashPhotoGoesAsItsOwnKindOfMessage() throws Exception {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        plus(chat, R.id.plus_flash);
+        waitForDialog("从相册选择");
+        dialogButton("从相册选择").performClick();
+        picked(chat, SingleChatActivity.FLASH_REQUEST_CODE, PickPhotoParam.class, photo("flash_1.jpg"));
+        waitFor(() -> !history(p.friendOpenId()).isEmpty());
+        IMMessage flash = history(p.friendOpenId()).get(0);
+        assertEquals(MsgTypeEnum.custom, flash.getMsgType());
+        assertTrue(flash.getContent().contains("flash_1.jpg"));
+        assertEquals(1, ActivityType.pick_photo.getRequestCode());
+    }
+
+    @Test
+    public void aVideoIsSentOnceItsCoverIsPicked() throws Exception {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        plus(chat, R.id.plus_video);
+        waitForDialog("拍摄视频");
+        dialogButton("从相册选择").performClick();
+        JsonObject video = new JsonObject();
+        video.addProperty("videoName", "clip_1.mp4");
+        picked(chat, 2, PickVideoParam.class, video);
+        waitForDialog("选择视频封面");
+        assertTrue(history(p.friendOpenId()).isEmpty());
+        dialogButton("从相册选择").performClick();
+        picked(chat, 1, PickPhotoParam.class, photo("cover_1.jpg"));
+        waitFor(() -> !history(p.friendOpenId()).isEmpty());
+        String sent = history(p.friendOpenId()).get(0).getContent();
+        assertTrue(sent, sent.contains("clip_1.mp4") && sent.contains("cover_1.jpg"));
+    }
+
+    @Test
     public void aPickedEmojiIsUploadedOnceAndSent() {
         Pair p = pair("阿冰", "M", "小雪", "1");
+        System.setProperty("icebreaker.download", server.baseUrl() + "/files/");
         SingleChatActivity_ chat = openChat(p.cid);
         waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
         chat.findViewById(R.id.single_chat_input_emoji).performClick();
@@ -278,5 +348,30 @@ public class SingleChatActivityTest extends AppTest {
         waitFor(() -> history(p.friendOpenId()).size() == 2);
         assertTrue(history(p.friendOpenId()).get(1).getContent().contains("bqmm_smile.gif"));
         assertTrue(ModelManager.getGlobalModel().isSentEmoji("smile"));
+    }
+
+    @Test
+    public void aBannedWomanPaysDiamondsToLiftTheBanOnHerExclusiveTasks() {
+        Pair p = pair("小雪", "F", "阿冰", "1");
+        p.meJson.add("lock", new JsonObject());
+        ModelManager.getMemoryModel().getUserProfile().opValue = 4;
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.ll_chat_exclusive).performClick();
+        waitForDialog("专属提示");
+        dialogButton("知道了").performClick();
+        waitForDialog("30钻石解禁");
+        dialogButton("30钻石解禁").performClick();
+        waitForDialog("没有足够的钻石解除封禁");
+        assertTrue(p.meJson.has("lock"));
+
+        p.meJson.addProperty("balance", 30);
+        chat.findViewById(R.id.ll_chat_exclusive).performClick();
+        waitForDialog("30钻石解禁");
+        dialogButton("30钻石解禁").performClick();
+        waitFor(() -> "解禁成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(p.meJson.has("lock"));
+        assertEquals(0, p.meJson.get("balance").getAsInt());
+        assertFalse(ModelManager.getMemoryModel().checkBan());
     }
 }

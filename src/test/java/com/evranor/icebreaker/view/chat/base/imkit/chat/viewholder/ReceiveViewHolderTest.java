@@ -15,7 +15,7 @@ import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.evranor.icebreaker.view.profile.MyGiftActivity_;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +38,10 @@ public class ReceiveViewHolderTest extends AppTest {
         SingleChatActivity_[] chat = new SingleChatActivity_[1];
         received(p, chat, "在吗").findViewById(R.id.chatting_content_iv).performLongClick();
         SingleChatActivityTest.waitForDialog("复制");
+        System.out.println("DEBUG before " + SingleChatActivityTest.history(p.friendOpenId()).size() + " " + SingleChatActivityTest.dialogTexts());
         SingleChatActivityTest.dialogButton("删除").performClick();
         waitFor(() -> true);
+        System.out.println("DEBUG after " + SingleChatActivityTest.history(p.friendOpenId()).size());
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
         assertTrue(!SingleChatActivityTest.listTexts(chat[0], R.id.chat_list).contains("在吗"));
     }
@@ -50,9 +52,12 @@ public class ReceiveViewHolderTest extends AppTest {
         p.friendSays("在吗");
         SingleChatActivity_[] chat = new SingleChatActivity_[1];
         received(p, chat, "在吗").findViewById(R.id.chatting_avatar).performClick();
-        waitFor(() -> shadowOf(chat[0]).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(chat[0]).getNextStartedActivity();
-        assertTrue(detail.getStringExtra(ProfileDetailParam.class.getName()).contains("小雪"));
+        // the profile opens on whichever screen is on top
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.hasExtra(ProfileDetailParam.class.getName())
+                    && next.getStringExtra(ProfileDetailParam.class.getName()).contains("小雪");
+        });
     }
 
     @Test
