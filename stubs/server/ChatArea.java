@@ -65,7 +65,7 @@ class ChatArea implements Area {
             if ("unFollow".equals(Social.str(data, "type"))) {
                 Social.set(s.follows, Social.id(me)).remove(Social.id(whom));
             } else if (Social.set(s.follows, Social.id(me)).add(Social.id(whom))) {
-                s.alert(Social.id(whom), "follow", s.card(me, whom).get("nickName") + "关注了你", me);
+                s.alert(Social.id(whom), "follow", s.card(me, whom).get("nickName").getAsString() + "关注了你", me);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("hasFollow", s.following(Social.id(me), Social.id(whom)) ? "y" : "n");
@@ -180,7 +180,7 @@ class ChatArea implements Area {
             gifts.add(received);
             whom.add("receivedGifts", gifts);
             whom.addProperty("myGiftCnt", (whom.has("myGiftCnt") ? whom.get("myGiftCnt").getAsInt() : 0) + cnt);
-            s.alert(Social.id(whom), "gift", s.card(me, whom).get("nickName") + "送给你" + cnt + "个" + gift.get("name").getAsString(), me);
+            s.alert(Social.id(whom), "gift", s.card(me, whom).get("nickName").getAsString() + "送给你" + cnt + "个" + gift.get("name").getAsString(), me);
             return Social.balance(me);
         });
         ops.put("checkDiamond", (data, session) -> {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class ChatRoomActivityTest extends AppTest {
 
     /** Runs the action and waits for its answer. */
-    private static <A extends BaseAction> A run(A action) {
+    public static <A extends BaseAction> A run(A action) {
         boolean[] done = {false};
         action.setCallback(new BaseAction.Callback() {
             @Override
@@ -45,20 +45,20 @@ public class ChatRoomActivityTest extends AppTest {
     }
 
     /** The signed-in user's own room, made as the conversation list makes it. */
-    private static String createRoom(String name) {
+    public static String createRoom(String name) {
         String roomId = run(new CreateChatRoomAction(name)).getData(ChatRoomData.class).roomId;
         ModelManager.getMemoryModel().getUserProfile().roomId = roomId;
         return roomId;
     }
 
-    private static Activity openRoom(String roomId) {
+    public static Activity openRoom(String roomId) {
         ChatRoomParam param = new ChatRoomParam();
         param.roomId = roomId;
         return open(ActivityType.chat_room, param);
     }
 
     /** The room's messages as a member reads them (oldest last). */
-    private static String roomTexts(String roomId) {
+    public static String roomTexts(String roomId) {
         List<ChatRoomMessage> all = new ArrayList<ChatRoomMessage>();
         NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId));
         NIMClient.getService(ChatRoomService.class).pullMessageHistory(roomId, System.currentTimeMillis() + 60_000, 100)

@@ -181,9 +181,11 @@ public class SingleChatActivityTest extends AppTest {
         waitFor(() -> String.join("\n", dialogTexts()).contains(text));
     }
 
-    /** The clickable view with the text in the dialogs now showing. */
+    /** The clickable view with the text in the dialogs now showing, the latest first. */
     public static View dialogButton(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        List<Dialog> shown = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+        java.util.Collections.reverse(shown);
+        for (Dialog dialog : shown) {
             View found = dialog.isShowing() ? ChatConversationFragmentTest.withText(dialog.getWindow().getDecorView(), text) : null;
             if (found != null) {
                 return found;

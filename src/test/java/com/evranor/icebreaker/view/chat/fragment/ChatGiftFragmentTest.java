@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.chat.fragment;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.remote.data.assist.ItemData;
+import com.evranor.icebreaker.remote.action.room.OpenChatRoomAction;
+import com.evranor.icebreaker.view.chat.ChatRoomActivityTest;
 import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
 import com.evranor.icebreaker.view.chat.SingleChatActivity_;
 import com.google.gson.JsonObject;
@@ -75,5 +78,24 @@ public class ChatGiftFragmentTest extends AppTest {
         SingleChatActivityTest.waitForDialog("钻石不足");
         assertFalse(p.friend.has("receivedGifts"));
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
+    }
+
+    @Test
+    public void aGuestsGiftToTheHostGoesToTheRoom() {
+        SingleChatActivityTest.Pair host = SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
+        String roomId = ChatRoomActivityTest.createRoom("小雪");
+        ChatRoomActivityTest.run(new OpenChatRoomAction("room"));
+        SingleChatActivityTest.Pair guest = SingleChatActivityTest.pair("阿冰", "M", "路人", "1");
+        guest.meJson.addProperty("balance", 1);
+        Activity room = ChatRoomActivityTest.openRoom(roomId);
+        waitFor(() -> texts(room.getWindow().getDecorView()).contains("小雪"));
+        room.findViewById(R.id.chat_room_send_gift_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        waitFor(() -> item(room.findViewById(R.id.room_chat_gift_view), "玫瑰") != null);
+        item(room.findViewById(R.id.room_chat_gift_view), "玫瑰").performClick();
+        room.findViewById(R.id.chat_gift_fragment_give).performClick();
+        waitFor(() -> ChatRoomActivityTest.roomTexts(roomId).contains("玫瑰"));
+        assertEquals(0, guest.meJson.get("balance").getAsInt());
+        assertEquals(1, host.meJson.getAsJsonArray("receivedGifts").size());
     }
 }

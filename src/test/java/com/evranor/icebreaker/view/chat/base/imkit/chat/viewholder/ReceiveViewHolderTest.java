@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +39,10 @@ public class ReceiveViewHolderTest extends AppTest {
         SingleChatActivity_[] chat = new SingleChatActivity_[1];
         received(p, chat, "在吗").findViewById(R.id.chatting_content_iv).performLongClick();
         SingleChatActivityTest.waitForDialog("复制");
-        System.out.println("DEBUG before " + SingleChatActivityTest.history(p.friendOpenId()).size() + " " + SingleChatActivityTest.dialogTexts());
         SingleChatActivityTest.dialogButton("删除").performClick();
         waitFor(() -> true);
-        System.out.println("DEBUG after " + SingleChatActivityTest.history(p.friendOpenId()).size());
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
-        assertTrue(!SingleChatActivityTest.listTexts(chat[0], R.id.chat_list).contains("在吗"));
+        assertFalse(SingleChatActivityTest.listTexts(chat[0], R.id.chat_list).contains("在吗"));
     }
 
     @Test
