@@ -14,6 +14,7 @@ import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.flow.PickVideoParam;
+import com.evranor.icebreaker.flow.PublishHeartParam;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.base.ActivityType;
@@ -261,6 +262,18 @@ public class SingleChatActivityTest extends AppTest {
         waitForDialog("当前剩余6个任务");
         chat.findViewById(R.id.ll_chat_vindicate).performClick();
         waitForDialog("当前剩余9个任务");
+    }
+
+    @Test
+    public void withNineTasksDoneTheHeartOpensItsPageForThisChat() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        server.state().conversation(p.me.profile.getUserId(), p.friend.get("userId").getAsLong()).addProperty("fulfilCnt", 9);
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.ll_chat_vindicate).performClick();
+        Intent heart = shadowOf(chat).getNextStartedActivity();
+        assertTrue(heart.getComponent().getClassName().endsWith("PublishHeartActivity"));
+        assertTrue(heart.getStringExtra(PublishHeartParam.class.getName()).contains(p.cid));
     }
 
     /** Opens the plus panel of an open chat and clicks one of its buttons. */

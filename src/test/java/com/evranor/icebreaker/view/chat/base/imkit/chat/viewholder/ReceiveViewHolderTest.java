@@ -76,7 +76,10 @@ public class ReceiveViewHolderTest extends AppTest {
         ListView list = chat.findViewById(R.id.chat_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.chatting_content_iv).performClick();
-        Intent preview = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        android.app.Activity preview = next(chat);
+        assertTrue(preview instanceof ImagePreviewActivity);
+        assertTrue(texts(preview.getWindow().getDecorView()).contains("1/1"));
+        preview.findViewById(R.id.image_title_leftbtn).performClick();
+        assertTrue(preview.isFinishing());
     }
 }
