@@ -2,6 +2,7 @@ package com.evranor.icebreaker.view.chat;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evranor.icebreaker.AppTest;
@@ -14,6 +15,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = SingleChatActivityTest.TrustShadow.class, instrumentedPackages = "okhttp3.internal")
 public class ChatHallActivityTest extends AppTest {
 
     private static Activity hall() {
@@ -75,5 +78,19 @@ public class ChatHallActivityTest extends AppTest {
         hall.findViewById(R.id.hall_chat_input_send).performClick();
         assertEquals("请输入你要说的话", ShadowToast.getTextOfLatestToast());
         assertTrue(roomHistory("hall").isEmpty());
+    }
+
+    @Test
+    public void aPickedEmojiIsUploadedAndGoesToTheHall() {
+        System.setProperty("icebreaker.download", server.baseUrl() + "/files/");
+        SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        Activity hall = hall();
+        hall.findViewById(R.id.hall_chat_input_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        ViewGroup keyboard = hall.findViewById(R.id.chat_msg_input_box);
+        waitFor(() -> keyboard.getChildCount() > 1);
+        keyboard.getChildAt(1).performClick();
+        waitFor(() -> !roomHistory("hall").isEmpty());
+        assertTrue(roomHistory("hall").get(0).getContent().contains("bqmm_laugh.gif"));
     }
 }
