@@ -6,16 +6,19 @@ import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.ChatRoomParam;
 import com.evranor.icebreaker.flow.ProfileDetailParam;
-import com.evranor.icebreaker.view.chat.ChatConversationFragmentTest;
 import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
 import com.evranor.icebreaker.view.chat.SingleChatActivity_;
 import com.evranor.icebreaker.view.chat.base.util.BuildMessageUtil;
 import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.evranor.icebreaker.view.profile.MyGiftActivity_;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,5 +84,36 @@ public class ReceiveViewHolderTest extends AppTest {
         assertTrue(texts(preview.getWindow().getDecorView()).contains("1/1"));
         preview.findViewById(R.id.image_title_leftbtn).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    /** A room share as another client sends it (the app itself builds none). */
+    private static String roomShare(String cid, String roomId, int isLive) {
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", roomId);
+        room.addProperty("isLive", isLive);
+        room.add("creator", new JsonObject());
+        JsonObject chat = new JsonObject();
+        chat.addProperty("cid", cid);
+        JsonObject share = new JsonObject();
+        share.addProperty("contentType", "chatRoomLocalShare");
+        share.addProperty("text", "来看我的直播");
+        share.add("shareChatRoom", room);
+        share.add("chat", chat);
+        return share.toString();
+    }
+
+    @Test
+    public void aSharedLiveRoomOpensAndAVoiceRoomIsRefused() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        p.friendSends(roomShare(p.cid, "100001", 1));
+        SingleChatActivity_[] chat = new SingleChatActivity_[1];
+        received(p, chat, "来看我的直播").findViewById(R.id.chatting_user_share_content_ll).performClick();
+        Intent room = shadowOf(chat[0]).getNextStartedActivity();
+        assertTrue(room.getStringExtra(ChatRoomParam.class.getName()).contains("100001"));
+
+        p.friendSends(roomShare(p.cid, "100002", 0));
+        received(p, chat, "来看我的直播").findViewById(R.id.chatting_user_share_content_ll).performClick();
+        assertEquals("安卓版本暂不支持语音房间,敬请期待", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(chat[0]).getNextStartedActivity() == null);
     }
 }
