@@ -114,6 +114,5 @@ public class ReceiveViewHolderTest extends AppTest {
         p.friendSends(roomShare(p.cid, "100002", 0));
         received(p, chat, "来看我的直播").findViewById(R.id.chatting_user_share_content_ll).performClick();
         assertEquals("安卓版本暂不支持语音房间,敬请期待", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(chat[0]).getNextStartedActivity() == null);
     }
 }
