@@ -1,0 +1,88 @@
+package com.evranor.icebreaker.view.game;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.evranor.icebreaker.remote.data.user.UserProfileData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Shared set-up of the game and task tests: the app's user ("me", signed in) and a partner
+ * ("friend") who share a conversation on the stand-in; the friend acts by calling the stand-in's
+ * API as the other phone would.
+ */
+public abstract class TwoPlayers extends AppTest {
+    private static int mobiles = 0;
+    protected LoginData me;
+    protected JsonObject friend;
+    protected String friendToken;
+    protected String cid;
+
+    @Before
+    public void twoPlayers() {
+        String n = String.format("%04d", ++mobiles);
+        me = signIn("1390000" + n, "阿冰", "M");
+        friend = server.state().newUser("1370000" + n);
+        friend.addProperty("nickName", "小雪");
+        friend.addProperty("sex", "F");
+        friendToken = JsonParser.parseString(new Gson().toJson(server.state().loginAnswer(friend, false)))
+                .getAsJsonObject().getAsJsonObject("session").get("accessToken").getAsString();
+        cid = server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong()).get("cid").getAsString();
+    }
+
+    protected UserProfileData friendProfile() {
+        return new Gson().fromJson(friend, UserProfileData.class);
+    }
+
+    /** Calls an op of the stand-in as the friend; returns the envelope (status, memo, data). */
+    protected JsonObject friendCalls(String op, Object... fields) {
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+        }
+        data.addProperty("op", op);
+        data.addProperty("accessToken", friendToken);
+        try {
+            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form);
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = http.getInputStream()) {
+                in.transferTo(answer);
+            }
+            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Like friendCalls, and the op must succeed; returns its data. */
+    protected JsonObject friendDoes(String op, Object... fields) {
+        JsonObject answer = friendCalls(op, fields);
+        assertEquals(String.valueOf(answer.get("memo")), "success", answer.get("status").getAsString());
+        return answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+    }
+
+    /** The conversation's game as the friend sees it (the `game` of its game info). */
+    protected JsonObject friendsGame() {
+        return friendDoes("synchCsNew", "cid", cid).getAsJsonObject("gameInfo").getAsJsonObject("game");
+    }
+}
