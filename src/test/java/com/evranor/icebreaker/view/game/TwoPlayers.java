@@ -49,12 +49,17 @@ public abstract class TwoPlayers extends AppTest {
 
     /** Calls an op of the stand-in as the friend; returns the envelope (status, memo, data). */
     protected JsonObject friendCalls(String op, Object... fields) {
+        return calls(friendToken, op, fields);
+    }
+
+    /** Calls an op of the stand-in with a session's token, as a phone would. */
+    protected static JsonObject calls(String token, String op, Object... fields) {
         JsonObject data = new JsonObject();
         for (int i = 0; i < fields.length; i += 2) {
             data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
         }
         data.addProperty("op", op);
-        data.addProperty("accessToken", friendToken);
+        data.addProperty("accessToken", token);
         try {
             byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
                     .getBytes(StandardCharsets.UTF_8);
@@ -76,9 +81,23 @@ public abstract class TwoPlayers extends AppTest {
 
     /** Like friendCalls, and the op must succeed; returns its data. */
     protected JsonObject friendDoes(String op, Object... fields) {
-        JsonObject answer = friendCalls(op, fields);
+        return does(friendToken, op, fields);
+    }
+
+    /** The same for the app's own user, behind the app's back. */
+    protected JsonObject meDoes(String op, Object... fields) {
+        return does(me.session.accessToken, op, fields);
+    }
+
+    private static JsonObject does(String token, String op, Object... fields) {
+        JsonObject answer = calls(token, op, fields);
         assertEquals(String.valueOf(answer.get("memo")), "success", answer.get("status").getAsString());
         return answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+    }
+
+    /** The friend starts a game in the conversation; returns its id. */
+    protected long friendStarts(String shortName) {
+        return friendDoes("createGameNew", "cid", cid, "shortName", shortName).getAsJsonObject("game").get("gameId").getAsLong();
     }
 
     /** The conversation's game as the friend sees it (the `game` of its game info). */
