@@ -39,13 +39,6 @@ public class ChatGameFragmentTest extends TwoPlayers {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static <T> T started(Activity from, Class<?> screen, Class<T> param) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return new Gson().fromJson(intent.getStringExtra(param.getName()), param);
-    }
-
     @Test
     public void aChatWithoutAGameOpensTheGameChoiceFirst() {
         SingleChatActivity chat = openChat();
@@ -116,15 +109,6 @@ public class ChatGameFragmentTest extends TwoPlayers {
         assertTrue(chat.getSupportFragmentManager().findFragmentByTag("dialog") instanceof GameTurnTableFrgmt);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> "YOURTURN".equals(friendsGame().get("status").getAsString()));
-    }
-
-    /** The app's user wins a dice game against the friend, behind the app's back; returns its id. */
-    long iWin(int fulfilled) {
-        server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong()).addProperty("fulfilCnt", fulfilled);
-        long game = friendStarts("GAME_SZ");
-        friendDoes("playGameNew", "gameId", game, "card", "1");
-        meDoes("playGameNew", "gameId", game, "card", "6");
-        return game;
     }
 
     @Test

@@ -104,4 +104,47 @@ public abstract class TwoPlayers extends AppTest {
     protected JsonObject friendsGame() {
         return friendDoes("synchCsNew", "cid", cid).getAsJsonObject("gameInfo").getAsJsonObject("game");
     }
+
+    /** The app's user wins a dice game against the friend, behind the app's back; returns its id. */
+    protected long iWin(int fulfilled) {
+        server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong()).addProperty("fulfilCnt", fulfilled);
+        long game = friendStarts("GAME_SZ");
+        friendDoes("playGameNew", "gameId", game, "card", "1");
+        meDoes("playGameNew", "gameId", game, "card", "6");
+        return game;
+    }
+
+    /** Clicks the visible view under the root that shows the text. */
+    protected static void clickText(android.view.View root, String text) {
+        android.view.View view = find(root, text);
+        assertEquals("no view shows " + text, true, view != null);
+        view.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity started last, its class checked, and its flow param. */
+    protected static <T> T started(android.app.Activity from, Class<?> screen, Class<T> param) {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals("no screen was started", true, intent != null);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return new Gson().fromJson(intent.getStringExtra(param.getName()), param);
+    }
+
 }
