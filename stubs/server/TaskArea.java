@@ -102,7 +102,12 @@ class TaskArea implements Area {
             }
             Game game = new Game(s.nextId(), c.get("cid").getAsString(), Game.EXCLUSIVE, Game.Phase.RESULT);
             s.games.put(game.id, game);
-            return assign(game, task, me);
+            try {
+                return assign(game, task, me);
+            } catch (StandInServer.Failure unpaid) {
+                s.games.remove(game.id);
+                throw unpaid;
+            }
         });
         ops.put("fulfilTaskNew", (data, session) -> {
             JsonObject me = s.me(session);

@@ -95,6 +95,27 @@ public abstract class TwoPlayers extends AppTest {
         return answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
     }
 
+    /** The app's user as the stand-in holds them (its State keeps users by id). */
+    @SuppressWarnings("unchecked")
+    protected static JsonObject serverUser(long userId) {
+        try {
+            java.lang.reflect.Field profiles = server.state().getClass().getDeclaredField("profiles");
+            profiles.setAccessible(true);
+            return ((java.util.Map<Long, JsonObject>) profiles.get(server.state())).get(userId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives the app's user diamonds on the stand-in. */
+    protected void myBalance(int diamonds) {
+        serverUser(me.profile.getUserId()).addProperty("balance", diamonds);
+    }
+
+    protected int myBalance() {
+        return serverUser(me.profile.getUserId()).get("balance").getAsInt();
+    }
+
     /** The friend starts a game in the conversation; returns its id. */
     protected long friendStarts(String shortName) {
         return friendDoes("createGameNew", "cid", cid, "shortName", shortName).getAsJsonObject("game").get("gameId").getAsLong();
