@@ -25,14 +25,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatGameFragmentTest extends TwoPlayers {
 
+    private org.robolectric.android.controller.ActivityController<? extends SingleChatActivity> last;
+
     /** Opens the chat with the friend as the app does, and waits for its game panel to be drawn. */
+    @SuppressWarnings("unchecked")
     SingleChatActivity openChat() {
         ChatParam param = new ChatParam();
         param.setConversationId(cid);
-        SingleChatActivity chat = open(com.evranor.icebreaker.view.base.ActivityType.single_chat, param);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.evranor.icebreaker.flow.FlowController.launchPage(host, com.evranor.icebreaker.view.base.ActivityType.single_chat, param);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        try {
+            last = org.robolectric.Robolectric.buildActivity(
+                    (Class<? extends SingleChatActivity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        SingleChatActivity chat = last.get();
         ChatGameFragment panel = (ChatGameFragment) chat.getSupportFragmentManager().findFragmentById(R.id.single_chat_game);
         waitFor(() -> panel.data != null);
         return chat;
+    }
+
+    /** Leaves the chat opened last (back to the conversation list). */
+    void leaveChat() {
+        last.pause().stop().destroy();
     }
 
     static String text(Activity a, int id) {
@@ -147,5 +164,31 @@ public class ChatGameFragmentTest extends TwoPlayers {
         waitFor(() -> "READY".equals(friendsGame().get("status").getAsString()));
         JsonObject task = friendDoes("synchCsNew", "cid", cid).getAsJsonObject("gameInfo").getAsJsonObject("task");
         assertEquals("心情不好不想回答", task.get("ignoreReason").getAsString());
+    }
+
+    @Test
+    public void twelveTasksTogetherMakeFriendsWithASuccessScreenShownOnce() {
+        server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong()).addProperty("fulfilCnt", 12);
+        long game = friendStarts("GAME_SZ");
+        SingleChatActivity chat = openChat();
+        assertEquals("恭喜,成为好友", text(chat, R.id.chat_game_step_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, successScreens());
+
+        friendDoes("playGameNew", "gameId", game, "card", "3");
+        leaveChat();
+        SingleChatActivity again = openChat();
+        assertEquals("已 出\n招", text(again, R.id.chat_game_friend_state));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, successScreens());
+    }
+
+    /** How many success screens were shown (each plays its animation, then closes itself). */
+    static int successScreens() {
+        int shown = 0;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            shown += dialog.getWindow().getDecorView().findViewById(R.id.sylarix_success_icon) != null ? 1 : 0;
+        }
+        return shown;
     }
 }

@@ -34,6 +34,11 @@ public abstract class TwoPlayers extends AppTest {
     @Before
     public void twoPlayers() {
         String n = String.format("%04d", ++mobiles);
+        // each stand-in numbers its users from 10001; the app keeps state by conversation id for
+        // the whole run (game results, shown screens), so every test gets users of its own ids
+        while (server.state().newUser("1350000" + n).get("userId").getAsLong() < 10000 + 3 * mobiles) {
+            continue;
+        }
         me = signIn("1390000" + n, "阿冰", "M");
         friend = server.state().newUser("1370000" + n);
         friend.addProperty("nickName", "小雪");
