@@ -21,6 +21,7 @@ final class Catalogue {
             config.addProperty("shortName", game[0]);
             config.addProperty("name", game[1]);
             config.addProperty("rule", game[2]);
+            config.addProperty("icon", "game_" + game[0] + ".png");
             config.addProperty("type", "native");
             config.addProperty("isAvailable", "y");
             config.addProperty("friendIsAvailable", "y");

@@ -271,6 +271,7 @@ class ContestArea implements Area {
         JsonObject mine = entry(arena, viewer);
         boolean closed = closed(arena);
         return obj("id", arena.get("id"), "type", arena.get("type"), "slogan", arena.get("slogan"), "desc", arena.get("desc"),
+                "cover", "arena_" + arena.get("id") + ".jpg",
                 "deadline", arena.get("deadline"), "isClose", closed ? "y" : "n",
                 "status", closed ? "FINISH" : mine == null ? "UNCHALLENGE" : mine.has("content") ? "FINISH" : mine.get("status").getAsString(),
                 "config", ArenaArea.game(arena.get("game").getAsString()), "challengeCnt", challenges, "successCnt", wins,
