@@ -1,0 +1,150 @@
+package com.evranor.icebreaker.view.arena;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.model.ModelManager;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Shared set-up of the arena, heart and rank tests: the app's user, signed in with diamonds on the
+ * stand-in, and other users who act by calling the stand-in's API as their own phones would.
+ */
+public abstract class ArenaPlayers extends AppTest {
+    private static int mobiles = 0;
+
+    /** Each test starts from an empty stand-in. */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        startServer();
+    }
+
+    /** Another user of the stand-in with a session of its own. */
+    public static class Peer {
+        public final JsonObject user;
+        final String token;
+
+        Peer(JsonObject user, String token) {
+            this.user = user;
+            this.token = token;
+        }
+
+        public long id() {
+            return user.get("userId").getAsLong();
+        }
+
+        /** Calls an op as this user; returns the envelope (status, memo, data). */
+        public JsonObject calls(String op, Object... fields) {
+            JsonObject data = new JsonObject();
+            for (int i = 0; i < fields.length; i += 2) {
+                data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+            }
+            data.addProperty("op", op);
+            data.addProperty("accessToken", token);
+            try {
+                byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
+                        .getBytes(StandardCharsets.UTF_8);
+                HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(form);
+                }
+                ByteArrayOutputStream answer = new ByteArrayOutputStream();
+                try (InputStream in = http.getInputStream()) {
+                    in.transferTo(answer);
+                }
+                return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Like calls, and the op must succeed; returns its data. */
+        public JsonObject does(String op, Object... fields) {
+            JsonObject answer = calls(op, fields);
+            assertEquals(String.valueOf(answer.get("memo")), "success", answer.get("status").getAsString());
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
+        }
+    }
+
+    private static String mobile() {
+        return String.format("1360000%04d", ++mobiles);
+    }
+
+    /** A user of the stand-in (nickname, sex, diamonds), signed in on another phone. */
+    protected static Peer peer(String nickName, String sex, int diamonds) {
+        JsonObject user = server.state().newUser(mobile());
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        user.addProperty("balance", diamonds);
+        String token = server.state().loginAnswer(user, false).getAsJsonObject("session").get("accessToken").getAsString();
+        return new Peer(user, token);
+    }
+
+    /** The app's user: a peer whose session and profile the app holds, as the login screen leaves them. */
+    protected static Peer me(String nickName, String sex, int diamonds) {
+        JsonObject user = server.state().newUser(mobile());
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        user.addProperty("balance", diamonds);
+        LoginData data = new Gson().fromJson(server.state().loginAnswer(user, false), LoginData.class);
+        ModelManager.getGlobalModel().setSessionData(data.session);
+        ModelManager.getMemoryModel().setUserProfile(data.profile);
+        return new Peer(user, data.session.accessToken);
+    }
+
+    protected static int balance(Peer peer) {
+        return peer.user.get("balance").getAsInt();
+    }
+
+    /** The rows a list shows now (its children that are items, not headers or footers). */
+    protected static List<View> rows(ListView list) {
+        waitFor(() -> true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /** The texts of the dialog shown last. */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
