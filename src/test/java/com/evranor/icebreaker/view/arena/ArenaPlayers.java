@@ -1,6 +1,7 @@
 package com.evranor.icebreaker.view.arena;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared set-up of the arena, heart and rank tests: the app's user, signed in with diamonds on the
@@ -137,11 +141,24 @@ public abstract class ArenaPlayers extends AppTest {
         return rows;
     }
 
-    /** The texts of the dialog shown last. */
+    /** The texts of the dialog shown last, none when it is gone. */
     protected static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", dialog != null && dialog.isShowing());
-        return texts(dialog.getWindow().getDecorView());
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<String>();
+    }
+
+    /** The screen the app opened last, which must be of the given class. */
+    protected static Intent opened(Class<?> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The param FlowController passed to a screen. */
+    protected static <T> T param(Intent intent, Class<T> type) {
+        return new Gson().fromJson(intent.getStringExtra(type.getName()), type);
     }
 
     protected static String toast() {
