@@ -125,12 +125,17 @@ public abstract class ArenaPlayers extends AppTest {
         return peer.user.get("balance").getAsInt();
     }
 
+    /** Measures and lays the view out now, 720 px wide and the given height. */
+    protected static void layOut(View view, int height) {
+        waitFor(() -> true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
+    }
+
     /** The rows a list shows now (its children that are items, not headers or footers). */
     protected static List<View> rows(ListView list) {
-        waitFor(() -> true);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        layOut(list, 4000);
         List<View> rows = new ArrayList<View>();
         for (int i = 0; i < list.getChildCount(); i++) {
             int position = list.getFirstVisiblePosition() + i;
