@@ -1,0 +1,77 @@
+package com.evranor.icebreaker.view.rank;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.ProfileDetailParam;
+import com.evranor.icebreaker.remote.data.rank.ChartData;
+import com.evranor.icebreaker.view.arena.ArenaPlayers;
+import com.evranor.icebreaker.view.base.ActivityType;
+import com.evranor.icebreaker.view.profile.UserProfileActivity_;
+import com.sylarix.common.component.TextTitleFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A chart's detail: the top three above, the rest below, my own rank, and the periods. */
+public class RankDetailActivityTest extends ArenaPlayers {
+    private Peer first;
+
+    /** 小富 declares to three users with gifts of 99, 10 and 5 diamonds, and to me with 1. */
+    private RankDetailActivity charmChart() {
+        Peer rich = peer("小富", "M", 500);
+        first = peer("小雪", "F", 0);
+        Peer second = peer("小美", "F", 0), third = peer("小兰", "F", 0);
+        Peer me = me("阿冰", "M", 0);
+        for (Object[] heart : new Object[][]{{first, 4}, {second, 3}, {third, 2}, {me, 1}}) {
+            rich.does("declarate", "memberUserId", ((Peer) heart[0]).id(), "giftId", heart[1], "content", "心动");
+        }
+        ChartData chart = new ChartData();
+        chart.category = "charm";
+        RankDetailActivity screen = open(ActivityType.rank_detail, chart);
+        waitFor(() -> screen.findViewById(R.id.rl_rank_progress).getVisibility() == View.GONE && !screen.beRefreshing);
+        return screen;
+    }
+
+    private static ListView list(RankDetailActivity screen) {
+        return (ListView) screen.findViewById(R.id.refresh_list);
+    }
+
+    @Test
+    public void theChartShowsTheTopThreeTheRestAndMyRank() {
+        RankDetailActivity screen = charmChart();
+        List<View> rows = rows(list(screen));
+        List<String> shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown.containsAll(Arrays.asList("魅力榜", "日榜", "周榜", "月榜", "魅力榜按今日的数据实时计算",
+                "小雪", "魅力值 99", "小美", "魅力值 10", "小兰", "魅力值 5")));
+        assertEquals(1, rows.size());
+        assertTrue(texts(rows.get(0)).containsAll(Arrays.asList("4", "阿冰", "魅力值 1", "Lv 1")));
+        assertTrue(texts(screen.findViewById(R.id.ll_my_ranking)).containsAll(Arrays.asList("我的排名", "4", "阿冰", "魅力值 1")));
+        // the rule banner goes away by itself
+        waitFor(() -> screen.findViewById(R.id.rl_rule).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anotherPeriodReloadsWithOneHeaderAndTheTopThreeAndRulesLeadOn() {
+        RankDetailActivity screen = charmChart();
+        screen.findViewById(R.id.tv_week_ranking).performClick();
+        waitFor(() -> !screen.beRefreshing);
+        List<View> rows = rows(list(screen));
+        assertEquals(1, list(screen).getHeaderViewsCount());
+        assertEquals(1, rows.size());
+        assertTrue(texts(rows.get(0)).contains("阿冰"));
+
+        screen.findViewById(R.id.iv_ranking_first).performClick();
+        ProfileDetailParam profile = param(opened(UserProfileActivity_.class), ProfileDetailParam.class);
+        assertEquals(first.id(), profile.getData().getUserId());
+
+        ((TextTitleFragment) screen.getSupportFragmentManager().findFragmentById(R.id.rank_title_name_fragment)).getRight().performClick();
+        opened(RankingRuleActivity_.class);
+    }
+}
