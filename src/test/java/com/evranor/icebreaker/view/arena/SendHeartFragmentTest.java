@@ -108,4 +108,23 @@ public class SendHeartFragmentTest extends ArenaPlayers {
         assertFalse(texts.contains("明天见"));
         assertEquals(1, java.util.Collections.frequency(texts, "回复"));
     }
+
+    @Test
+    public void theWallLoadsTenMoreAsItsEndComesIntoViewAndShowsPinnedTime() {
+        Peer friend = peer("小雪", "F", 100), other = peer("大伟", "M", 0);
+        for (int i = 1; i <= 12; i++) {
+            declare(friend, other, "第" + i + "封");
+        }
+        me("阿冰", "M", 0);
+        Fragment page = page(arenaTab());
+        ListView list = (ListView) page.getView().findViewById(R.id.refresh_list);
+        waitFor(() -> rows(list).size() == 12);
+        List<View> rows = rows(list);
+        for (int i = 0; i < 12; i++) {
+            assertTrue(texts(rows.get(i)).contains("并想对他说：第" + (12 - i) + "封"));
+        }
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.header_heart).getVisibility());
+        // a 5-diamond gift pins the heart for five minutes
+        assertTrue(texts(rows.get(0)).stream().anyMatch(t -> t.matches("剩余\n[45]分钟")));
+    }
 }

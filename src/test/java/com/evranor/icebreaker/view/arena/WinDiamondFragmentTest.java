@@ -116,4 +116,20 @@ public class WinDiamondFragmentTest extends ArenaPlayers {
         assertNull(dialog(page));
         assertEquals(1, me.does("queryAllChallenge", "start", 0, "count", 8).getAsJsonArray("data").size());
     }
+
+    @Test
+    public void aChallengeSomeoneElseTookFirstShowsTheServersMemo() {
+        Peer friend = peer("小雪", "F", 10), rival = peer("大伟", "M", 10);
+        friend.does("initiate", "gameShortName", "GAME_JDSTB", "card", "2", "awardCnt", 5);
+        Peer me = me("阿冰", "M", 10);
+        WinDiamondFragment page = challenges();
+        long id = me.does("queryAllChallenge", "start", 0, "count", 8).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+        rival.does("challenge", "id", id, "card", "3");
+        rows(list(page)).get(0).findViewById(R.id.game_item_status_button).performClick();
+        play(dialog(page), 1);
+        waitFor(() -> "这个挑战已经被别人抢先了".equals(toast()));
+        assertNull(dialog(page));
+        assertEquals("10", diamonds(page));
+        assertEquals(10, balance(me));
+    }
 }
