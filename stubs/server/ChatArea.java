@@ -63,9 +63,12 @@ class ChatArea implements Area {
                 throw Social.fail("不能关注自己");
             }
             if ("unFollow".equals(Social.str(data, "type"))) {
-                Social.set(s.follows, Social.id(me)).remove(Social.id(whom));
+                if (Social.set(s.follows, Social.id(me)).remove(Social.id(whom))) {
+                    Book.of(s.state).event("follow", Social.id(me), Social.id(whom), -1);
+                }
             } else if (Social.set(s.follows, Social.id(me)).add(Social.id(whom))) {
                 s.alert(Social.id(whom), "follow", s.card(me, whom).get("nickName") + "关注了你", me);
+                Book.of(s.state).event("follow", Social.id(me), Social.id(whom), 1);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("hasFollow", s.following(Social.id(me), Social.id(whom)) ? "y" : "n");
@@ -171,6 +174,8 @@ class ChatArea implements Area {
                 throw Social.fail(gift == null ? "礼物不存在" : "不能送礼物给自己");
             }
             Social.pay(me, gift.get("currentPrice").getAsInt() * cnt);
+            // the charts (RankArea) count the diamonds given
+            Book.of(s.state).event("gift", Social.id(me), Social.id(whom), gift.get("currentPrice").getAsInt() * cnt);
             JsonObject received = gift.deepCopy();
             received.addProperty("cnt", cnt);
             received.addProperty("fromUid", Social.id(me));

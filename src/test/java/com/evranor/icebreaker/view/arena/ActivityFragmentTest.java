@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.WebParam;
 import com.evranor.icebreaker.view.common.WebActivity_;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 

@@ -16,10 +16,8 @@ import com.evranor.icebreaker.view.profile.ChallengeGameActivity;
 
 import org.junit.Test;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

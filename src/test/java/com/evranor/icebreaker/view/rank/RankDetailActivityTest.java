@@ -32,8 +32,12 @@ public class RankDetailActivityTest extends ArenaPlayers {
         for (Object[] heart : new Object[][]{{first, 4}, {second, 3}, {third, 2}, {me, 1}}) {
             rich.does("declarate", "memberUserId", ((Peer) heart[0]).id(), "giftId", heart[1], "content", "心动");
         }
+        return chart("charm");
+    }
+
+    private static RankDetailActivity chart(String category) {
         ChartData chart = new ChartData();
-        chart.category = "charm";
+        chart.category = category;
         RankDetailActivity screen = open(ActivityType.rank_detail, chart);
         waitFor(() -> screen.findViewById(R.id.rl_rank_progress).getVisibility() == View.GONE && !screen.beRefreshing);
         return screen;
@@ -73,5 +77,46 @@ public class RankDetailActivityTest extends ArenaPlayers {
 
         ((TextTitleFragment) screen.getSupportFragmentManager().findFragmentById(R.id.rank_title_name_fragment)).getRight().performClick();
         opened(RankingRuleActivity_.class);
+    }
+
+    @Test
+    public void theCpChartShowsPairsOfHeartsAndGifts() {
+        String[] names = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛"};
+        Peer[] users = new Peer[8];
+        for (int i = 0; i < 8; i++) {
+            users[i] = peer(names[i], i % 2 == 0 ? "M" : "F", 200);
+        }
+        for (int i = 0; i < 3; i++) {
+            users[2 * i].does("declarate", "memberUserId", users[2 * i + 1].id(), "giftId", 4 - i, "content", "心动");
+        }
+        // a gift in chat counts as well
+        users[6].does("giveGift", "toUid", users[7].id(), "giftId", 1);
+        me("阿冰", "M", 0);
+        RankDetailActivity screen = chart("cp");
+        List<View> rows = rows(list(screen));
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("甜蜜榜", "甜蜜值 99", "甜蜜值 10", "甜蜜值 5", "暂未上榜")));
+        assertEquals(1, rows.size());
+        assertTrue(texts(rows.get(0)).containsAll(Arrays.asList("4", "甜蜜值 1")));
+    }
+
+    @Test
+    public void thePopularChartShowsFollowsTwoPicturesARow() {
+        Peer[] fans = new Peer[5], stars = new Peer[5];
+        for (int i = 0; i < 5; i++) {
+            fans[i] = peer("粉丝" + i, "M", 0);
+            stars[i] = peer("明星" + i, "F", 0);
+        }
+        // 明星k has 5 - k fans
+        for (int k = 0; k < 5; k++) {
+            for (int j = 0; j < 5 - k; j++) {
+                fans[j].does("follow", "toUid", stars[k].id(), "type", "follow");
+            }
+        }
+        me("阿冰", "M", 0);
+        RankDetailActivity screen = chart("popular");
+        List<View> rows = rows(list(screen));
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("人气榜", "明星0", "人气 5", "明星1", "人气 4", "明星2", "人气 3")));
+        assertEquals(1, rows.size());
+        assertTrue(texts(rows.get(0)).containsAll(Arrays.asList("明星3", "人气 2", "明星4", "人气 1")));
     }
 }
