@@ -202,60 +202,6 @@ class ChatArea implements Area {
             me.remove("badEvaluations");
             return Social.balance(me);
         });
-        ops.put("updatePic", (data, session) -> {
-            JsonObject me = s.me(session);
-            JsonArray pics = me.has("pics") ? me.getAsJsonArray("pics") : new JsonArray();
-            if ("del".equals(Social.str(data, "type"))) {
-                long id = Social.num(data, "id", -1);
-                boolean removed = false;
-                for (int i = pics.size() - 1; i >= 0; i--) {
-                    if (pics.get(i).getAsJsonObject().get("id").getAsLong() == id) {
-                        pics.remove(i);
-                        removed = true;
-                    }
-                }
-                if (!removed) {
-                    throw Social.fail("照片不存在");
-                }
-            } else {
-                List<JsonObject> added = new ArrayList<JsonObject>();
-                if (data.has("pic") && data.get("pic").isJsonObject()) {
-                    added.add(data.getAsJsonObject("pic"));
-                }
-                for (JsonElement key : data.has("pics") && data.get("pics").isJsonArray() ? data.getAsJsonArray("pics") : new JsonArray()) {
-                    JsonObject pic = new JsonObject();
-                    pic.add("url", key);
-                    added.add(pic);
-                }
-                if (added.isEmpty()) {
-                    throw Social.fail("INVALID_BUSINESS_PARAM", "没有照片");
-                }
-                for (JsonObject a : added) {
-                    if (Social.str(a, "url") == null && Social.str(a, "key") == null) {
-                        throw Social.fail("INVALID_BUSINESS_PARAM", "照片地址为空");
-                    }
-                    JsonObject pic = new JsonObject();
-                    pic.addProperty("id", s.nextId());
-                    pic.addProperty("type", "image");
-                    pic.add("url", a.has("url") ? a.get("url") : a.get("key"));
-                    for (String field : new String[]{"width", "height"}) {
-                        if (a.has(field)) {
-                            pic.add(field, a.get(field));
-                        }
-                    }
-                    pic.addProperty("open", String.valueOf(Social.str(data, "open")));
-                    pic.addProperty("lock", "n");
-                    pic.addProperty("likeCnt", 0);
-                    pic.addProperty("createAt", System.currentTimeMillis());
-                    pics.add(pic);
-                }
-            }
-            me.add("pics", pics);
-            me.addProperty("myPicCnt", pics.size());
-            JsonObject answer = new JsonObject();
-            answer.add("pics", pics);
-            return answer;
-        });
         rooms(ops);
     }
 

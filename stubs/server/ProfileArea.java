@@ -59,7 +59,7 @@ class ProfileArea implements Area {
         });
         ops.put("queryFollowUsers", (d, s) -> {
             List<JsonObject> list = new ArrayList<JsonObject>();
-            for (long id : Book.setOf(book.follows, me(s))) {
+            for (long id : Book.setOf(Social.of(state).follows, me(s))) {
                 JsonObject card = book.card(id);
                 card.addProperty("hasFollow", "y");
                 list.add(card);
@@ -282,6 +282,10 @@ class ProfileArea implements Area {
     private void count(long owner) {
         JsonObject user = state.profiles.get(owner);
         user.addProperty("myPicCnt", book.picturesOf(owner).size());
+        // the same pictures under the profile's "pics", where the photo wall (MatchArea) reads them
+        JsonArray pics = new JsonArray();
+        book.picturesOf(owner).forEach(pics::add);
+        user.add("pics", pics);
     }
 
     private JsonObject picture(long id) throws StandInServer.Failure {

@@ -148,7 +148,10 @@ public class State {
         });
         ops.put("getQnToken", (data, session) -> {
             JsonObject answer = new JsonObject();
-            answer.addProperty("upToken", UUID.randomUUID().toString());
+            // Qiniu's form (access key:sign:URL-safe base64 of the policy); the SDK refuses any other
+            String policy = "{\"scope\":\"icebreaker\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            answer.addProperty("upToken", "standin:" + UUID.randomUUID() + ":"
+                    + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             answer.addProperty("createTime", System.currentTimeMillis());
             answer.addProperty("expires", 3600);
             return answer;

@@ -1419,7 +1419,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 	}
 
 	// There is one handler for each event that an edit page or the picture flow posts back here.
-	class ProfileEventCallback {
+	public class ProfileEventCallback {
 
 		@Subscribe
 		public void onEventMainThread(UpdateAvaterEvent event) {
