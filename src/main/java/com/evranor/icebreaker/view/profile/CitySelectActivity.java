@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.event.CityEvent;
+import com.evranor.icebreaker.remote.action.user.UpdateAction;
 import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.base.BaseActivity;
 import com.sylarix.common.component.TextTitleFragment;
@@ -123,6 +124,8 @@ public class CitySelectActivity extends BaseActivity {
                     }
                 }
             } else {
+                // 家乡存到服务端(当前城市由定位更新, 这里不填)
+                new UpdateAction(null, null, area.code, area.name, province[0], province[1]).enquene(null);
                 EventBus.getDefault().post(new CityEvent(province[1], province[0], area.name, area.code));
                 finish();
             }

@@ -70,11 +70,14 @@ public abstract class ProfileHelper extends AppTest {
 
     /** Lays the screen out (lists make their rows) and answers its visible texts. */
     protected static List<String> shown(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        return texts(layout(activity.getWindow().getDecorView()));
+    }
+
+    private static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
-        return texts(root);
+        return root;
     }
 
     /** The first visible view under the root whose text is the given one. */
@@ -98,6 +101,7 @@ public abstract class ProfileHelper extends AppTest {
 
     /** Clicks the visible view showing the text (or its clickable parent). */
     protected static void click(View root, String text) {
+        layout(root.getRootView());
         View view = withText(root, text);
         assertTrue("nothing shows " + text, view != null);
         while (!view.isClickable() && view.getParent() instanceof View) {
