@@ -2,6 +2,7 @@ package com.evranor.icebreaker.view.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +12,13 @@ import com.evranor.icebreaker.flow.ProfileDetailParam;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.UserProfileData;
 import com.evranor.icebreaker.view.base.ActivityType;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +43,7 @@ public abstract class ProfileHelper extends AppTest {
         data.addProperty("op", op);
         data.addProperty("accessToken", accessToken);
         for (int i = 0; i < pairs.length; i += 2) {
-            data.add((String) pairs[i], new com.google.gson.Gson().toJsonTree(pairs[i + 1]));
+            data.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));
         }
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
@@ -126,6 +133,37 @@ public abstract class ProfileHelper extends AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Signs a user in as AppTest.signIn does, with more fields of the stand-in's profile set first
+     * (name/value pairs, e.g. "perComplete", 100).
+     */
+    protected static LoginData signInWith(String mobile, String nickName, String sex, Object... fields) {
+        JsonObject user = server.state().newUser(mobile);
+        user.addProperty("nickName", nickName);
+        user.addProperty("sex", sex);
+        for (int i = 0; i < fields.length; i += 2) {
+            user.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+        }
+        LoginData data = new Gson().fromJson(server.state().loginAnswer(user, false), LoginData.class);
+        ModelManager.getGlobalModel().setSessionData(data.session);
+        ModelManager.getMemoryModel().setUserProfile(data.profile);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(data.profile.openId), data.profile.imPassword));
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        return data;
+    }
+
+    /** The screen the activity started last (not brought up). */
+    protected static Intent started(Activity from) {
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen was started", intent != null);
+        return intent;
+    }
+
+    /** The FlowParam a screen was opened with. */
+    protected static <T> T param(Intent intent, Class<T> type) {
+        return new Gson().fromJson(intent.getStringExtra(type.getName()), type);
     }
 
     /** Opens a user's profile as the avatars of the app do. */
