@@ -198,12 +198,12 @@ public class SweetAlertDialog extends Dialog {
         return this;
     }
 
-    /** One row per entry; a click hands its index to the AlertCallback and closes the dialog. */
+    /** One row per entry; a click hands its id (R.id.alert_list_N, N from 1) to the AlertCallback and closes the dialog. */
     public SweetAlertDialog setAlertListData(List<String> data) {
         mListView.removeAllViews();
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
-                final int index = i;
+                final int index = getContext().getResources().getIdentifier("alert_list_" + (i + 1), "id", getContext().getPackageName());
                 TextView row = text(getContext(), 16, Color.rgb(0x33, 0x33, 0x33));
                 row.setVisibility(View.VISIBLE);
                 row.setPadding(0, dp(getContext(), 10), 0, dp(getContext(), 10));
