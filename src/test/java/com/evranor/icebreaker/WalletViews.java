@@ -50,7 +50,11 @@ public final class WalletViews {
     public static void click(View root, String text) {
         TextView view = find(root, text);
         assertNotNull("no view shows " + text + " in " + AppTest.texts(root), view);
-        view.performClick();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
