@@ -101,6 +101,9 @@ class WalletArea implements Area {
                 if (held.getValue() > 0) {
                     JsonObject gift = Shop.gift(held.getKey());
                     gift.addProperty("totalCnt", held.getValue());
+                    // the gift dialog reads whether it can be exchanged and its worth in diamonds
+                    gift.addProperty("canExchange", gift.get("price").getAsInt() > 0 ? "y" : "n");
+                    gift.addProperty("worthDiamond", gift.get("price").getAsString());
                     list.add(gift);
                     total += held.getValue();
                 }
