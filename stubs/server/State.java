@@ -165,6 +165,7 @@ public class State {
         user.addProperty("mobile", mobile);
         user.addProperty("balance", 0);
         user.addProperty("myLevel", 1);
+        Book.inviteCode(user); // the own invite code the profile shows (share invite code)
         users.put(mobile, user);
         profiles.put(id, user);
         return user;
