@@ -158,8 +158,8 @@ public class JPushCustomReceiver extends BroadcastReceiver
 									else
 									{
 										// A failed routeId lookup falls back to the main tab,
-										// launched from the receiver's context.
-										FlowController.launchPage(context, ActivityType.tab_main, null);
+										// launched from the top activity.
+										FlowController.launchPage(ActivitiesManager.getTopActivityInstance(), ActivityType.tab_main, null);
 									}
 
 								}
