@@ -11,6 +11,7 @@ import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.chat.YWLogin;
 import com.evranor.icebreaker.event.ChatListEvent;
+import com.evranor.icebreaker.event.GameEvent;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
@@ -116,6 +117,33 @@ public class PushManagerTest extends AppTest {
             assertFalse(seen.isEmpty());
         } finally {
             EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    @Test
+    public void aGamePushTellsTheChatAndShowsItsAlert() {
+        Activity top = onScreen("13991000006");
+        GameSeen listener = new GameSeen();
+        EventBus.getDefault().register(listener);
+        try {
+            push("{\"msgType\":\"game\",\"value\":{\"cid\":\"c6\",\"alertContent\":\"小美邀请你玩骰子\",\"opValue\":1,\"chat\":{\"title\":\"小美\"}}}");
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(1, listener.seen.size());
+        assertEquals("c6", listener.seen.get(0).getCid());
+        assertEquals("小美", listener.seen.get(0).getFriendProfile().getNickName());
+        assertTrue(banner(top).containsAll(java.util.Arrays.asList("小美", "小美邀请你玩骰子")));
+        top.getWindow().getDecorView().findViewById(R.id.rl_root).performClick();
+        assertTrue(shadowOf(top).getNextStartedActivity().getStringExtra(ChatParam.class.getName()).contains("c6"));
+    }
+
+    public static class GameSeen {
+        final List<GameEvent> seen = new ArrayList<GameEvent>();
+
+        @Subscribe
+        public void onEvent(GameEvent event) {
+            seen.add(event);
         }
     }
 

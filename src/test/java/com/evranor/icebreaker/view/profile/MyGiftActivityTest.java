@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J105 my gifts and the gift dialog. */
+/** J105 my gifts and the gift dialog, on to the exchange (J106) and back. */
 public class MyGiftActivityTest extends AppTest {
 
     private static Activity gifts(String mobile, String authStatus) {
@@ -55,6 +55,14 @@ public class MyGiftActivityTest extends AppTest {
         android.content.Intent next = shadowOf(gifts).getNextStartedActivity();
         assertEquals(ExchangeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra(com.evranor.icebreaker.flow.GiftExchangeParam.class.getName()).contains("\"giftCount\":7"));
+
+        // exchanged there, the gifts left show here
+        Activity exchange = org.robolectric.Robolectric.buildActivity(ExchangeActivity.class, next).setup().get();
+        waitFor(() -> find(root(exchange), "5个钻戒兑换208个钻石") != null);
+        exchange.findViewById(R.id.item_gift_exchange_btn).performClick();
+        com.evranor.icebreaker.WalletViews.clickInDialog("兑换");
+        waitFor(() -> find(root(gifts), "x2") != null);
+        assertEquals(208, WalletBook.balance(server, "13930000001"));
     }
 
     @Test
