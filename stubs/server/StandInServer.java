@@ -139,6 +139,10 @@ public class StandInServer {
             } catch (Failure failure) {
                 envelope.put("status", failure.status);
                 envelope.put("memo", failure.getMessage());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                envelope.put("status", "fail");
+                envelope.put("memo", "stand-in error in " + op + ": " + e);
             }
         }
         send(exchange, 200, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");

@@ -233,6 +233,7 @@ public class State {
             members.add(a);
             members.add(b);
             c.add("members", members);
+            c.addProperty("ownId", a);
             c.addProperty("createAt", System.currentTimeMillis());
             conversations.put(cid, c);
         }

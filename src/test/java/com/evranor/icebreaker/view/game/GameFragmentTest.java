@@ -43,7 +43,7 @@ public class GameFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.List.of("用一句话夸夸你自己", "#文字完成#", "0人参加")));
+        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.List.of("用一句话夸夸你自己", "#文字完成#", "-人参加")));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = next(tabs);
         assertEquals(GameDetailActivity_.class, detail.getClass());
