@@ -237,7 +237,7 @@ public class ChatModel extends BaseModel {
             }
         }
 
-        return null;
+        return chatTable;
     }
 
     /**
