@@ -166,6 +166,29 @@ public abstract class ProfileHelper extends AppTest {
         return new Gson().fromJson(intent.getStringExtra(type.getName()), type);
     }
 
+    /** A picture as the camera screen hands it back (PickPhotoActivity's result), for the started pick. */
+    protected static void pickPhoto(Activity screen, String name) {
+        try {
+            java.io.File photo = java.io.File.createTempFile("photo", ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.evranor.icebreaker.flow.PickPhotoParam picked = com.evranor.icebreaker.flow.PickPhotoParam.fromCamera();
+            picked.setImageUri(photo.getAbsolutePath());
+            picked.setImageName(name);
+            picked.setWidth(40);
+            picked.setHeight(40);
+            picked.success();
+            Intent camera = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertTrue(param(camera, com.evranor.icebreaker.flow.PickPhotoParam.class).isCamera());
+            Intent result = new Intent().putExtra(com.evranor.icebreaker.flow.PickPhotoParam.class.getName(), new Gson().toJson(picked));
+            org.robolectric.Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, result);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Opens a user's profile as the avatars of the app do. */
     protected static UserProfileActivity openProfile(UserProfileData data) {
         ProfileDetailParam param = new ProfileDetailParam();

@@ -1,27 +1,19 @@
 package com.evranor.icebreaker.view.profile;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.evranor.icebreaker.R;
-import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.remote.data.user.LoginData;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = OkHttpPlatformShadow.class, instrumentedPackages = "okhttp3.internal")
 public class UserProfileActivityTest extends ProfileHelper {
@@ -79,30 +71,17 @@ public class UserProfileActivityTest extends ProfileHelper {
     }
 
     @Test
-    public void aPhotoPickedOnTheOwnPictureTabIsUploadedAndListed() throws Exception {
+    public void aPhotoPickedOnTheOwnPictureTabIsUploadedAndListed() {
         LoginData me = signIn("13910000007", "阿河", "M");
         UserProfileActivity profile = openProfile(me.profile);
         profile.headerTabPic.performClick();
         settle();
 
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PickPhotoParam picked = PickPhotoParam.fromCamera();
-        picked.setImageUri(photo.getAbsolutePath());
-        picked.setImageName("me-1.png");
-        picked.setWidth(40);
-        picked.setHeight(40);
-        picked.success();
         shown(profile);
         ((View) profile.listView.findViewById(R.id.user_picture_icon).getParent()).performClick();
         choose("照片");
         choose("拍照");
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertTrue(new Gson().fromJson(camera.getStringExtra(PickPhotoParam.class.getName()), PickPhotoParam.class).isCamera());
-        Intent result = new Intent().putExtra(PickPhotoParam.class.getName(), new Gson().toJson(picked));
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, result);
+        pickPhoto(profile, "me-1.png");
 
         waitFor(() -> api(token(), "queryPic", "toUid", me.profile.getUserId(), "open", "y").getAsJsonArray("data").size() == 1);
         JsonArray pics = api(token(), "queryPic", "toUid", me.profile.getUserId(), "open", "y").getAsJsonArray("data");
