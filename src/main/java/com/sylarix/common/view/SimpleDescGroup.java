@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.sylarix.common.util.UiUtil;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,6 +35,26 @@ public class SimpleDescGroup extends LinearLayout {
 		if (labels != null) {
 			for (CharSequence label : labels) {
 				addRow(label.toString());
+			}
+		}
+	}
+
+	/**
+	 * Rows may also be given as child TextViews in the layout: each becomes a row of its text.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < getChildCount() && rows.isEmpty(); i++) {
+			if (getChildAt(i) instanceof TextView) {
+				labels.add(((TextView) getChildAt(i)).getText().toString());
+			}
+		}
+		if (!labels.isEmpty()) {
+			removeAllViews();
+			for (String label : labels) {
+				addRow(label);
 			}
 		}
 	}
