@@ -253,7 +253,7 @@ final class Social {
     // ---- conversations ----
 
     JsonObject between(long a, long b) {
-        return state.conversations.get(Math.min(a, b) + ":" + Math.max(a, b));
+        return state.conversations.get("10" + Math.min(a, b) + ":10" + Math.max(a, b));
     }
 
     JsonObject conversation(JsonObject data, JsonObject me) throws StandInServer.Failure {

@@ -91,4 +91,50 @@ public class UserProfileActivityTest extends ProfileHelper {
             return profile.listView.findViewWithTag(Integer.valueOf(1)) != null;
         });
     }
+
+    @Test
+    public void chattingWithAStrangerWithoutVipSendsAnInviteAndDiamondsWithoutBalanceAskToTopUp() {
+        LoginData other = signIn("13910000008", "小岚", "F");
+        signIn("13910000009", "阿石", "M");
+        UserProfileActivity profile = openProfile(other.profile);
+
+        profile.chat_other.performClick();
+        View tickle = dialog("马上撩(1钻)");
+        tickle.findViewById(R.id.tickle_invite_iv).performClick();
+        waitFor(() -> "已向对方发出邀请".equals(toast()));
+        assertEquals("0", seenBy(other).get("relation").getAsString());
+
+        profile.chat_other.performClick();
+        dialog("马上撩(1钻)").findViewById(R.id.tickle_right_now_iv).performClick();
+        dialog("钻石不足");
+        assertEquals("0", seenBy(other).get("relation").getAsString());
+    }
+
+    @Test
+    public void aPrivatePictureIsUnlockedWithDiamonds() {
+        LoginData other = signIn("13910000010", "小雨", "F");
+        api(token(), "updatePic", "type", "add", "open", "n", "pic", java.util.Collections.singletonMap("url", "secret.png"));
+        LoginData me = signInWith("13910000011", "阿风", "M", "balance", 25);
+        api(token(), "updatePic", "type", "add", "open", "y", "pic", java.util.Collections.singletonMap("url", "mine.png"));
+        UserProfileActivity profile = openProfile(other.profile);
+        profile.headerTabPic.performClick();
+        settle();
+        click(profile.listView, "私密");
+        waitFor(() -> {
+            shown(profile);
+            View cell = profile.listView.findViewWithTag(Integer.valueOf(0));
+            return cell != null && cell.findViewById(R.id.user_picture_lock).getVisibility() == View.VISIBLE;
+        });
+        profile.listView.findViewWithTag(Integer.valueOf(0)).performClick();
+        dialog("完成20局撩聊或者使用10颗钻石查看对方相片");
+        choose("10钻石查看");
+        waitFor(() -> "secret.png".equals(String.valueOf(api(token(), "queryPic", "toUid", other.profile.getUserId(), "open", "n")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("url")).replace("\"", "")));
+        assertEquals(15, myServerProfile().get("balance").getAsInt());
+        waitFor(() -> {
+            shown(profile);
+            View cell = profile.listView.findViewWithTag(Integer.valueOf(0));
+            return cell != null && cell.findViewById(R.id.user_picture_lock).getVisibility() == View.GONE;
+        });
+    }
 }
