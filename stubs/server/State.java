@@ -28,7 +28,8 @@ public class State {
     /** the fields `update` takes (UpdateRequest's) */
     private static final String[] PROFILE_FIELDS = {"birthday", "signature", "nickName", "sex", "avatar", "inviteCode",
             "tags", "curCityCode", "curCity", "cityCode", "city", "provinceCode", "province"};
-    private long nextUserId = 10001;
+    /** ids go on from one stand-in to the next in a process, so the in-process IM never sees an account twice */
+    private static long nextUserId = 10001;
     private final String salt = UUID.randomUUID().toString().replace("-", "");
 
     State(StandInServer server) {
@@ -161,7 +162,10 @@ public class State {
     /** A new user, known by its mobile; the profile is completed through `update`. */
     public JsonObject newUser(String mobile) {
         JsonObject user = new JsonObject();
-        long id = nextUserId++;
+        long id;
+        synchronized (State.class) {
+            id = nextUserId++;
+        }
         user.addProperty("userId", id);
         user.addProperty("openId", "10" + id);
         user.addProperty("imPassword", UUID.randomUUID().toString().replace("-", ""));
