@@ -1,27 +1,19 @@
 package com.evranor.icebreaker.view.profile;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.evranor.icebreaker.R;
-import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.remote.data.user.LoginData;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = OkHttpPlatformShadow.class, instrumentedPackages = "okhttp3.internal")
 public class UserProfileActivityTest extends ProfileHelper {
@@ -79,30 +71,17 @@ public class UserProfileActivityTest extends ProfileHelper {
     }
 
     @Test
-    public void aPhotoPickedOnTheOwnPictureTabIsUploadedAndListed() throws Exception {
+    public void aPhotoPickedOnTheOwnPictureTabIsUploadedAndListed() {
         LoginData me = signIn("13910000007", "阿河", "M");
         UserProfileActivity profile = openProfile(me.profile);
         profile.headerTabPic.performClick();
         settle();
 
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PickPhotoParam picked = PickPhotoParam.fromCamera();
-        picked.setImageUri(photo.getAbsolutePath());
-        picked.setImageName("me-1.png");
-        picked.setWidth(40);
-        picked.setHeight(40);
-        picked.success();
         shown(profile);
         ((View) profile.listView.findViewById(R.id.user_picture_icon).getParent()).performClick();
         choose("照片");
         choose("拍照");
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertTrue(new Gson().fromJson(camera.getStringExtra(PickPhotoParam.class.getName()), PickPhotoParam.class).isCamera());
-        Intent result = new Intent().putExtra(PickPhotoParam.class.getName(), new Gson().toJson(picked));
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, result);
+        pickPhoto(profile, "me-1.png");
 
         waitFor(() -> api(token(), "queryPic", "toUid", me.profile.getUserId(), "open", "y").getAsJsonArray("data").size() == 1);
         JsonArray pics = api(token(), "queryPic", "toUid", me.profile.getUserId(), "open", "y").getAsJsonArray("data");
@@ -110,6 +89,52 @@ public class UserProfileActivityTest extends ProfileHelper {
         waitFor(() -> {
             shown(profile);
             return profile.listView.findViewWithTag(Integer.valueOf(1)) != null;
+        });
+    }
+
+    @Test
+    public void chattingWithAStrangerWithoutVipSendsAnInviteAndDiamondsWithoutBalanceAskToTopUp() {
+        LoginData other = signIn("13910000008", "小岚", "F");
+        signIn("13910000009", "阿石", "M");
+        UserProfileActivity profile = openProfile(other.profile);
+
+        profile.chat_other.performClick();
+        View tickle = dialog("马上撩(1钻)");
+        tickle.findViewById(R.id.tickle_invite_iv).performClick();
+        waitFor(() -> "已向对方发出邀请".equals(toast()));
+        assertEquals("0", seenBy(other).get("relation").getAsString());
+
+        profile.chat_other.performClick();
+        dialog("马上撩(1钻)").findViewById(R.id.tickle_right_now_iv).performClick();
+        dialog("钻石不足");
+        assertEquals("0", seenBy(other).get("relation").getAsString());
+    }
+
+    @Test
+    public void aPrivatePictureIsUnlockedWithDiamonds() {
+        LoginData other = signIn("13910000010", "小雨", "F");
+        api(token(), "updatePic", "type", "add", "open", "n", "pic", java.util.Collections.singletonMap("url", "secret.png"));
+        LoginData me = signInWith("13910000011", "阿风", "M", "balance", 25);
+        api(token(), "updatePic", "type", "add", "open", "y", "pic", java.util.Collections.singletonMap("url", "mine.png"));
+        UserProfileActivity profile = openProfile(other.profile);
+        profile.headerTabPic.performClick();
+        settle();
+        click(profile.listView, "私密");
+        waitFor(() -> {
+            shown(profile);
+            View cell = profile.listView.findViewWithTag(Integer.valueOf(0));
+            return cell != null && cell.findViewById(R.id.user_picture_lock).getVisibility() == View.VISIBLE;
+        });
+        profile.listView.findViewWithTag(Integer.valueOf(0)).performClick();
+        dialog("完成20局撩聊或者使用10颗钻石查看对方相片");
+        choose("10钻石查看");
+        waitFor(() -> "secret.png".equals(String.valueOf(api(token(), "queryPic", "toUid", other.profile.getUserId(), "open", "n")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("url")).replace("\"", "")));
+        assertEquals(15, myServerProfile().get("balance").getAsInt());
+        waitFor(() -> {
+            shown(profile);
+            View cell = profile.listView.findViewWithTag(Integer.valueOf(0));
+            return cell != null && cell.findViewById(R.id.user_picture_lock).getVisibility() == View.GONE;
         });
     }
 }
