@@ -26,6 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -127,6 +137,33 @@ public abstract class AppTest {
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(data.profile.openId), data.profile.imPassword));
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         return data;
+    }
+
+    /** Calls an op of the stand-in with a session's token, as another phone would; returns the envelope. */
+    protected static JsonObject post(String token, String op, Object... fields) {
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
+        }
+        data.addProperty("op", op);
+        data.addProperty("accessToken", token);
+        try {
+            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form);
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = http.getInputStream()) {
+                in.transferTo(answer);
+            }
+            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static android.content.Context context() {

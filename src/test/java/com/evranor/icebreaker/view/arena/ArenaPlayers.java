@@ -10,7 +10,6 @@ import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -18,13 +17,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,29 +53,7 @@ public abstract class ArenaPlayers extends AppTest {
 
         /** Calls an op as this user; returns the envelope (status, memo, data). */
         public JsonObject calls(String op, Object... fields) {
-            JsonObject data = new JsonObject();
-            for (int i = 0; i < fields.length; i += 2) {
-                data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
-            }
-            data.addProperty("op", op);
-            data.addProperty("accessToken", token);
-            try {
-                byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
-                        .getBytes(StandardCharsets.UTF_8);
-                HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-                http.setDoOutput(true);
-                http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = http.getOutputStream()) {
-                    out.write(form);
-                }
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                try (InputStream in = http.getInputStream()) {
-                    in.transferTo(answer);
-                }
-                return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
+            return post(token, op, fields);
         }
 
         /** Like calls, and the op must succeed; returns its data. */

@@ -9,13 +9,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,29 +52,7 @@ public abstract class TwoPlayers extends AppTest {
 
     /** Calls an op of the stand-in with a session's token, as a phone would. */
     protected static JsonObject calls(String token, String op, Object... fields) {
-        JsonObject data = new JsonObject();
-        for (int i = 0; i < fields.length; i += 2) {
-            data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
-        }
-        data.addProperty("op", op);
-        data.addProperty("accessToken", token);
-        try {
-            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8);
-            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form);
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = http.getInputStream()) {
-                in.transferTo(answer);
-            }
-            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return post(token, op, fields);
     }
 
     /** Like friendCalls, and the op must succeed; returns its data. */

@@ -12,13 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,31 +48,9 @@ public abstract class Hunters extends AppTest {
 
     /** Calls an op of the stand-in as the user; returns the envelope (status, memo, data). */
     protected static JsonObject calls(JsonObject user, String op, Object... fields) {
-        JsonObject data = new JsonObject();
-        for (int i = 0; i < fields.length; i += 2) {
-            data.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
-        }
-        data.addProperty("op", op);
-        data.addProperty("accessToken", tokens.get(id(user)));
-        try {
-            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8);
-            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form);
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = http.getInputStream()) {
-                in.transferTo(answer);
-            }
-            JsonObject envelope = JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject();
-            assertEquals(String.valueOf(envelope.get("memo")), "success", envelope.get("status").getAsString());
-            return envelope.has("data") && envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject envelope = post(tokens.get(id(user)), op, fields);
+        assertEquals(String.valueOf(envelope.get("memo")), "success", envelope.get("status").getAsString());
+        return envelope.has("data") && envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : null;
     }
 
     /** Waits for the screen the activity starts; returns its intent. */

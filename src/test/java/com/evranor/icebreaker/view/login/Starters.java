@@ -8,17 +8,9 @@ import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,24 +74,6 @@ public abstract class Starters extends AppTest {
 
     /** Calls an op of the stand-in with the access token (as another client of the user); returns its data. */
     protected static JsonObject calls(String accessToken, String op) {
-        JsonObject data = new JsonObject();
-        data.addProperty("op", op);
-        data.addProperty("accessToken", accessToken);
-        try {
-            byte[] form = ("data=" + URLEncoder.encode(URLEncoder.encode(data.toString(), "UTF-8"), "UTF-8")).getBytes(StandardCharsets.UTF_8);
-            HttpURLConnection http = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form);
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = http.getInputStream()) {
-                in.transferTo(answer);
-            }
-            return JsonParser.parseString(answer.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return post(accessToken, op).getAsJsonObject("data");
     }
 }
