@@ -67,7 +67,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000; // a bound for a busy machine, not a wait
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

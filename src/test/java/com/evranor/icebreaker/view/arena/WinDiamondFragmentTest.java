@@ -76,12 +76,11 @@ public class WinDiamondFragmentTest extends ArenaPlayers {
         Fragment result = take(page, 0, 1);
         assertTrue(result instanceof WinFragment);
         assertTrue(texts(result.getView()).contains("10"));
-        waitFor(() -> !page.beRefreshing);
+        waitFor(() -> rows(list(page)).isEmpty());
         assertEquals("30", diamonds(page));
         assertEquals(30, ModelManager.getMemoryModel().getMyDiamond());
         assertEquals(30, balance(me));
         assertEquals(0, balance(friend));
-        assertEquals(0, rows(list(page)).size());
     }
 
     @Test
@@ -96,7 +95,8 @@ public class WinDiamondFragmentTest extends ArenaPlayers {
         // newest first: paper against paper, then scissors against rock
         assertTrue(take(page, 0, 3) instanceof DrawFragment);
         assertEquals(10, balance(me));
-        waitFor(() -> !page.beRefreshing);
+        // the played row is gone once the reload is in
+        waitFor(() -> rows(list(page)).size() == 1);
         assertTrue(take(page, 0, 2) instanceof LoseFragment);
         assertEquals(5, balance(me));
         assertEquals(15, balance(friend));

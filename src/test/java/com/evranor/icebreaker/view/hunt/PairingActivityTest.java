@@ -61,9 +61,10 @@ public class PairingActivityTest extends Hunters {
         PairingActivity pairing = pairing();
         assertEquals("当前处于\n第 2 位", wave(pairing));
         pairing.findViewById(R.id.tv_jump_the_queue_by_diamond).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the request's progress dialog shows first: wait for the answer's own dialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("钻石不足"));
         Dialog noBalance = ShadowDialog.getLatestDialog();
-        assertTrue(texts(noBalance.getWindow().getDecorView()).contains("钻石不足"));
         assertEquals("当前处于\n第 2 位", wave(pairing));
 
         noBalance.dismiss();

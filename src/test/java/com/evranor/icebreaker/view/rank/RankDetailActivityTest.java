@@ -50,9 +50,11 @@ public class RankDetailActivityTest extends ArenaPlayers {
     @Test
     public void theChartShowsTheTopThreeTheRestAndMyRank() {
         RankDetailActivity screen = charmChart();
+        // the rule banner's timer hides it through the main looper: read it before the looper runs again
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("魅力榜按今日的数据实时计算"));
         List<View> rows = rows(list(screen));
         List<String> shown = texts(screen.getWindow().getDecorView());
-        assertTrue(shown.containsAll(Arrays.asList("魅力榜", "日榜", "周榜", "月榜", "魅力榜按今日的数据实时计算",
+        assertTrue(shown.containsAll(Arrays.asList("魅力榜", "日榜", "周榜", "月榜",
                 "小雪", "魅力值 99", "小美", "魅力值 10", "小兰", "魅力值 5")));
         assertEquals(1, rows.size());
         assertTrue(texts(rows.get(0)).containsAll(Arrays.asList("4", "阿冰", "魅力值 1", "Lv 1")));
