@@ -39,6 +39,7 @@ import com.evranor.icebreaker.view.base.BaseActivity;
 import com.evranor.icebreaker.view.game.GameDiceInviteeFragment;
 import com.evranor.icebreaker.view.game.GameDlgBaseFragment;
 import com.evranor.icebreaker.view.game.GameFingerFragment;
+import com.evranor.icebreaker.view.game.GameSelectInterface;
 import com.evranor.icebreaker.view.game.GameTurnTableFrgmt;
 import com.evranor.icebreaker.view.game.IdleRefreshListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -215,8 +216,8 @@ public class ArenaDetailActivity extends BaseActivity implements View.OnClickLis
 
         titleFragment.setRightIcon(R.drawable.entertain_share_small);
 
-        titleFragment.getRightView().setOnClickListener(shareClickListener);
-        titleFragment.setRightSize(60);
+        titleFragment.getRight().setOnClickListener(shareClickListener);
+        titleFragment.setRightIconSize(60);
 
         footerView = LayoutInflater.from(this).inflate(R.layout.arena_detail_footer_unfinish_work, listView, false);
         footerDescText = (TextView)footerView.findViewById(R.id.arena_detail_footer_desc);
@@ -861,8 +862,8 @@ public class ArenaDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The activity is the dialog's listener. A finished game calls back into challenge(), which
-     * submits the challenge for this arena.
+     * The game chosen in the dialog goes to challenge(), which submits the challenge for this
+     * arena.
      */
     public void showGameDialog(String gameCode) {
         GameDlgBaseFragment gameFragment = null;
@@ -877,7 +878,12 @@ public class ArenaDetailActivity extends BaseActivity implements View.OnClickLis
         if (gameFragment == null) {
             return;
         }
-        gameFragment.setListener(this);
+        gameFragment.setSelectInterface(new GameSelectInterface() {
+            @Override
+            public void select(String type, String index) {
+                challenge(type, index);
+            }
+        });
         showFrgmtDlg(gameFragment);
     }
 

@@ -181,7 +181,7 @@ public class HuntFragment extends BaseFragment{
 		avatarSize = new ImageSize(size, size);
 		// 已显示，开启动画
 		if (selected) {
-			waveView.active = true;
+			waveView.isSelected = true;
 			scaleView.startAnimation(scaleAnim);
 			// 如果没加载，加载
 			if (friendsLoaded == false && listRequesting == false){
@@ -263,7 +263,7 @@ public class HuntFragment extends BaseFragment{
 	public void setSelect(boolean select) {
 		super.setSelect(select);
 		if (afterViews) {
-			waveView.active = select;
+			waveView.isSelected = select;
 			// 如果是显示的，开始动画
 			if (select) {
 				waveView.startAnim();

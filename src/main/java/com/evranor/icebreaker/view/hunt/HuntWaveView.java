@@ -240,10 +240,26 @@ public class HuntWaveView extends SurfaceView implements SurfaceHolder.Callback 
         return result;
     }
 
+    /**
+     * Starts the drawing thread if the surface already exists; otherwise surfaceCreated starts it.
+     */
+    public void startAnim() {
+        if (holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
+
+    /**
+     * Stops the drawing thread, as surfaceDestroyed does.
+     */
+    public void stopAnim() {
+        surfaceDestroyed(holder);
+    }
+
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-    	// The animation starts only if isSelected is already true when the surface is created.
-    	// Setting it later starts nothing.
+    	// The animation starts only if isSelected is true when the surface is created or startAnim
+    	// is called. Setting the flag alone starts nothing.
     	if (isSelected) {
 	        if (myThread == null) {
 	            myThread = new MyThread(holder);
