@@ -3,6 +3,8 @@ package com.evranor.icebreaker.view.base;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
+import com.evranor.icebreaker.view.arena.ArenaDetailActivity;
+import com.evranor.icebreaker.view.arena.MyArenasActivity;
 import com.evranor.icebreaker.view.arena.MyDiamondChallengeActivity;
 import com.evranor.icebreaker.view.chat.ChatHallActivity;
 import com.evranor.icebreaker.view.chat.ChatRoomActivity;
@@ -16,6 +18,7 @@ import com.evranor.icebreaker.view.chat.TickleSisterSuccessActivity;
 import com.evranor.icebreaker.view.chat.WomenGuideActivity;
 import com.evranor.icebreaker.view.common.CameraActivity;
 import com.evranor.icebreaker.view.common.FlashImagePreviewActivity;
+import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.evranor.icebreaker.view.common.PickPhotoActivity;
 import com.evranor.icebreaker.view.common.PickVideoActivity;
 import com.evranor.icebreaker.view.common.VideoPlayerActivity;
@@ -89,8 +92,7 @@ import java.util.Stack;
 public class ActivitiesManager {
 
 	/**
-	 * Only types registered below resolve; others, such as chat, image_preview, test or unknown,
-	 * give null. A second put for the same type replaces the earlier class.
+	 * Only types registered below resolve; others, such as chat, test or unknown, give null. A second put for the same type replaces the earlier class.
 	 */
 	private static HashMap<ActivityType, Class<? extends FragmentActivity>> clazzes = new HashMap<ActivityType, Class<? extends FragmentActivity>>();
 
@@ -174,6 +176,9 @@ public class ActivitiesManager {
         clazzes.put(ActivityType.introduce, IntroduceActivity_.class);
         clazzes.put(ActivityType.friends_list, MoreFriendActivity_.class);
         clazzes.put(ActivityType.upgrade_vip, VipActivity_.class);
+        clazzes.put(ActivityType.arena_detail, ArenaDetailActivity.class);
+        clazzes.put(ActivityType.my_arenas, MyArenasActivity.class);
+        clazzes.put(ActivityType.image_preview, ImagePreviewActivity.class);
 	}
 
 	/**

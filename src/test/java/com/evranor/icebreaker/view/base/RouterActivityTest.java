@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.flow.WebParam;
+import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.evranor.icebreaker.view.common.WebActivity_;
 import com.evranor.icebreaker.view.profile.DiamondActivity_;
 import com.google.gson.Gson;
@@ -48,6 +49,13 @@ public class RouterActivityTest extends AppTest {
         assertEquals("http://127.0.0.1:9/event", param.getUrl());
         assertEquals("活动", param.getTitle());
         assertEquals("activity", param.getType());
+    }
+
+    @Test
+    public void anImagePreviewLinkOpensTheImageScreen() throws Exception {
+        Activity router = route("image_preview", null);
+        assertEquals(ImagePreviewActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(router.isFinishing());
     }
 
     @Test
