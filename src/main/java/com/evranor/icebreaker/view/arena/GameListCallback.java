@@ -3,6 +3,8 @@ package com.evranor.icebreaker.view.arena;
 import com.evranor.icebreaker.remote.action.ent.QueryGameListAction;
 import com.evranor.icebreaker.remote.base.BaseAction;
 import com.evranor.icebreaker.remote.data.game.GameEntertainmentData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,10 @@ public class GameListCallback implements BaseAction.Callback {
 		if (!action.isSuccess()) {
 			return;
 		}
-		List<GameEntertainmentData> games = action.getArrayData(GameEntertainmentData.class);
+		// getArrayData loses the element type to erasure (rows come back as LinkedTreeMap), so the list is read typed
+		Gson gson = new Gson();
+		List<GameEntertainmentData> games = gson.fromJson(gson.toJson(action.getDataWrapper().data),
+				new TypeToken<List<GameEntertainmentData>>() {}.getType());
 		if (isFresh || fragment.adapter.entertainments == null) {
 			fragment.adapter.entertainments = new ArrayList<GameEntertainmentData>();
 		}
