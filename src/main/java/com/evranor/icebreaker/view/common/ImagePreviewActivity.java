@@ -233,18 +233,18 @@ public class ImagePreviewActivity extends BaseActivity {
 		ids =intent.getIntArrayExtra("extra_ids");
 		String[] video_img_types = intent.getStringArrayExtra("extra_video_image_type");
 		String[] imgs = intent.getStringArrayExtra("extra_image_urls");
+		String className = intent.getStringExtra("extra_image_builder");
+		// Falls back to the default builder when no class name was passed or the named class
+		// cannot be instantiated. It is set before the check below, since finish() tells it.
+		if (StringUtil.isEmpty(className) || !initBuilder(className)) {
+			builder = getDefaultBuilder(getApplicationContext());
+		}
 		// With no URLs there is nothing to page through, so the activity closes at once.
 		if(imgs == null || imgs.length == 0){
 			finish();
 			return;
 		}
 		int imageIndex = intent.getIntExtra("extra_image_index", 0);
-		String className = intent.getStringExtra("extra_image_builder");
-		// Falls back to the default builder when no class name was passed or the named class
-		// cannot be instantiated.
-		if (StringUtil.isEmpty(className) || !initBuilder(className)) {
-			builder = getDefaultBuilder(getApplicationContext());
-		}
 		showDelete = intent.getBooleanExtra("show_delete_btn", false);
 		showLike = intent.getBooleanExtra("show_like_btn", false);
 		if(showDelete){

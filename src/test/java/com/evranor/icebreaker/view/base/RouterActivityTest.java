@@ -54,8 +54,11 @@ public class RouterActivityTest extends AppTest {
     @Test
     public void anImagePreviewLinkOpensTheImageScreen() throws Exception {
         Activity router = route("image_preview", null);
-        assertEquals(ImagePreviewActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+        Intent preview = shadowOf(router).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(router.isFinishing());
+        // the link carries no pictures: the screen opens and closes at once
+        assertTrue(Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get().isFinishing());
     }
 
     @Test
