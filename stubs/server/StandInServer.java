@@ -102,6 +102,11 @@ public class StandInServer {
         return baseUrl() + "/upload";
     }
 
+    /** The address the uploaded files are served at (QiniuUpload's download address). */
+    public String filesUrl() {
+        return baseUrl() + "/files/";
+    }
+
     /** The SMS code last sent to the mobile (there is no SMS here: the code is printed as well). */
     public String smsCode(String mobile) {
         return state.smsCodes.get(mobile);

@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app in Robolectric against the backend stand-in: the API and upload addresses point at
- * a StandInServer on this machine before the Application starts.
+ * Runs the app in Robolectric against the backend stand-in: the API, upload and download addresses
+ * point at a StandInServer on this machine before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -58,6 +58,7 @@ public abstract class AppTest {
         server = new StandInServer().start();
         System.setProperty("icebreaker.api", server.apiUrl());
         System.setProperty("icebreaker.upload", server.uploadUrl());
+        System.setProperty("icebreaker.download", server.filesUrl());
     }
 
     @AfterClass
