@@ -71,9 +71,16 @@ public class QiniuUpload {
 	 * 表情文件是否已在七牛: 请求其地址, 200为存在, 结果在callback里
 	 */
 	public static void checkUrl(String emojiCode, Callback callback) {
-		String url = System.getProperty("icebreaker.download", DOWNLOAD_URL) + "bqmm_" + emojiCode + ".gif";
+		String url = getDownloadUrl(DOWNLOAD_URL) + "bqmm_" + emojiCode + ".gif";
 		Request request = new Request.Builder().url(url).head().build();
 		getHttpClient().newCall(request).enqueue(callback);
+	}
+
+	/**
+	 * 文件的访问地址前缀: 设置icebreaker.download, 未设置时为调用处原来的地址
+	 */
+	public static String getDownloadUrl(String defaultUrl) {
+		return System.getProperty("icebreaker.download", defaultUrl);
 	}
 
 	private static synchronized OkHttpClient getHttpClient() {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import com.evranor.icebreaker.util.QiniuUpload;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -29,7 +30,7 @@ public class ImageLoaderUtils {
 			return;
 		}
 		if (!url.startsWith("http:")) {
-			url = ("http://img.photohost.example/" + url);
+			url = (QiniuUpload.getDownloadUrl("http://img.photohost.example/") + url);
 		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		// A dimension of 0 means the full screen size. The final copies below are needed for
@@ -88,7 +89,7 @@ public class ImageLoaderUtils {
 			return;
 		}
 		if (!url.startsWith("http:")) {
-			url = ("http://img.photohost.example/" + url);
+			url = (QiniuUpload.getDownloadUrl("http://img.photohost.example/") + url);
 		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (maxWidth == 0) {
@@ -178,7 +179,7 @@ public class ImageLoaderUtils {
 			return;
 		}
 		if (!url.startsWith("http:")) {
-			url = ("http://img.photohost.example/" + url);
+			url = (QiniuUpload.getDownloadUrl("http://img.photohost.example/") + url);
 		}
 		// The trailing "?" makes parseQiNiuUrl take its "/thumbnail/WxH" branch rather than the
 		// imageView2 branch.
@@ -263,7 +264,7 @@ public class ImageLoaderUtils {
 			return;
 		}
 		if (!url.startsWith("http:")) {
-			url = ("http://img.photohost.example/" + url);
+			url = (QiniuUpload.getDownloadUrl("http://img.photohost.example/") + url);
 		}
 		ImageLoader loader = ImageLoader.getInstance();
 		SylarixImageAware imageAware = new SylarixImageAware(view, width, height);
@@ -313,7 +314,7 @@ public class ImageLoaderUtils {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
-		if (url.contains("img.photohost.example")) {
+		if (url.contains(QiniuUpload.getDownloadUrl("img.photohost.example"))) {
 			if (url.contains("?")) {
 				url = url + "/thumbnail/" + width + "x"
 						+ height;
@@ -332,7 +333,7 @@ public class ImageLoaderUtils {
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
-		if (url.contains("img.photohost.example")) {
+		if (url.contains(QiniuUpload.getDownloadUrl("img.photohost.example"))) {
 			if (url.contains("?")) {
 				url = url + "/thumbnail/" + width + "x"
 						+ height;

@@ -120,7 +120,7 @@ public class SingleChatActivity extends BaseActivity implements GuidePageFragmen
     /**
      * Prefix joined with uploaded file names to build image and video URLs.
      */
-    public static final String QN_PRE_URL = "http://image.example/";
+    public static final String QN_PRE_URL = QiniuUpload.getDownloadUrl("http://image.example/");
     private static String VIDEO_URL = QN_PRE_URL;
     private VideoData videoData;
 

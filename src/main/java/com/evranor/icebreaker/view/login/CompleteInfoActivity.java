@@ -245,7 +245,7 @@ public class CompleteInfoActivity extends BaseActivity {
                     if(action.isSuccess()) {
                         // The stored profile gets the image host prefix plus the upload name, e.g.
                         // "a.jpg" becomes the host prefix followed by "a.jpg".
-                        ModelManager.getMemoryModel().updateUserProfile(nickName, sex, "http://image.photohost.example/" + avatarUrl);
+                        ModelManager.getMemoryModel().updateUserProfile(nickName, sex, QiniuUpload.getDownloadUrl("http://image.photohost.example/") + avatarUrl);
                         ModelManager.getMemoryModel().setIsNewRegister(true);
                         // The next page depends on the sex just written to the memory model: "M"
                         // goes to the invite page, and anything else goes to the guide.

@@ -311,10 +311,10 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 										// file name to the server, and post the full URL. Then
 										// redraw the avatar and post the local bitmap.
 										if (isForAvatar) {
-											ModelManager.getMemoryModel().getUserProfile().setAvatar("http://image.appmaker.example/"+fileName);
+											ModelManager.getMemoryModel().getUserProfile().setAvatar(QiniuUpload.getDownloadUrl("http://image.appmaker.example/")+fileName);
 											updatePic(fileName,true);
 											UpdateProfileEvent event=new UpdateProfileEvent();
-											event.avatar="http://image.appmaker.example/"+fileName;
+											event.avatar=QiniuUpload.getDownloadUrl("http://image.appmaker.example/")+fileName;
 											EventBus.getDefault().post(event);
 											//更新设置个人用户头像
 											UpdateAvaterEvent avaterEvent=new UpdateAvaterEvent();
@@ -328,7 +328,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 											// is the image host prefix followed by the uploaded
 											// file name.
 											pics.clear();
-											pics.add(new AuthPicData("http://image.appmaker.example/"+fileName));
+											pics.add(new AuthPicData(QiniuUpload.getDownloadUrl("http://image.appmaker.example/")+fileName));
 											image_avatar_auth.setImageBitmap(loadedImage);
 										}
 									}

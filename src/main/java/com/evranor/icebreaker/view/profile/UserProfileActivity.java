@@ -390,7 +390,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 
 	boolean isSelf = false;
 
-	private static String VIDEO_URL = "http://image.cdn-host.example/";
+	private static String VIDEO_URL = QiniuUpload.getDownloadUrl("http://image.cdn-host.example/");
 	private VideoData videoData;
 	private boolean isTrue;
 

@@ -80,7 +80,7 @@ public class CompleteInfoActivityTest extends Starters {
         assertEquals("F", stored.get("sex").getAsString());
         assertEquals("avatar_w1.jpg", stored.get("avatar").getAsString());
         assertEquals("F", ModelManager.getMemoryModel().getMySex());
-        assertEquals("http://image.photohost.example/avatar_w1.jpg", ModelManager.getMemoryModel().getUserProfile().getAvatar());
+        assertEquals(server.filesUrl() + "avatar_w1.jpg", ModelManager.getMemoryModel().getUserProfile().getAvatar());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class TaskFulfilActivity extends BaseActivity {
                 } else if (TaskData.FulfilType.image == param.getType()) {
                     ImageData image = new ImageData();
                     if (imageUrl != null && !imageUrl.startsWith("http")) {
-                        imageUrl = "http://image.cdn.example/" + imageUrl;
+                        imageUrl = QiniuUpload.getDownloadUrl("http://image.cdn.example/") + imageUrl;
                     }
                     image.url = imageUrl;
                     image.height = imageHeight;
@@ -248,7 +248,7 @@ public class TaskFulfilActivity extends BaseActivity {
                 @Override
                 public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
                     if (paramResponseInfo.isOK()) {
-                        imageTask.setUploadImageBg("http://image.cdn.example/" + param.getImageName());
+                        imageTask.setUploadImageBg(QiniuUpload.getDownloadUrl("http://image.cdn.example/") + param.getImageName());
                         // Stores the bare name; the CDN prefix is added when submitting.
                         imageUrl = param.getImageName();
                         imageHeight = param.getHeight();

@@ -5,6 +5,7 @@ import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.content.AudioData;
 import com.evranor.icebreaker.remote.data.content.ImageData;
 import com.evranor.icebreaker.remote.data.content.VideoData;
+import com.evranor.icebreaker.util.QiniuUpload;
 import com.evranor.icebreaker.util.UMengUtil;
 import com.evranor.icebreaker.view.chat.MsgContent;
 
@@ -36,9 +37,9 @@ public class BuildMessageUtil {
         messageBean.contentType = "image";
         //picture
         ImageData imageData = new ImageData();
-        // The URL is the fixed prefix plus key, and a null key becomes the text "null". The key is
+        // The URL is the download prefix plus key, and a null key becomes the text "null". The key is
         // stored in both encryKey and key.
-        imageData.url = "http://image.example/" + key;
+        imageData.url = QiniuUpload.getDownloadUrl("http://image.example/") + key;
         imageData.size = imageSize;
         imageData.height = height;
         imageData.width = width;
@@ -66,7 +67,7 @@ public class BuildMessageUtil {
         messageBean.contentType = "flash";
         //picture
         ImageData imageData = new ImageData();
-        imageData.url = "http://image.example/" + key;
+        imageData.url = QiniuUpload.getDownloadUrl("http://image.example/") + key;
         imageData.size = imageSize;
         imageData.height = height;
         imageData.width = width;
@@ -93,7 +94,7 @@ public class BuildMessageUtil {
 
         AudioData audioData = new AudioData();
         // The audio URL uses the same prefix rule as images, and amrKey keeps the bare key.
-        audioData.setUrl("http://image.example/" + key);
+        audioData.setUrl(QiniuUpload.getDownloadUrl("http://image.example/") + key);
         audioData.sec = seconds;
         audioData.amrKey = key;
         messageBean.audio = audioData;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.util.QiniuUpload;
 import com.evranor.icebreaker.view.base.AudioView;
 import com.evranor.icebreaker.view.chat.common.AudioInfoUtil;
 import com.evranor.icebreaker.view.chat.fragment.ChatRecordFragment;
@@ -91,12 +92,12 @@ public class AudioTaskFragment extends TaskFragment{
             public void recordInfo(AudioInfoUtil.AudioInfo audioInfo) {
                 // The recorded file key gets the image host prefix. The answer bubble grows 10 dp
                 // per second, so 6 s gives 60 dp converted to pixels.
-                taskAnswer.setAudioUrl("http://image.cdn.example/" + audioInfo.audioUrl);
+                taskAnswer.setAudioUrl(QiniuUpload.getDownloadUrl("http://image.cdn.example/") + audioInfo.audioUrl);
                 taskAnswer.setWidth(UiUtil.dip2Pixel(audioInfo.sec * 10));
                 taskAnswer.setVisibility(View.VISIBLE);
                 // getAudioUrl and getAudioSec report this last recording. They return null and 0
                 // until one finishes.
-                audioUrl = "http://image.cdn.example/" + audioInfo.audioUrl;
+                audioUrl = QiniuUpload.getDownloadUrl("http://image.cdn.example/") + audioInfo.audioUrl;
                 audioSec = audioInfo.sec;
                 // The fragment may be detached when the callback fires. In that case the duration
                 // label is skipped.

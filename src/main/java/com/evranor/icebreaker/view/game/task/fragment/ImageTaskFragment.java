@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.util.QiniuUpload;
 import com.sylarix.common.util.ImageLoaderUtils;
 import com.sylarix.common.util.StringUtil;
 import com.sylarix.common.util.UiUtil;
@@ -50,7 +51,7 @@ public class ImageTaskFragment extends TaskFragment {
         // Keys not starting with "http" (which includes https) get the image host prefix. Empty or
         // null values pass through unchanged.
         if (!StringUtil.isEmpty(bgUrl) && !bgUrl.startsWith("http")) {
-            bgUrl = "http://image.cdn.example/" + bgUrl;
+            bgUrl = QiniuUpload.getDownloadUrl("http://image.cdn.example/") + bgUrl;
         }
         ImageLoaderUtils.displayImageView(icon, bgUrl, icon.getWidth(),
                 icon.getHeight(), 0, ImageLoaderUtils.ImageShape.rectangle);
@@ -59,7 +60,7 @@ public class ImageTaskFragment extends TaskFragment {
 
     public void setUploadImageBg(String bgUrl) {
         if (!StringUtil.isEmpty(bgUrl) && !bgUrl.startsWith("http")) {
-            bgUrl = "http://image.cdn.example/" + bgUrl;
+            bgUrl = QiniuUpload.getDownloadUrl("http://image.cdn.example/") + bgUrl;
         }
         // The upload button is replaced by the chosen image, loaded at a fixed 240×300 dp.
         taskImage.setVisibility(View.VISIBLE);
