@@ -13,6 +13,7 @@ import com.evranor.icebreaker.view.base.BaseActivity;
 import com.evranor.icebreaker.view.chat.ChatTabFragment;
 import com.evranor.icebreaker.view.common.Tab;
 import com.evranor.icebreaker.view.game.GameFragment_;
+import com.evranor.icebreaker.view.hunt.ListUserNewFragment;
 import com.evranor.icebreaker.view.hunt.SwipeDeckFragment;
 import com.evranor.icebreaker.view.profile.ProfileFragment;
 import com.evranor.icebreaker.view.rank.NewRankFragment;
@@ -39,12 +40,13 @@ public class TabMainActivity extends BaseActivity implements TabButtonGroup.OnTa
         setContentView(R.layout.activity_tab_main);
 
         tabs.add(new Tab(R.id.tab_main_hunt, 0, SwipeDeckFragment.class, "速配"));
+        tabs.add(new Tab(R.id.tab_main_home, 0, ListUserNewFragment.class, "推荐"));
         tabs.add(new Tab(R.id.tab_main_rank, 0, NewRankFragment.class, "发现"));
         tabs.add(new Tab(R.id.tab_main_arena, 0, TabAreanFragment.class, "擂台"));
         tabs.add(new Tab(R.id.tab_main_game, 0, GameFragment_.class, "游戏"));
         tabs.add(new Tab(R.id.tab_main_chat, 0, ChatTabFragment.class, "消息"));
         tabs.add(new Tab(R.id.tab_main_profile, 0, ProfileFragment.class, "我"));
-        chatTabIndex = 4;
+        chatTabIndex = 5;
 
         tabButtonGroup = new TabButtonGroup(findViewById(R.id.tab_main_bar), tabs, this);
         // 和点击第一个标签一样: 设置选中状态和文字颜色并显示它

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The home feed has no host screen in the app: it runs here in a plain fragment activity. */
+/** The home feed (a tab of the main screen), here in a plain fragment activity. */
 public class ListUserNewFragmentTest extends Hunters {
 
     private static FragmentActivity feed() {
