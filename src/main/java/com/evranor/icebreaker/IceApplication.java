@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.activeandroid.ActiveAndroid;
 import com.evranor.icebreaker.chat.FlashAttachmentParser;
+import com.evranor.icebreaker.chat.audio.AudioUtil;
 import com.evranor.icebreaker.config.AppConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -21,7 +22,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 应用入口: 初始化数据库、图片加载、云信、推送、定位, 再向服务器发送 init.
+ * 应用入口: 初始化数据库、图片加载、云信、推送、定位、录音与播放, 再向服务器发送 init.
  */
 public class IceApplication extends BaseApplication {
     private static IceApplication instance;
@@ -41,6 +42,7 @@ public class IceApplication extends BaseApplication {
         JPushInterface.init(this);
         BaiduLocationUtil.getInstance().start();
         AppConfig.init(this);
+        AudioUtil.init();
     }
 
     public static IceApplication getInstance() {

@@ -366,6 +366,17 @@ public class SingleChatActivityTest extends AppTest {
     }
 
     @Test
+    public void aLongPressOnTheVoiceButtonStartsRecording() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        SingleChatActivity_ chat = openChat(p.cid);
+        waitFor(() -> chat.findViewById(R.id.single_chat_input_area).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.single_chat_input_voice_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        chat.findViewById(R.id.begin_record).performLongClick();
+        assertTrue(chat.recordFragment.getView().isShown());
+    }
+
+    @Test
     public void aBannedWomanPaysDiamondsToLiftTheBanOnHerExclusiveTasks() {
         Pair p = pair("小雪", "F", "阿冰", "1");
         p.meJson.add("lock", new JsonObject());
