@@ -34,14 +34,14 @@ public class GameResultModel {
     }
 
     /**
-     * 该会话的这一局、这一状态是否还没有处理过
+     * 该会话的这一局、这一状态是否还没有处理过; 当前打开的会话总是要重新处理(刷新游戏面板)
      */
     public synchronized boolean checkPush(String cid, Long gameId, GameData.GameStatus status) {
         if (cid == null) {
             return false;
         }
         GameResult last = results.get(cid);
-        if (last == null) {
+        if (last == null || cid.equals(currentCid)) {
             return true;
         }
         boolean sameGame = gameId == null ? last.gameId == null : gameId.equals(last.gameId);

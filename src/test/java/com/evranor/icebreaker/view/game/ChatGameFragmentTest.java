@@ -6,10 +6,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.chat.YWLogin;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.FulfilTaskParam;
 import com.evranor.icebreaker.flow.SelectGameParam;
 import com.evranor.icebreaker.flow.TaskParam;
+import com.evranor.icebreaker.remote.data.game.PlayingGameData;
+import com.evranor.icebreaker.view.chat.common.SendMessageImpl;
 import com.evranor.icebreaker.view.chat.SingleChatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -74,6 +77,18 @@ public class ChatGameFragmentTest extends TwoPlayers {
         waitFor(() -> "YOURTURN".equals(friendsGame().get("status").getAsString()));
         waitFor(() -> text(chat, R.id.chat_game_self_state).endsWith("点"));
         assertEquals("等 待\n对 方", text(chat, R.id.chat_game_friend_state));
+    }
+
+    @Test
+    public void theOpenChatRedrawsForThePartnersMove() {
+        long game = friendStarts("GAME_JDSTB");
+        YWLogin.addNotificationListener();
+        SingleChatActivity chat = openChat();
+        assertEquals("点 击\n出 招", text(chat, R.id.chat_game_self_state));
+        PlayingGameData moved = new Gson().fromJson(friendDoes("playGameNew", "gameId", game, "card", "3"), PlayingGameData.class);
+        // the partner's phone tells this one of the move, as its own game panel does
+        SendMessageImpl.getInstance().sendGameNotification(friend.get("openId").getAsString(), String.valueOf(me.profile.openId), cid, moved.game, moved.opValue);
+        waitFor(() -> "已 出\n招".equals(text(chat, R.id.chat_game_friend_state)));
     }
 
     @Test
