@@ -532,7 +532,7 @@ public abstract class BaseActivity extends UiActivity {
 				ActivityType type = HandlerMapper.getActivityType(data.type);
 				if (type != null) {
 					FlowController.launchPage(BaseActivity.this,
-							ActivityType.single_chat, data.param);
+							type, data.param);
 				}
 			}
 			hideTopNotify();

@@ -1,15 +1,22 @@
 package com.evranor.icebreaker.view.base;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
 import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.chat.YWLogin;
 import com.evranor.icebreaker.model.ModelManager;
+import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.evranor.icebreaker.view.hunt.MoreFriendActivity_;
 import com.evranor.icebreaker.view.profile.WithdrawHistoryActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,5 +96,20 @@ public class BaseActivityTest extends AppTest {
         backAndForth(screen);
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         assertTrue(ModelManager.getMemoryModel().isYxLoginSuccess());
+    }
+
+    @Test
+    public void anInvitationBannerOpensTheInvitedFriends() {
+        LoginData me = signIn("13992000005", "阿冰", "M");
+        Activity top = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
+        YWLogin.ywLogin(top, String.valueOf(me.profile.openId), me.profile.imPassword, true, null);
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        shadowOf(top).getNextStartedActivity(); // the main tabs of the login
+        CustomNotification invited = new CustomNotification();
+        invited.setContent("{\"msgType\":\"status\",\"value\":{\"status\":\"INVITED\",\"cid\":\"c2\",\"chat\":{\"title\":\"小雪\"}}}");
+        NIMClient.getService(MsgService.class).sendCustomNotification(invited);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        top.getWindow().getDecorView().findViewById(R.id.rl_root).performClick();
+        assertEquals(MoreFriendActivity_.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
     }
 }
