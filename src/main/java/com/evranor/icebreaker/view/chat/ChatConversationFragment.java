@@ -27,6 +27,7 @@ import com.evranor.icebreaker.flow.ChatRoomParam;
 import com.evranor.icebreaker.flow.FlowController;
 import com.evranor.icebreaker.flow.MoreFriendParam;
 import com.evranor.icebreaker.flow.ProfileDetailParam;
+import com.evranor.icebreaker.flow.SystemMessageParam;
 import com.evranor.icebreaker.model.ChatModel;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.model.data.MessageCountData;
@@ -251,7 +252,9 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
         fr_system.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlowController.launchPage(ChatConversationFragment.this.getActivity(), ActivityType.system_message, null);
+                SystemMessageParam param = new SystemMessageParam();
+                param.title = "系统消息";
+                FlowController.launchPage(ChatConversationFragment.this.getActivity(), ActivityType.system_message, param);
             }
         });
 

@@ -109,4 +109,16 @@ public class ChatConversationFragmentTest extends AppTest {
         assertTrue(room.getStringExtra(ChatRoomParam.class.getName()).contains(roomId));
         assertEquals(roomId, ModelManager.getMemoryModel().getUserProfile().roomId);
     }
+
+    @Test
+    public void theSystemMessageRowOpensTheMessagesOfEveryType() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        post(server.state().loginAnswer(p.friend, false).getAsJsonObject("session").get("accessToken").getAsString(),
+                "follow", "toUid", p.me.profile.getUserId());
+        Activity main = chatTab();
+        main.findViewById(R.id.fr_system).performClick();
+        Activity messages = next(main);
+        waitFor(() -> SingleChatActivityTest.listTexts(messages, R.id.lv_system).contains("小雪关注了你"));
+        assertTrue(texts(messages.getWindow().getDecorView()).contains("系统消息"));
+    }
 }
