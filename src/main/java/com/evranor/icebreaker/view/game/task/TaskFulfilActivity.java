@@ -177,6 +177,7 @@ public class TaskFulfilActivity extends BaseActivity {
             @Override
             public void onReturn(BaseAction action) {
                 if (action.isSuccess()) {
+                    finish();
                     PlayingGameData gameData = fulfilTaskAction.getData(PlayingGameData.class);
                     // For the "zstask" source, the game event, chat notification and keyboard
                     // hiding are skipped. The diamond event still fires and param itself is
@@ -191,8 +192,8 @@ public class TaskFulfilActivity extends BaseActivity {
                                     gameData.opValue);
 
                         }
-                        // Hides the soft keyboard before finish. It is skipped when nothing has
-                        // focus.
+                        // Hides the soft keyboard of the closing screen. It is skipped when
+                        // nothing has focus.
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         if (inputMethodManager != null && getCurrentFocus() != null) {
@@ -215,7 +216,6 @@ public class TaskFulfilActivity extends BaseActivity {
                         }
                         EventBus.getDefault().post(param);
                     }
-                    finish();
                 } else if (action.getDataWrapper() != null
                         && action.getDataWrapper().status.equals("TASK_BEEN_FINISHED")) {
                     finish();

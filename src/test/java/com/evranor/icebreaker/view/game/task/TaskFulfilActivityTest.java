@@ -5,11 +5,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.alert.fragment.SylarixSuccessFrgmt;
+import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.FulfilTaskParam;
 import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.remote.data.task.TaskData;
 import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.base.MenuItemFragment;
+import com.evranor.icebreaker.view.chat.SingleChatActivity;
 import com.evranor.icebreaker.view.common.PickPhotoActivity;
 import com.evranor.icebreaker.view.game.TwoPlayers;
 import com.google.gson.Gson;
@@ -28,12 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskFulfilActivityTest extends TwoPlayers {
     private long game;
 
-    /** The friend wins and sets a task; the answer screen as the chat's fulfil button opens it. */
-    TaskFulfilActivity openTask(String type, String desc) {
+    /** The friend wins and sets a task. */
+    void friendSetsTask(String type, String desc) {
         game = friendStarts("GAME_SZ");
         friendDoes("playGameNew", "gameId", game, "card", "6");
         meDoes("playGameNew", "gameId", game, "card", "1");
         friendDoes("assignTaskNew", "gameId", game, "taskDesc", desc, "fulfilType", type, "diamond", 0);
+    }
+
+    /** The friend sets a task; the answer screen as the chat's fulfil button opens it. */
+    TaskFulfilActivity openTask(String type, String desc) {
+        friendSetsTask(type, desc);
         FulfilTaskParam param = new FulfilTaskParam();
         param.setCid(cid);
         param.setGameId(game);
@@ -59,6 +67,21 @@ public class TaskFulfilActivityTest extends TwoPlayers {
         JsonObject answer = friendDoes("queryAnswer", "msgId", game);
         assertEquals("text", answer.get("type").getAsString());
         assertEquals("是在高中", answer.get("text").getAsString());
+    }
+
+    @Test
+    public void theTwelfthTaskShowsTheFriendsDialogOnTheChat() {
+        server.state().conversation(me.profile.getUserId(), friend.get("userId").getAsLong()).addProperty("fulfilCnt", 11);
+        friendSetsTask("text", "说说你的初恋");
+        ChatParam open = new ChatParam();
+        open.setConversationId(cid);
+        SingleChatActivity chat = open(ActivityType.single_chat, open);
+        waitFor(() -> chat.findViewById(R.id.chat_task_fulfill).isShown());
+        chat.findViewById(R.id.chat_task_fulfill).performClick();
+        TaskFulfilActivity screen = next(chat);
+        ((EditText) screen.findViewById(R.id.fulfil_text_task_answer)).setText("是在高中");
+        submit(screen);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SylarixSuccessFrgmt);
     }
 
     @Test
