@@ -29,8 +29,6 @@ public class ChatConversationFragmentTest extends AppTest {
         Activity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         main.findViewById(R.id.tab_main_chat).performClick();
         waitFor(() -> main.findViewById(R.id.chat_conversations) != null);
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
         return main;
     }
 

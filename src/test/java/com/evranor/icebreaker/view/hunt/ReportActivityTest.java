@@ -20,8 +20,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.List;
@@ -89,14 +87,8 @@ public class ReportActivityTest extends Hunters {
         picked.setImageName("report-shot-1.png");
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra(PickPhotoParam.class.getName(), new Gson().toJson(picked)));
-        waitFor(() -> {
-            try (InputStream in = new URL(server.baseUrl() + "/files/report-shot-1.png").openStream()) {
-                return in.readAllBytes().length == 3;
-            } catch (Exception notYet) {
-                return false;
-            }
-        });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the screen sends the shots whose upload it has been told of
+        waitFor(() -> !shots(report).isEmpty());
 
         report.findViewById(R.id.btn_report_commit).performClick();
         waitFor(report::isFinishing);
@@ -119,6 +111,16 @@ public class ReportActivityTest extends Hunters {
         assertEquals("请选择举报内容", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
         assertEquals(before, Peek.reports(server.state()).size());
+    }
+
+    private static List<?> shots(ReportActivity report) {
+        try {
+            java.lang.reflect.Field pics = ReportActivity.class.getDeclaredField("pics");
+            pics.setAccessible(true);
+            return (List<?>) pics.get(report);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static MenuItemFragment menu(ReportActivity report) {

@@ -25,10 +25,13 @@ public class AuthBaseInfoActivityTest extends ProfileHelper {
         Activity auth = open(ActivityType.auth_baseinfo, null);
         assertFalse(shown(auth).contains("去完善"));
 
-        auth.findViewById(R.id.img_avatar_auth).performClick();
+        android.widget.ImageView selfie = auth.findViewById(R.id.img_avatar_auth);
+        android.graphics.drawable.Drawable before = selfie.getDrawable();
+        selfie.performClick();
         choose("拍照");
         pickPhoto(auth, "auth-1.png");
-        settle();
+        // the selfie shows once its upload is done, and only then can it be submitted
+        waitFor(() -> selfie.getDrawable() != before);
         click(auth.getWindow().getDecorView(), "提交认证");
         waitFor(() -> "1".equals(String.valueOf(myServerProfile().has("authStatus") ? myServerProfile().get("authStatus").getAsString() : null)));
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);

@@ -52,7 +52,7 @@ public class FollowListActivityTest extends ProfileHelper {
     public void withNobodyFollowedTheListIsEmpty() {
         signIn("13930000004", "独行", "M");
         Activity list = open(ActivityType.my_follows, null);
-        settle();
+        waitFor(() -> !((FollowListActivity) list).beRefreshing);
         android.widget.ListView rows = list.findViewById(R.id.lv_profile_follows);
         assertEquals(0, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertFalse(shown(list).contains("在线"));

@@ -75,7 +75,7 @@ public class UserProfileActivityTest extends ProfileHelper {
         LoginData me = signIn("13910000007", "阿河", "M");
         UserProfileActivity profile = openProfile(me.profile);
         profile.headerTabPic.performClick();
-        settle();
+        waitFor(() -> !profile.bFreshingPic);
 
         shown(profile);
         ((View) profile.listView.findViewById(R.id.user_picture_icon).getParent()).performClick();
@@ -118,7 +118,7 @@ public class UserProfileActivityTest extends ProfileHelper {
         api(token(), "updatePic", "type", "add", "open", "y", "pic", java.util.Collections.singletonMap("url", "mine.png"));
         UserProfileActivity profile = openProfile(other.profile);
         profile.headerTabPic.performClick();
-        settle();
+        waitFor(() -> !profile.bFreshingPic);
         click(profile.listView, "私密");
         waitFor(() -> {
             shown(profile);
