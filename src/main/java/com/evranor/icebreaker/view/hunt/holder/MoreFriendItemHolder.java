@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.hunt.holder;
 
+import com.evranor.icebreaker.util.QiniuUpload;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class MoreFriendItemHolder {
             // do not prefix again.
             if(conversationProfileData.icon.startsWith("http")){
             }else{
-                conversationProfileData.icon = "http://image.app-images.example/"+conversationProfileData.icon;
+                conversationProfileData.icon = QiniuUpload.getDownloadUrl("http://image.app-images.example/")+conversationProfileData.icon;
             }
             // getWidth and getHeight are 0 while the view has not been laid out.
             ImageLoaderUtils.displayImageView(friend_avatar,conversationProfileData.icon,

@@ -132,9 +132,9 @@ public class BuildMessageUtil {
         // Shares contentType "emoji" with buildEmojiMessage, but text holds a full URL, and
         // picture adds size and dimensions.
         messageBean.contentType = "emoji";
-        messageBean.text = "http://image.example/" + url;
+        messageBean.text = QiniuUpload.getDownloadUrl("http://image.example/") + url;
         ImageData imageData = new ImageData();
-        imageData.url = "http://image.example/" + url;
+        imageData.url = QiniuUpload.getDownloadUrl("http://image.example/") + url;
         imageData.size = size;
         imageData.height = height;
         imageData.width = width;
@@ -204,7 +204,7 @@ public class BuildMessageUtil {
         messageBean.contentType = "audio";
 
         AudioData audioData = new AudioData();
-        audioData.setUrl("http://image.example/" + key);
+        audioData.setUrl(QiniuUpload.getDownloadUrl("http://image.example/") + key);
         audioData.sec = seconds;
         audioData.amrKey = key;
         messageBean.audio = audioData;
@@ -255,9 +255,9 @@ public class BuildMessageUtil {
         MsgContent messageBean = new MsgContent();
         messageBean.contentType = "emoji";
         // Same emoji body as buildNewEmojiMessage, addressed to a room.
-        messageBean.text = "http://image.example/" + url;
+        messageBean.text = QiniuUpload.getDownloadUrl("http://image.example/") + url;
         ImageData imageData = new ImageData();
-        imageData.url = "http://image.example/" + url;
+        imageData.url = QiniuUpload.getDownloadUrl("http://image.example/") + url;
         imageData.size = size;
         imageData.height = height;
         imageData.width = width;

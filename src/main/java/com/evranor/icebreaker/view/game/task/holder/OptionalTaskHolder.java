@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.game.task.holder;
 
+import com.evranor.icebreaker.util.QiniuUpload;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class OptionalTaskHolder {
                 if(url.startsWith("http")){
                     imageUrs[0] = url;
                 }else {
-                    imageUrs[0] = "http://images.example/" + url;
+                    imageUrs[0] = QiniuUpload.getDownloadUrl("http://images.example/") + url;
                 }
 
                 // The preview opens on a single image, at index 0.

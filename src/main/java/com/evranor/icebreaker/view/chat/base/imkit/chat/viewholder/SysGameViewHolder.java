@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.chat.base.imkit.chat.viewholder;
 
+import com.evranor.icebreaker.util.QiniuUpload;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -313,7 +314,7 @@ public class SysGameViewHolder extends ChatViewHolder {
                                                     // A path that does not start with "http" gets the
                                                     // image host prefixed. Full URLs are passed through
                                                     // unchanged.
-                                                    imageUrs[0] = url.startsWith("http") ? url : "http://image.chatapp.example/" + url;
+                                                    imageUrs[0] = url.startsWith("http") ? url : QiniuUpload.getDownloadUrl("http://image.chatapp.example/") + url;
                                                     Intent it = ImagePreviewActivity.getIntent(context, imageUrs, 0, ImagePreViewBuilder.class);
                                                     context.startActivity(it);
                                                 }
@@ -526,7 +527,7 @@ public class SysGameViewHolder extends ChatViewHolder {
             String url = (String) v.getTag();
             if (!StringUtil.isEmpty(url)) {
                 String[] imageUrs = new String[1];
-                imageUrs[0] = url.startsWith("http") ? url : "http://image.chatapp.example/" + url;
+                imageUrs[0] = url.startsWith("http") ? url : QiniuUpload.getDownloadUrl("http://image.chatapp.example/") + url;
                 Intent it = ImagePreviewActivity.getIntent(context, imageUrs, 0, ImagePreViewBuilder.class);
                 context.startActivity(it);
             }
@@ -539,7 +540,7 @@ public class SysGameViewHolder extends ChatViewHolder {
             String url = (String) v.getTag();
             if (!StringUtil.isEmpty(url)) {
                 String[] imageUrs = new String[1];
-                imageUrs[0] = url.startsWith("http") ? url : "http://image.chatapp.example/" + url;
+                imageUrs[0] = url.startsWith("http") ? url : QiniuUpload.getDownloadUrl("http://image.chatapp.example/") + url;
                 Intent it = ImagePreviewActivity.getIntent(view.getContext(), imageUrs, 0, ImagePreViewBuilder.class);
                 view.getContext().startActivity(it);
             }

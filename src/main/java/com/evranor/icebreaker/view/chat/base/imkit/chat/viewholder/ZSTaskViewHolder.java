@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.chat.base.imkit.chat.viewholder;
 
+import com.evranor.icebreaker.util.QiniuUpload;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -445,7 +446,7 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 																		.startsWith("http")) {
 																	imageUrs[0] = data.image.url;
 																} else {
-																	imageUrs[0] = "http://images.example/"
+																	imageUrs[0] = QiniuUpload.getDownloadUrl("http://images.example/")
 																			+ data.image.url;
 																}
 																Intent it = ImagePreviewActivity
@@ -624,7 +625,7 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 				if (url.startsWith("http")) {
 					imageUrs[0] = url;
 				} else {
-					imageUrs[0] = "http://images.example/" + url;
+					imageUrs[0] = QiniuUpload.getDownloadUrl("http://images.example/") + url;
 				}
 				Intent it = ImagePreviewActivity.getIntent(context, imageUrs, 0, ImagePreViewBuilder.class);
 				context.startActivity(it);
