@@ -81,9 +81,12 @@ class ContestArea implements Area {
                 throw fail("你已经挑战过这个擂台了");
             }
             JsonObject game = ArenaArea.game(arena.get("game").getAsString());
-            String card = ArenaArea.card(game, str(d, "card"));
+            // a dice arena's challenger guesses big ("7": 4 to 6) or small ("0": 1 to 3) of the roll
+            boolean guess = "GAME_SZ".equals(arena.get("game").getAsString()) && ("7".equals(str(d, "card")) || "0".equals(str(d, "card")));
+            String card = guess ? str(d, "card") : ArenaArea.card(game, str(d, "card"));
             String drawn = String.valueOf(1 + random.nextInt(ArenaArea.top(arena.get("game").getAsString())));
-            boolean win = ArenaArea.result(arena.get("game").getAsString(), card, drawn) > 0;
+            boolean win = guess ? "7".equals(card) == Integer.parseInt(drawn) > 3
+                    : ArenaArea.result(arena.get("game").getAsString(), card, drawn) > 0;
             JsonObject entry = obj("id", book.nextId(), "arenaId", arena.get("id"), "user", me, "status", win ? "WIN" : "FAIL",
                     "card", card, "drawn", drawn, "challengeTime", System.currentTimeMillis(), "up", new JsonArray(),
                     "down", new JsonArray(), "shareCnt", 0, "comments", new JsonArray());
