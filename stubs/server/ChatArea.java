@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see StandInServer): what the chat screens send besides the IM
-// service: deleting and blocking, follows, friends, impressions, gifts, the exclusive-task ban,
+// service: deleting and blocking, follows, friends, impressions, the exclusive-task ban,
 // pictures, live rooms; and the viewer-dependent parts of State's conversation sync answers.
 package server;
 
@@ -21,7 +21,7 @@ class ChatArea implements Area {
 
     @Override
     public void register(Map<String, StandInServer.Op> ops) {
-        StandInServer.Op sync = ops.get("synchCsNew"), syncList = ops.get("synchCsListNew"), items = ops.get("getItems");
+        StandInServer.Op sync = ops.get("synchCsNew"), syncList = ops.get("synchCsListNew");
         ops.put("synchCsNew", (data, session) -> {
             JsonObject view = (JsonObject) sync.answer(data, session);
             JsonObject me = s.me(session), c = s.conversation(data, me);
@@ -147,46 +147,6 @@ class ChatArea implements Area {
             whom.addProperty("ratings", ratings + 1);
             s.alert(Social.id(whom), "impression", "有人给你留下了印象", null);
             return null;
-        });
-        ops.put("getItems", (data, session) -> {
-            if (!"gift".equals(Social.str(data, "category"))) {
-                if (items == null) {
-                    throw Social.fail("INVALID_BUSINESS_PARAM", "未知的商品类别");
-                }
-                return items.answer(data, session);
-            }
-            s.me(session);
-            JsonArray gifts = Shelf.gifts();
-            JsonObject answer = new JsonObject();
-            answer.addProperty("totalCnt", gifts.size());
-            answer.add("items", Social.page(gifts, data, "start"));
-            answer.addProperty("discount", 1.0);
-            return answer;
-        });
-        ops.put("giveGift", (data, session) -> {
-            JsonObject me = s.me(session), whom = s.user(data, "toUid");
-            int cnt = (int) Math.max(1, Social.num(data, "cnt", 1));
-            JsonObject gift = null;
-            for (JsonElement g : Shelf.gifts()) {
-                gift = g.getAsJsonObject().get("id").getAsLong() == Social.num(data, "giftId", -1) ? g.getAsJsonObject() : gift;
-            }
-            if (gift == null || Social.id(me) == Social.id(whom)) {
-                throw Social.fail(gift == null ? "礼物不存在" : "不能送礼物给自己");
-            }
-            Social.pay(me, gift.get("currentPrice").getAsInt() * cnt);
-            // the charts (RankArea) count the diamonds given
-            Book.of(s.state).event("gift", Social.id(me), Social.id(whom), gift.get("currentPrice").getAsInt() * cnt);
-            JsonObject received = gift.deepCopy();
-            received.addProperty("cnt", cnt);
-            received.addProperty("fromUid", Social.id(me));
-            received.addProperty("source", Social.str(data, "source"));
-            received.addProperty("createAt", System.currentTimeMillis());
-            JsonArray gifts = whom.has("receivedGifts") ? whom.getAsJsonArray("receivedGifts") : new JsonArray();
-            gifts.add(received);
-            whom.add("receivedGifts", gifts);
-            whom.addProperty("myGiftCnt", (whom.has("myGiftCnt") ? whom.get("myGiftCnt").getAsInt() : 0) + cnt);
-            s.alert(Social.id(whom), "gift", s.card(me, whom).get("nickName").getAsString() + "送给你" + cnt + "个" + gift.get("name").getAsString(), me);
-            return Social.balance(me);
         });
         ops.put("checkDiamond", (data, session) -> {
             s.me(session);

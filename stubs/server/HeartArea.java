@@ -40,7 +40,7 @@ class HeartArea implements Area {
             if (content == null || content.trim().isEmpty()) {
                 throw fail("说点什么吧");
             }
-            JsonObject gift = gift(need(d, "giftId"));
+            JsonObject gift = Shop.gift(need(d, "giftId"));
             int price = gift.get("price").getAsInt();
             if (price <= 0) {
                 throw fail("表白需要选择付费礼物");
@@ -118,16 +118,6 @@ class HeartArea implements Area {
         throw fail("表白不存在");
     }
 
-    /** A gift of the catalogue that getItems serves the app (ChatArea's shelf), which the app picks from. */
-    private static JsonObject gift(long id) throws StandInServer.Failure {
-        for (JsonElement gift : Shelf.gifts()) {
-            if (gift.getAsJsonObject().get("id").getAsLong() == id) {
-                return gift.getAsJsonObject();
-            }
-        }
-        throw fail("礼物不存在");
-    }
-
     private static long left(JsonObject heart, long now) {
         return heart.get("createDate").getAsLong() + heart.get("duration").getAsLong() - now;
     }
@@ -176,7 +166,7 @@ class HeartArea implements Area {
             first.add(all.get(i));
         }
         return obj("id", heart.get("id"), "user", book.card(heart.get("from").getAsLong()), "member", book.card(heart.get("to").getAsLong()),
-                "gift", gift(heart.get("giftId").getAsLong()), "content", heart.get("content"),
+                "gift", Shop.gift(heart.get("giftId").getAsLong()), "content", heart.get("content"),
                 "createDate", heart.get("createDate"), "duration", heart.get("duration"), "leftDuration", Math.max(0, left),
                 "stickie", left > 0 ? "y" : "n", "followers", followers, "followCnt", followers.size(),
                 "hasFollowed", heart.getAsJsonArray("followers").contains(new JsonPrimitive(viewer)) ? "y" : "n",

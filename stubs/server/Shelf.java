@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see StandInServer): the server-defined content the match, chat,
-// game and task areas hand out (home banners and pins, discover entries, gifts, tags, preset tasks).
+// game and task areas hand out (home banners and pins, discover entries, tags, preset tasks).
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,8 +16,6 @@ final class Shelf {
             {"排队配对", "排队等待系统为你配对", ROUTE + "pairing"}};
     private static final String[][] DISCOVER = {
             {"幸运魔法", "阿尔法", "希望曙光", "伏维尔女神", "梯爱修女", "毒药狂徒", "慌乱先锋", "生命导弹", "罗瑟琳王妃"}};
-    private static final String[][] GIFTS = {
-            {"1", "玫瑰", "1"}, {"2", "巧克力", "5"}, {"3", "小熊", "10"}, {"4", "钻戒", "99"}};
     private static final String[] IMPRESSIONS = {"温柔", "幽默", "有趣", "高冷", "靠谱", "话痨", "文艺", "阳光"};
     private static final String[] EXCLUSIVE_TAGS = {"唱歌", "自拍", "美食", "旅行", "运动", "电影", "读书", "宠物", "游戏", "音乐", "摄影", "星座"};
     /** preset task tags: code, name; tasks: code, level, fulfilType, diamond, desc */
@@ -82,21 +80,6 @@ final class Shelf {
         } catch (java.io.UnsupportedEncodingException impossible) {
             throw new IllegalStateException(impossible);
         }
-    }
-
-    static JsonArray gifts() {
-        JsonArray gifts = new JsonArray();
-        for (String[] g : GIFTS) {
-            JsonObject gift = new JsonObject();
-            // a string, so the app's ItemData reads the same id whether it holds it as Object or Long
-            gift.addProperty("id", g[0]);
-            gift.addProperty("name", g[1]);
-            gift.addProperty("price", Integer.parseInt(g[2]));
-            gift.addProperty("currentPrice", Integer.parseInt(g[2]));
-            gift.addProperty("category", "gift");
-            gifts.add(gift);
-        }
-        return gifts;
     }
 
     /** Tags of a kind (impression / auth), ids from 1 (impressions) or 101 (auth). */

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class Shop {
-    /** gifts: id, name, price in diamonds (0: a free gift, limited by the user's freeGiftCnt) */
+    /** gifts, the one catalogue (getItems, giveGift, hearts): id, name, price in diamonds (0: a free
+     *  gift, limited by the user's freeGiftCnt) */
     private static final Object[][] GIFTS = {
             {101L, "玫瑰", 0}, {102L, "棒棒糖", 1}, {103L, "巧克力", 5}, {104L, "香水", 10},
             {105L, "钻戒", 52}, {106L, "跑车", 99}};
@@ -53,7 +54,7 @@ final class Shop {
     static JsonObject gift(long id) throws StandInServer.Failure {
         for (Object[] g : GIFTS) {
             if ((Long) g[0] == id) {
-                return Book.obj("id", g[0], "name", g[1], "price", g[2], "coinPrice", g[2], "canBuy", "y");
+                return Book.obj("id", g[0], "name", g[1], "price", g[2], "coinPrice", g[2], "currentPrice", g[2], "canBuy", "y");
             }
         }
         throw Book.fail("礼物不存在");

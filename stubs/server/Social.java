@@ -213,7 +213,7 @@ final class Social {
         JsonObject card = State.publicProfile(user);
         long uid = id(user), me = id(viewer);
         if (uid != me) {
-            for (String own : new String[]{"balance", "receivedGifts", "pics", "ratings", "badEvaluations", "lock"}) {
+            for (String own : new String[]{"balance", "pics", "ratings", "badEvaluations", "lock"}) {
                 card.remove(own);
             }
         }

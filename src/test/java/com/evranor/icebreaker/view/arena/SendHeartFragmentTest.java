@@ -41,9 +41,9 @@ public class SendHeartFragmentTest extends ArenaPlayers {
         return page;
     }
 
-    /** A heart from one peer to another, with a gift of the shelf (2: 巧克力, 5 diamonds); returns its id. */
+    /** A heart from one peer to another, with a gift of the catalogue (103: 巧克力, 5 diamonds); returns its id. */
     static long declare(Peer from, Peer to, String content) {
-        return from.does("declarate", "memberUserId", to.id(), "giftId", 2, "content", content).get("id").getAsLong();
+        return from.does("declarate", "memberUserId", to.id(), "giftId", 103, "content", content).get("id").getAsLong();
     }
 
     private static List<View> wall(Fragment page) {

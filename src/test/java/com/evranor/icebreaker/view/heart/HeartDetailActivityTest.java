@@ -28,7 +28,7 @@ public class HeartDetailActivityTest extends ArenaPlayers {
     private HeartDetailActivity detail() {
         friend = peer("小雪", "F", 20);
         other = peer("大伟", "M", 0);
-        heart = friend.does("declarate", "memberUserId", other.id(), "giftId", 3, "content", "想和你一起看海").get("id").getAsLong();
+        heart = friend.does("declarate", "memberUserId", other.id(), "giftId", 104, "content", "想和你一起看海").get("id").getAsLong();
         other.does("comment", "id", heart, "content", "谢谢你");
         me = me("阿冰", "M", 0);
         HeartDetailParam param = new HeartDetailParam();

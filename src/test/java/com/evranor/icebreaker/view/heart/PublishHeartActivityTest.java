@@ -74,7 +74,7 @@ public class PublishHeartActivityTest extends ArenaPlayers {
     @Test
     public void aHeartWithAGiftIsPaidAndGoesOnTheWall() {
         PublishHeartActivity screen = publish(20);
-        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("我的钻石：20 充值 >", "玫瑰", "巧克力", "小熊", "钻戒")));
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("我的钻石：20 充值 >", "棒棒糖", "巧克力", "香水", "钻戒")));
         send(screen, "喜欢你很久了", "巧克力");
         waitFor(screen::isFinishing);
         assertEquals("心意发布成功", toast());
@@ -94,7 +94,7 @@ public class PublishHeartActivityTest extends ArenaPlayers {
 
         String hint = ((TextView) screen.findViewById(R.id.fulfil_text_task_answer)).getHint().toString();
         assertTrue(Arrays.asList("说说你此刻的心动", "写下一句想对TA说的话").contains(hint));
-        send(screen, "", "玫瑰");
+        send(screen, "", "棒棒糖");
         waitFor(screen::isFinishing);
         assertEquals(hint, wallTop().get("content").getAsString());
     }
@@ -115,7 +115,7 @@ public class PublishHeartActivityTest extends ArenaPlayers {
     public void theThirdHeartAsksForAReviewInsteadOfClosing() {
         context().getSharedPreferences("SendHeart", Context.MODE_PRIVATE).edit().putInt("count", 2).commit();
         PublishHeartActivity screen = publish(20);
-        send(screen, "第三次", "玫瑰");
+        send(screen, "第三次", "棒棒糖");
         waitFor(() -> dialogTexts().contains("亲,评价一个可好?"));
         assertFalse(screen.isFinishing());
         assertEquals(3, context().getSharedPreferences("SendHeart", Context.MODE_PRIVATE).getInt("count", 0));

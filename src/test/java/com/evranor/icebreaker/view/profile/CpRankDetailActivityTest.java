@@ -28,7 +28,7 @@ public class CpRankDetailActivityTest extends ArenaPlayers {
         other = peer("大伟", "M", 50);
         third = peer("小美", "F", 0);
         me = me("阿冰", "M", 0);
-        for (Object[] heart : new Object[][]{{friend, me, 4}, {friend, me, 2}, {friend, third, 4}, {friend, third, 4}, {other, me, 3}}) {
+        for (Object[] heart : new Object[][]{{friend, me, 106}, {friend, me, 103}, {friend, third, 106}, {friend, third, 106}, {other, me, 104}}) {
             ((Peer) heart[0]).does("declarate", "memberUserId", ((Peer) heart[1]).id(), "giftId", heart[2], "content", "心动");
         }
     }

@@ -60,6 +60,14 @@ public abstract class ProfileHelper extends AppTest {
         }
     }
 
+    /** Passes the real-person verification through the stand-in's ops, as the verification screen sends them. */
+    public static void verify(String accessToken) {
+        api(accessToken, "update", "avatar", "face.png");
+        api(accessToken, "updateAuthPic", "pics", java.util.Collections.singletonList("auth.png"));
+        JsonObject auth = api(accessToken, "auth");
+        assertTrue(auth.toString(), "success".equals(auth.get("status").getAsString()));
+    }
+
     /** The stand-in's copy of the signed-in user's own profile. */
     protected static JsonObject myServerProfile() {
         return api(token(), "queryProfileNew").getAsJsonObject("data");

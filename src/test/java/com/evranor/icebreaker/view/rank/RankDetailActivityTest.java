@@ -29,7 +29,7 @@ public class RankDetailActivityTest extends ArenaPlayers {
         first = peer("小雪", "F", 0);
         Peer second = peer("小美", "F", 0), third = peer("小兰", "F", 0);
         Peer me = me("阿冰", "M", 0);
-        for (Object[] heart : new Object[][]{{first, 4}, {second, 3}, {third, 2}, {me, 1}}) {
+        for (Object[] heart : new Object[][]{{first, 106}, {second, 104}, {third, 103}, {me, 102}}) {
             rich.does("declarate", "memberUserId", ((Peer) heart[0]).id(), "giftId", heart[1], "content", "心动");
         }
         return chart("charm");
@@ -87,10 +87,10 @@ public class RankDetailActivityTest extends ArenaPlayers {
             users[i] = peer(names[i], i % 2 == 0 ? "M" : "F", 200);
         }
         for (int i = 0; i < 3; i++) {
-            users[2 * i].does("declarate", "memberUserId", users[2 * i + 1].id(), "giftId", 4 - i, "content", "心动");
+            users[2 * i].does("declarate", "memberUserId", users[2 * i + 1].id(), "giftId", new int[]{106, 104, 103}[i], "content", "心动");
         }
         // a gift in chat counts as well
-        users[6].does("giveGift", "toUid", users[7].id(), "giftId", 1);
+        users[6].does("giveGift", "toUid", users[7].id(), "giftId", 102);
         me("阿冰", "M", 0);
         RankDetailActivity screen = chart("cp");
         List<View> rows = rows(list(screen));

@@ -7,12 +7,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.AppTest;
+import com.evranor.icebreaker.WalletViews;
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.remote.data.assist.ItemData;
 import com.evranor.icebreaker.remote.action.room.OpenChatRoomAction;
+import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.chat.ChatRoomActivityTest;
 import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
 import com.evranor.icebreaker.view.chat.SingleChatActivity_;
+import com.evranor.icebreaker.view.profile.ProfileHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,7 +25,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ChatGiftFragmentTest extends AppTest {
@@ -60,15 +62,22 @@ public class ChatGiftFragmentTest extends AppTest {
     }
 
     @Test
-    public void aGiftIsPaidGivenAndSentAsAMessage() {
+    public void aGiftIsPaidSentAsAMessageAndReachesTheReceiversGiftsToExchange() {
         SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
         JsonObject me = p.meJson;
         me.addProperty("balance", 8);
         SingleChatActivity_ chat = giftPanel(p);
         waitFor(() -> SingleChatActivityTest.listTexts(chat, R.id.chat_list).contains("巧克力"));
         assertEquals(3, me.get("balance").getAsInt());
-        assertEquals(1, p.friend.getAsJsonArray("receivedGifts").size());
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).get(0).getContent().contains("巧克力"));
+
+        // the receiver, verified, finds it among her gifts, worth its price in an exchange
+        ProfileHelper.verify(SingleChatActivityTest.signInAs(p.friend).session.accessToken);
+        Activity gifts = open(ActivityType.my_gift, null);
+        waitFor(() -> WalletViews.find(WalletViews.root(gifts), "巧克力") != null);
+        assertTrue(texts(WalletViews.root(gifts)).contains("x1"));
+        WalletViews.click(WalletViews.root(gifts), "巧克力");
+        assertTrue(WalletViews.dialogTexts().toString(), WalletViews.dialogTexts().contains("价值5钻石"));
     }
 
     @Test
@@ -76,13 +85,12 @@ public class ChatGiftFragmentTest extends AppTest {
         SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
         giftPanel(p);
         SingleChatActivityTest.waitForDialog("钻石不足");
-        assertFalse(p.friend.has("receivedGifts"));
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
     }
 
     @Test
     public void aGuestsGiftToTheHostGoesToTheRoom() {
-        SingleChatActivityTest.Pair host = SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
+        SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
         String roomId = ChatRoomActivityTest.createRoom("小雪");
         ChatRoomActivityTest.run(new OpenChatRoomAction("room"));
         SingleChatActivityTest.Pair guest = SingleChatActivityTest.pair("阿冰", "M", "路人", "1");
@@ -91,11 +99,10 @@ public class ChatGiftFragmentTest extends AppTest {
         waitFor(() -> texts(room.getWindow().getDecorView()).contains("小雪"));
         room.findViewById(R.id.chat_room_send_gift_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        waitFor(() -> item(room.findViewById(R.id.room_chat_gift_view), "玫瑰") != null);
-        item(room.findViewById(R.id.room_chat_gift_view), "玫瑰").performClick();
+        waitFor(() -> item(room.findViewById(R.id.room_chat_gift_view), "棒棒糖") != null);
+        item(room.findViewById(R.id.room_chat_gift_view), "棒棒糖").performClick();
         room.findViewById(R.id.chat_gift_fragment_give).performClick();
-        waitFor(() -> ChatRoomActivityTest.roomTexts(roomId).contains("玫瑰"));
+        waitFor(() -> ChatRoomActivityTest.roomTexts(roomId).contains("棒棒糖"));
         assertEquals(0, guest.meJson.get("balance").getAsInt());
-        assertEquals(1, host.meJson.getAsJsonArray("receivedGifts").size());
     }
 }
