@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see StandInServer): what the areas of wallet, profile, heart, rank,
-// arena and alerts share beside State: diamonds, follows, gifts held, the log of events that ranks
+// arena and alerts share beside State: diamonds, gifts held, the log of events that ranks
 // and intimacy are computed from, the system messages, and the helpers every op uses.
 package server;
 
@@ -23,10 +23,6 @@ final class Book {
     static final long DAY = 24L * 3600 * 1000;
 
     final State state;
-    /** whom each user follows */
-    final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
-    /** whom each user has put on the black list */
-    final Map<Long, Set<Long>> blocked = new HashMap<Long, Set<Long>>();
     /** gifts each user holds: gift id -> count */
     final Map<Long, Map<Long, Integer>> giftBox = new HashMap<Long, Map<Long, Integer>>();
     /** pictures and videos by owner (id, type, url, open, video, likers, buyers, views) */
@@ -142,10 +138,10 @@ final class Book {
         return card;
     }
 
-    /** Fails when the other user has put this one on the black list. */
+    /** Fails when the other user has put this one on the black list (Social's, which defriend fills). */
     void reachable(long me, long other) throws StandInServer.Failure {
         user(other);
-        if (setOf(blocked, other).contains(me)) {
+        if (Social.of(state).blocked(other, me)) {
             throw fail("对方已将你拉黑");
         }
     }

@@ -43,7 +43,11 @@ class ChatArea implements Area {
         });
         ops.put("defriend", (data, session) -> {
             JsonObject me = s.me(session), whom = s.user(data, "toUid");
-            Social.set(s.blocks, Social.id(me)).add(Social.id(whom));
+            if (Social.set(s.blocks, Social.id(me)).add(Social.id(whom))) {
+                Social.set(s.follows, Social.id(me)).remove(Social.id(whom));
+                Social.set(s.follows, Social.id(whom)).remove(Social.id(me));
+                Book.of(s.state).score(Social.id(whom), "被用户拉黑", -2);
+            }
             JsonObject c = s.between(Social.id(me), Social.id(whom));
             if (c != null) {
                 hide(c, Social.id(me));
@@ -61,6 +65,9 @@ class ChatArea implements Area {
             JsonObject me = s.me(session), whom = s.user(data, "toUid");
             if (Social.id(me) == Social.id(whom)) {
                 throw Social.fail("不能关注自己");
+            }
+            if (!"unFollow".equals(Social.str(data, "type")) && s.blocked(Social.id(whom), Social.id(me))) {
+                throw Social.fail("对方已将你拉黑");
             }
             if ("unFollow".equals(Social.str(data, "type"))) {
                 if (Social.set(s.follows, Social.id(me)).remove(Social.id(whom))) {

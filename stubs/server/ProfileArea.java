@@ -1,7 +1,7 @@
-// Part of the backend stand-in (see StandInServer): the profile and settings ops: follows and the
-// black list, pictures and videos (public, or private and bought with diamonds), interests,
-// real-person verification, levels, the daily sign-in, no-disturb, the time-limit switch and the
-// push registration's end.
+// Part of the backend stand-in (see StandInServer): the profile and settings ops: the follow list
+// (following and the black list are ChatArea's ops), pictures and videos (public, or private and
+// bought with diamonds), interests, real-person verification, levels, the daily sign-in,
+// no-disturb, the time-limit switch and the push registration's end.
 package server;
 
 import com.google.gson.JsonArray;
@@ -38,25 +38,6 @@ class ProfileArea implements Area {
 
     @Override
     public void register(Map<String, StandInServer.Op> ops) {
-        ops.put("follow", (d, s) -> {
-            long me = me(s), to = need(d, "toUid");
-            book.user(to);
-            if (to == me) {
-                throw fail("不能关注自己");
-            }
-            Set<Long> mine = Book.setOf(book.follows, me);
-            if ("follow".equalsIgnoreCase(str(d, "type"))) {
-                book.reachable(me, to);
-                if (mine.add(to)) {
-                    book.event("follow", me, to, 1);
-                    String name = str(s.user, "nickName");
-                    book.alert(to, me, "follow", (name == null ? "有人" : name) + "关注了你", null, null);
-                }
-            } else if (mine.remove(to)) {
-                book.event("follow", me, to, -1);
-            }
-            return obj("hasFollow", mine.contains(to) ? "y" : "n");
-        });
         ops.put("queryFollowUsers", (d, s) -> {
             List<JsonObject> list = new ArrayList<JsonObject>();
             for (long id : Book.setOf(Social.of(state).follows, me(s))) {
@@ -65,20 +46,6 @@ class ProfileArea implements Area {
                 list.add(card);
             }
             return Book.list("followList", list, d);
-        });
-        ops.put("defriend", (d, s) -> {
-            long me = me(s), to = need(d, "toUid");
-            book.user(to);
-            if (Book.setOf(book.blocked, me).add(to)) {
-                Book.setOf(book.follows, me).remove(to);
-                Book.setOf(book.follows, to).remove(me);
-                book.score(to, "被用户拉黑", -2);
-            }
-            return null;
-        });
-        ops.put("unDefriend", (d, s) -> {
-            Book.setOf(book.blocked, me(s)).remove(need(d, "toUid"));
-            return null;
         });
         ops.put("queryPic", (d, s) -> {
             long me = me(s), owner = num(d, "toUid", me);

@@ -41,7 +41,7 @@ public class UserProfileActivityTest extends ProfileHelper {
     @Test
     public void blockingFromTheMoreMenuPutsTheUserOnTheBlackListAndUnblockingTakesThemOff() {
         LoginData other = signIn("13910000003", "小云", "F");
-        signIn("13910000004", "阿山", "M");
+        LoginData me = signIn("13910000004", "阿山", "M");
         UserProfileActivity profile = openProfile(other.profile);
 
         profile.user_profile_more.performClick();
@@ -50,6 +50,11 @@ public class UserProfileActivityTest extends ProfileHelper {
         choose("继续拉黑");
         waitFor(() -> "y".equals(seenBy(other).get("defriend").getAsString()));
         waitFor(() -> "拉黑成功".equals(toast()));
+        // the blocked user's heart, gift and follow are refused
+        for (String op : new String[]{"declarate", "giveGift", "follow"}) {
+            assertEquals(op, "对方已将你拉黑", api(other.session.accessToken, op, "memberUserId", me.profile.getUserId(),
+                    "toUid", me.profile.getUserId(), "type", "follow").get("memo").getAsString());
+        }
 
         profile.user_profile_more.performClick();
         choose("取消拉黑");
