@@ -357,15 +357,14 @@ class MatchArea implements Area {
                 for (JsonElement p : u.has("pics") ? u.getAsJsonArray("pics") : new JsonArray()) {
                     JsonObject pic = p.getAsJsonObject();
                     if (pic.get("id").getAsLong() == id) {
-                        JsonArray likedBy = pic.has("likedBy") ? pic.getAsJsonArray("likedBy") : new JsonArray();
-                        if (likedBy.contains(me.get("userId"))) {
+                        // the likers ProfileArea keeps on each picture (its queryPic counts them)
+                        JsonArray likers = pic.getAsJsonArray("likers");
+                        if (likers.contains(me.get("userId"))) {
                             throw Social.fail("已经赞过了");
                         }
-                        likedBy.add(Social.id(me));
-                        pic.add("likedBy", likedBy);
-                        pic.addProperty("likeCnt", likedBy.size());
+                        likers.add(Social.id(me));
                         JsonObject answer = new JsonObject();
-                        answer.addProperty("likeCnt", likedBy.size());
+                        answer.addProperty("likeCnt", likers.size());
                         return answer;
                     }
                 }
@@ -537,8 +536,8 @@ class MatchArea implements Area {
                 JsonObject pic = p.getAsJsonObject(), row = new JsonObject();
                 row.add("id", pic.get("id"));
                 row.add("user", s.card(u, me));
-                row.addProperty("likeCnt", pic.has("likeCnt") ? pic.get("likeCnt").getAsInt() : 0);
-                row.addProperty("liked", pic.has("likedBy") && pic.getAsJsonArray("likedBy").contains(me.get("userId")) ? "y" : "n");
+                row.addProperty("likeCnt", pic.getAsJsonArray("likers").size());
+                row.addProperty("liked", pic.getAsJsonArray("likers").contains(me.get("userId")) ? "y" : "n");
                 row.addProperty("type", text(pic, "type"));
                 row.add("imageUrl", pic.get("url"));
                 for (String field : new String[]{"video", "createAt", "width", "height"}) {

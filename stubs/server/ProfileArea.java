@@ -233,6 +233,7 @@ class ProfileArea implements Area {
     private void add(long owner, JsonObject pic) {
         pic.addProperty("id", book.nextId());
         pic.addProperty("owner", owner);
+        pic.addProperty("createAt", System.currentTimeMillis());
         pic.add("likers", new JsonArray());
         pic.add("buyers", new JsonArray());
         book.picturesOf(owner).add(0, pic);

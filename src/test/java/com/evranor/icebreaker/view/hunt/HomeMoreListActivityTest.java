@@ -8,13 +8,18 @@ import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.HomeMoreListParam;
 import com.evranor.icebreaker.flow.ProfileDetailParam;
 import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.evranor.icebreaker.remote.data.user.UserProfileData;
 import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.profile.UserProfileActivity_;
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import server.Peek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,33 +57,47 @@ public class HomeMoreListActivityTest extends Hunters {
         assertEquals(id(her), param(detail, ProfileDetailParam.class).getData().getUserId());
     }
 
+    /** A picture the user adds through the stand-in (as the profile's picture tab does). */
+    private static void addPicture(JsonObject user, String url) {
+        calls(user, "updatePic", "type", "add", "open", "y", "pic", Collections.singletonMap("url", url));
+    }
+
     @Test
-    public void likingAWallPhotoCountsOnTheServer() {
+    public void anAddedPhotoIsOnTheWallWithItsTime() {
+        me("阿冰", "M");
+        addPicture(user("大山", "M"), server.baseUrl() + "/files/none.png");
+        android.view.View row = rowWith(rows(list("pics", "M")), "大山");
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.handpink_time)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoLikedOnTheWallShowsItsLikeOnTheOwnersProfile() {
         LoginData me = me("阿冰", "M");
-        JsonObject her = user("小雨", "F");
-        JsonObject pic = new JsonObject();
-        pic.addProperty("id", 501);
-        pic.addProperty("url", server.baseUrl() + "/files/none.png");
-        pic.addProperty("type", "pic");
-        pic.addProperty("createAt", System.currentTimeMillis());
-        JsonArray pics = new JsonArray();
-        pics.add(pic);
-        her.add("pics", pics);
-        HomeMoreListActivity screen = list("pics", "F");
-        ListView list = rows(screen);
-        android.view.View row = rowWith(list, "小雨");
-        TextView count = row.findViewById(R.id.tv_like_count);
-        assertEquals("0", count.getText().toString());
+        addPicture(Peek.user(server.state(), me.profile.getUserId()), "mine.png"); // others' pictures show to those who show their own
+        JsonObject him = user("大山", "M");
+        addPicture(him, server.baseUrl() + "/files/none.png");
+        android.view.View row = rowWith(rows(list("pics", "M")), "大山");
         row.findViewById(R.id.ll_zan).performClick();
-        assertEquals("1", count.getText().toString());
-        waitFor(() -> pic.has("likeCnt") && pic.get("likeCnt").getAsInt() == 1);
-        assertTrue(pic.getAsJsonArray("likedBy").contains(new com.google.gson.JsonPrimitive(me.profile.getUserId())));
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+        waitFor(() -> post(me.session.accessToken, "queryPic", "toUid", id(him), "open", "y").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("likeCnt").getAsInt() == 1);
+
+        ProfileDetailParam param = new ProfileDetailParam();
+        param.setData(new Gson().fromJson(him, UserProfileData.class));
+        android.app.Activity profile = open(ActivityType.detail, param);
+        ListView list = profile.findViewById(R.id.user_profile_list_view);
+        waitFor(() -> texts(laidOut(list)).contains("大山"));
+        profile.findViewById(R.id.user_profile_tab_picture).performClick();
+        waitFor(() -> {
+            TextView count = laidOut(list).findViewById(R.id.user_picture_support_num);
+            return count != null && count.isShown() && "1".equals(count.getText().toString());
+        });
     }
 
     @Test
     public void anEmptyWallSaysSo() {
         me("阿冰", "M");
-        list("pics", "M");
+        list("pics", "F"); // the pictures of the other tests are men's
         waitFor(() -> "被你看完喽".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
