@@ -15,6 +15,8 @@ import java.util.Map;
 
 class MatchArea implements Area {
     private static final long PAIRING_SHOWN = 20 * 60 * 1000L;
+    /** diamonds a jump costs (a VIP jumps free twice) */
+    private static final int JUMP_PRICE = 1, VIP_FREE_JUMPS = 2;
     private final Social s;
     /** pairing queue: user -> "common" or "jump" (after jumping), in queue order */
     private final LinkedHashMap<Long, String> queue = new LinkedHashMap<Long, String>();
@@ -166,11 +168,11 @@ class MatchArea implements Area {
                 throw Social.fail(queue.containsKey(uid) ? "您已经插过队了" : "您不在排队中");
             }
             int diamond = (int) Social.num(data, "diamond", 0);
-            int free = freeJumps.containsKey(uid) ? freeJumps.get(uid) : Social.vip(me) ? 2 : 0;
+            int free = freeJumps(me);
             if (diamond == 0 && free > 0) {
                 freeJumps.put(uid, free - 1);
             } else {
-                Social.pay(me, Math.max(1, diamond));
+                Social.pay(me, Math.max(JUMP_PRICE, diamond));
             }
             LinkedHashMap<Long, String> rest = new LinkedHashMap<Long, String>(queue);
             rest.remove(uid);
@@ -178,6 +180,15 @@ class MatchArea implements Area {
             queue.put(uid, "jump");
             queue.putAll(rest);
             return queueData(me);
+        });
+        ops.put("myQueue", (data, session) -> {
+            JsonObject me = s.me(session);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("diamond", JUMP_PRICE);
+            answer.addProperty("leftCnt", freeJumps(me));
+            answer.add("queue", queueData(me));
+            answer.addProperty("totalQueueUser", queue.size());
+            return answer;
         });
         ops.put("waitList", (data, session) -> {
             JsonObject me = s.me(session);
@@ -477,6 +488,10 @@ class MatchArea implements Area {
             c.addProperty("readAt", System.currentTimeMillis());
         }
         c.addProperty("gmtModified", System.currentTimeMillis());
+    }
+
+    private int freeJumps(JsonObject me) {
+        return freeJumps.containsKey(Social.id(me)) ? freeJumps.get(Social.id(me)) : Social.vip(me) ? VIP_FREE_JUMPS : 0;
     }
 
     private JsonObject queueData(JsonObject me) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.ChatParam;
+import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.chat.SingleChatActivity_;
@@ -29,6 +30,15 @@ public class PairingActivityTest extends Hunters {
         PairingActivity pairing = open(ActivityType.pairing, null);
         waitFor(() -> pairing.queueData != null);
         return pairing;
+    }
+
+    private static Dialog noBalance() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("钻石不足")) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static String wave(PairingActivity pairing) {
@@ -61,9 +71,9 @@ public class PairingActivityTest extends Hunters {
         PairingActivity pairing = pairing();
         assertEquals("当前处于\n第 2 位", wave(pairing));
         pairing.findViewById(R.id.tv_jump_the_queue_by_diamond).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog noBalance = ShadowDialog.getLatestDialog();
-        assertTrue(texts(noBalance.getWindow().getDecorView()).contains("钻石不足"));
+        // not the latest dialog: the request's progress comes first, and the page's hint after ten seconds
+        waitFor(() -> noBalance() != null);
+        Dialog noBalance = noBalance();
         assertEquals("当前处于\n第 2 位", wave(pairing));
 
         noBalance.dismiss();
@@ -73,5 +83,13 @@ public class PairingActivityTest extends Hunters {
         assertEquals(2, Peek.user(server.state(), me.profile.getUserId()).get("balance").getAsInt());
         pairing.findViewById(R.id.tv_jump_the_queue_by_diamond).performClick();
         assertEquals("jump", pairing.queueData.type);
+    }
+
+    @Test
+    public void c_theJumpTakesItsPriceAndFreeJumpsFromTheQueue() {
+        me("阿冰", "M");
+        pairing().findViewById(R.id.tv_jump_the_queue_by_diamond).performClick();
+        waitFor(() -> ModelManager.getQueueModel().queryDiamond() == 1);
+        assertEquals(0, ModelManager.getQueueModel().queryJumpLeftCnt());
     }
 }
