@@ -134,6 +134,7 @@ final class Game {
             friends += Social.FRIEND.equals(Social.type(mine)) ? 1 : 0;
         }
         info.addProperty("liaoMcnt", friends);
+        info.addProperty("balance", Social.diamonds(me));
         return info;
     }
 

@@ -89,4 +89,18 @@ public class TaskAssignActivityTest extends TwoPlayers {
         assertEquals("LOSE", friendsGame().get("status").getAsString());
         assertEquals(null, shadowOf(editor).peekNextStartedActivity());
     }
+
+    @Test
+    public void aRewardIsPaidAndTheMeTabShowsTheDiamondsLeft() {
+        myBalance(12);
+        android.app.Activity tabs = open(ActivityType.tab_main, null);
+        tabs.findViewById(R.id.tab_main_profile).performClick();
+        TaskAssignActivity editor = openEditor(0, "1");
+        ((EditText) editor.findViewById(R.id.task_assign_desc)).setText("给我唱一首歌吧");
+        editor.findViewById(R.id.task_text_icon).performClick();
+        price(editor, 1);
+        editor.findViewById(R.id.task_assign_button).performClick();
+        waitFor(editor::isFinishing);
+        waitFor(() -> texts(tabs.getWindow().getDecorView()).contains("钻石 * 7"));
+    }
 }
