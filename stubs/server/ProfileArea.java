@@ -25,6 +25,8 @@ import static server.Book.str;
 class ProfileArea implements Area {
     /** opValue bit that turns the time-limited recommendation off (CommonSetActivity) */
     private static final int TIME_LIMIT_OFF = 0x4000;
+    /** opValue bit of a passed real-person verification (MyIncomeActivity lets such a user withdraw) */
+    private static final int AUTH_PASSED = 2;
     private final State state;
     private final Book book;
     /** whose info each user bought; the verification pictures each user sent */
@@ -175,6 +177,7 @@ class ProfileArea implements Area {
             }
             if (!"1".equals(str(user, "authStatus"))) {
                 user.addProperty("authStatus", "1");
+                user.addProperty("opValue", num(user, "opValue", 0) | AUTH_PASSED);
                 book.score(me(s), "通过真人认证", 10);
                 book.alert(me(s), null, "system", "恭喜你通过了真人认证", "auth_result", null);
             }

@@ -47,14 +47,17 @@ public class MyIncomeActivityTest extends AppTest {
 
     @Test
     public void withdrawingNeedsVerificationFirst() {
-        signIn("13910000002", "收益", "F");
+        com.evranor.icebreaker.remote.data.user.LoginData me = signIn("13910000002", "收益", "F");
         Activity income = open(ActivityType.income, null);
         income.findViewById(com.evranor.icebreaker.R.id.tv_withdrawals).performClick();
         assertTrue(dialogTexts().containsAll(Arrays.asList("马上认证", "知道了")));
         clickInDialog("马上认证");
         assertEquals(AuthBaseInfoActivity.class.getName(), started(income));
 
-        ModelManager.getMemoryModel().getUserProfile().opValue = 2; // verified
+        // verified, the own profile (read anew as it opens) lets the user withdraw
+        ProfileHelper.verify(me.session.accessToken);
+        ProfileHelper.openProfile(me.profile);
+        waitFor(() -> (ModelManager.getMemoryModel().getUserOpValue() & 2) != 0);
         income.findViewById(com.evranor.icebreaker.R.id.tv_withdrawals).performClick();
         assertEquals(WithdrawDetailActivity.class.getName(), started(income));
     }
