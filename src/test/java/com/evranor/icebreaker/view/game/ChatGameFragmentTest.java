@@ -92,6 +92,18 @@ public class ChatGameFragmentTest extends TwoPlayers {
     }
 
     @Test
+    public void theDiceDialogsGuideShowsTheGameRules() {
+        friendStarts("GAME_SZ");
+        SingleChatActivity chat = openChat();
+        chat.findViewById(R.id.chat_game_self_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GameDiceFragment) chat.getSupportFragmentManager().findFragmentByTag("dialog")).getView()
+                .findViewById(R.id.game_dice_guide_icon).performClick();
+        Activity rules = next(chat);
+        waitFor(() -> texts(rules.getWindow().getDecorView()).contains("两人各摇一次骰子，点数大的一方获胜，点数相同为平局"));
+    }
+
+    @Test
     public void theFingerDialogSendsTheChosenHandAndNothingWithoutAChoice() {
         long game = friendStarts("GAME_JDSTB");
         friendDoes("playGameNew", "gameId", game, "card", "3");
