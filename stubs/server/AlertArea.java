@@ -1,14 +1,11 @@
-// Part of the backend stand-in (see StandInServer): system messages (made by the other areas:
-// follows, gifts, hearts and comments, challenges, verification, withdrawals) grouped by kind,
-// popup campaigns computed from the user's state, and the update check.
+// Part of the backend stand-in (see StandInServer): popup campaigns computed from the user's state,
+// and the update check. System messages (Book.alert, Social.alert) are listed by MatchArea.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -20,65 +17,17 @@ import static server.Book.obj;
 import static server.Book.str;
 
 class AlertArea implements Area {
-    /** kinds of system messages: type, name */
-    private static final String[][] KINDS = {
-            {"system", "系统消息"}, {"follow", "新的关注"}, {"gift", "收到的礼物"}, {"heart", "表白与评论"}, {"challenge", "钻石挑战"}};
     private static final long SIGN_IN_POPUP = 1, UPGRADE_POPUP = 2;
-    private final Book book;
     /** popups shown: "userId:popupId:day" */
     private final Set<String> shown = new HashSet<String>();
     private Map<String, StandInServer.Op> ops;
 
     AlertArea(State state) {
-        this.book = Book.of(state);
     }
 
     @Override
     public void register(Map<String, StandInServer.Op> ops) {
         this.ops = ops;
-        ops.put("queryMsg", (d, s) -> {
-            long me = me(s);
-            String type = str(d, "type");
-            List<JsonObject> list = new ArrayList<JsonObject>();
-            for (JsonObject alert : book.alerts) {
-                if (alert.get("to").getAsLong() == me && (type == null || type.equals(alert.get("type").getAsString()))) {
-                    list.add(view(alert));
-                }
-            }
-            return Book.list("list", list, d);
-        });
-        ops.put("readMsg", (d, s) -> {
-            long me = me(s), id = need(d, "id");
-            for (JsonObject alert : book.alerts) {
-                if (alert.get("id").getAsLong() == id && alert.get("to").getAsLong() == me) {
-                    alert.addProperty("isRead", "y");
-                    return null;
-                }
-            }
-            throw fail("消息不存在");
-        });
-        ops.put("atMsgView", (d, s) -> {
-            long me = me(s);
-            JsonArray list = new JsonArray();
-            for (String[] kind : KINDS) {
-                JsonObject latest = null;
-                int unread = 0;
-                for (JsonObject alert : book.alerts) {
-                    if (alert.get("to").getAsLong() == me && kind[0].equals(alert.get("type").getAsString())) {
-                        latest = latest == null ? alert : latest;
-                        unread += "n".equals(alert.get("isRead").getAsString()) ? 1 : 0;
-                    }
-                }
-                if (latest != null) {
-                    JsonArray subTypes = new JsonArray();
-                    subTypes.add(kind[0]);
-                    list.add(obj("msgView", latest.get("message"), "lastMsgTime", latest.get("createAt"), "unReadCnt", unread,
-                            "senderProfile", latest.has("from") ? book.card(latest.get("from").getAsLong()) : null,
-                            "config", obj("type", kind[0], "name", kind[1], "subTypes", subTypes)));
-                }
-            }
-            return obj("list", list);
-        });
         ops.put("queryPopups", (d, s) -> {
             JsonObject user = State.signedIn(s).user;
             long me = me(s), today = System.currentTimeMillis() / Book.DAY;
@@ -121,10 +70,5 @@ class AlertArea implements Area {
                     "scene", labelsAndValues[i + 1] == null ? "CLIENT" : "SERVER"));
         }
         return buttons;
-    }
-
-    private JsonObject view(JsonObject alert) {
-        return obj("id", alert.get("id"), "route", alert.get("route"), "isRead", alert.get("isRead"), "message", alert.get("message"),
-                "createAt", alert.get("createAt"), "senderProfile", alert.has("from") ? book.card(alert.get("from").getAsLong()) : null);
     }
 }

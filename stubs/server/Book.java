@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see StandInServer): what the areas of wallet, profile, heart, rank,
 // arena and alerts share beside State: diamonds, gifts held, the log of events that ranks
-// and intimacy are computed from, the system messages, and the helpers every op uses.
+// and intimacy are computed from, and the helpers every op uses.
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,7 +32,6 @@ final class Book {
     /** changes of each user's credit score (createTime, reason, score), which the withdraw ratio follows */
     final Map<Long, List<JsonObject>> scores = new HashMap<Long, List<JsonObject>>();
     /** system messages: id, to, from, type, message, route, isRead, createAt */
-    final List<JsonObject> alerts = new ArrayList<JsonObject>();
     private long nextId = 1;
 
     private Book(State state) {
@@ -241,7 +240,7 @@ final class Book {
 
     /** Adds intimacy fields to an answer when the two users have a conversation (DealCommonUtil reads them). */
     JsonObject withIntimacy(JsonObject answer, long a, long b) {
-        String cid = Math.min(a, b) + ":" + Math.max(a, b);
+        String cid = State.cid(a, b);
         if (state.conversations.containsKey(cid)) {
             answer.addProperty("cid", cid);
             answer.addProperty("ourIntimacy", intimacy(a, b));
@@ -271,14 +270,15 @@ final class Book {
 
     // ---- system messages
 
-    /** A system message to a user; route is the deep link RouterActivity opens (type, data). */
+    /**
+     * A system message to a user, kept in Social's one list that 系统消息 reads; route is the deep
+     * link RouterActivity opens (type, data).
+     */
     void alert(long to, Long from, String type, String message, String routeType, JsonObject routeData) {
-        String route = null;
+        JsonObject alert = Social.of(state).alert(to, type, message, from == null ? null : state.profiles.get(from));
         if (routeType != null) {
-            route = "sylarix://router?type=" + routeType + (routeData == null ? ""
-                    : "&data=" + URLEncoder.encode(routeData.toString(), StandardCharsets.UTF_8));
+            alert.addProperty("route", "sylarix://router?type=" + routeType + (routeData == null ? ""
+                    : "&data=" + URLEncoder.encode(routeData.toString(), StandardCharsets.UTF_8)));
         }
-        alerts.add(0, obj("id", nextId(), "to", to, "from", from, "type", type, "message", message,
-                "route", route, "isRead", "n", "createAt", System.currentTimeMillis()));
     }
 }

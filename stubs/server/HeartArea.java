@@ -57,7 +57,7 @@ class HeartArea implements Area {
             answer.add("balance", paid.get("balance"));
             answer.add("expLevel", book.exp(s.user, price));
             int intimacy = book.intimacy(me, to);
-            answer.add("intimacyData", obj("cid", Math.min(me, to) + ":" + Math.max(me, to), "intimacy", intimacy));
+            answer.add("intimacyData", obj("cid", State.cid(me, to), "intimacy", intimacy));
             return answer;
         });
         ops.put("queryDeclarations", (d, s) -> {

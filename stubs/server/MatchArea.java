@@ -576,12 +576,9 @@ class MatchArea implements Area {
                 view.add(field, alert.get(field));
             }
         }
-        if (alert.has("senderId")) {
-            JsonObject sender = s.state.profiles.get(alert.get("senderId").getAsLong());
-            if (sender != null) {
-                view.add("senderProfile", s.card(sender, me));
-            }
-        }
+        JsonObject sender = alert.has("senderId") ? s.state.profiles.get(alert.get("senderId").getAsLong()) : null;
+        // the app names every message's sender: one without a user comes from the app's own secretary
+        view.add("senderProfile", sender != null ? s.card(sender, me) : Book.obj("nickName", "撩聊小秘书"));
         return view;
     }
 }

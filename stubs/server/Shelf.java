@@ -144,6 +144,8 @@ final class Shelf {
             case "gift": return "礼物";
             case "follow": return "关注";
             case "impression": return "印象";
+            case "heart": return "表白与评论";
+            case "challenge": return "钻石挑战";
             default: return "系统消息";
         }
     }

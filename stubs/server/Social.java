@@ -370,7 +370,7 @@ final class Social {
 
     // ---- system messages (queryMsg / readMsg / atMsgView) ----
 
-    void alert(long to, String type, String message, JsonObject sender) {
+    JsonObject alert(long to, String type, String message, JsonObject sender) {
         JsonObject alert = new JsonObject();
         alert.addProperty("id", nextId());
         alert.addProperty("type", type);
@@ -385,5 +385,6 @@ final class Social {
             alerts.put(to, list = new ArrayList<JsonObject>());
         }
         list.add(alert);
+        return alert;
     }
 }

@@ -22,8 +22,8 @@ public final class WalletBook {
         return Book.of(server.state).box(user(server, mobile).get("userId").getAsLong());
     }
 
-    public static List<JsonObject> alerts(StandInServer server) {
-        return Book.of(server.state).alerts;
+    public static List<JsonObject> alerts(StandInServer server, String mobile) {
+        return Peek.alerts(server.state, user(server, mobile).get("userId").getAsLong());
     }
 
     public static String pushId(StandInServer server, String mobile) {

@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.flow.SystemMessageParam;
+import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
 import com.evranor.icebreaker.view.base.ActivityType;
 
 import org.junit.Test;
@@ -44,7 +46,10 @@ public class WithdrawDetailActivityTest extends AppTest {
         waitFor(withdraw::isFinishing);
         assertEquals("提现申请成功,请等待审核通过", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
-        assertTrue(WalletBook.alerts(server).get(0).get("message").getAsString().contains("50元"));
+        SystemMessageParam all = new SystemMessageParam();
+        all.title = "系统消息";
+        Activity messages = open(ActivityType.system_message, all);
+        waitFor(() -> SingleChatActivityTest.listTexts(messages, R.id.lv_system).contains("50元"));
 
         Activity again = open(ActivityType.withdraw, null);
         assertEquals("小明", ((EditText) again.findViewById(R.id.ed_alipay_nick)).getText().toString());
@@ -54,7 +59,7 @@ public class WithdrawDetailActivityTest extends AppTest {
     @Test
     public void missingPayeeOrAmountAndSmallAmountsAreRefusedHere() {
         Activity withdraw = withdraw("13920000002", 13);
-        int alerts = WalletBook.alerts(server).size();
+        int alerts = WalletBook.alerts(server, "13920000002").size();
         ask(withdraw, "", "ming@pay.cn", "80");
         assertEquals("提现信息不能为空", toast());
         ask(withdraw, "小明", "ming@pay.cn", "");
@@ -62,7 +67,7 @@ public class WithdrawDetailActivityTest extends AppTest {
         ask(withdraw, "小明", "ming@pay.cn", "30");
         assertEquals("提现金额要大于50元", toast());
         assertFalse(withdraw.isFinishing());
-        assertEquals(alerts, WalletBook.alerts(server).size());
+        assertEquals(alerts, WalletBook.alerts(server, "13920000002").size());
     }
 
     @Test
