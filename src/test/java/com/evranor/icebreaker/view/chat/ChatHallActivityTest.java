@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.view.profile.OkHttpPlatformShadow;
 import com.evranor.icebreaker.view.base.ActivityType;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = SingleChatActivityTest.TrustShadow.class, instrumentedPackages = "okhttp3.internal")
+@Config(shadows = OkHttpPlatformShadow.class, instrumentedPackages = "okhttp3.internal")
 public class ChatHallActivityTest extends AppTest {
 
     private static Activity hall() {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.view.profile.OkHttpPlatformShadow;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.flow.PickVideoParam;
@@ -34,44 +35,23 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.security.KeyStore;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = SingleChatActivityTest.TrustShadow.class, instrumentedPackages = "okhttp3.internal")
+@Config(shadows = OkHttpPlatformShadow.class, instrumentedPackages = "okhttp3.internal")
 public class SingleChatActivityTest extends AppTest {
-
-    /**
-     * OkHttp 3 (under the Qiniu upload SDK) reads the trust manager out of Android's socket factory
-     * by reflection, which fails here: it gets the default one (the upload is plain HTTP).
-     */
-    @Implements(className = "okhttp3.internal.Platform$Android", isInAndroidSdk = false)
-    public static class TrustShadow {
-        @Implementation
-        public X509TrustManager trustManager(SSLSocketFactory factory) throws Exception {
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init((KeyStore) null);
-            return (X509TrustManager) trust.getTrustManagers()[0];
-        }
-    }
 
     private static int mobiles = 1000;
 

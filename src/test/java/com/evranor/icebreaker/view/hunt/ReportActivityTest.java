@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.view.profile.OkHttpPlatformShadow;
 import com.evranor.icebreaker.flow.PickPhotoParam;
 import com.evranor.icebreaker.flow.ReportParam;
 import com.evranor.icebreaker.view.base.ActivityType;
@@ -15,18 +16,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.List;
-
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import server.Peek;
 
@@ -35,22 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = ReportActivityTest.TrustShadow.class, instrumentedPackages = "okhttp3.internal")
+@Config(shadows = OkHttpPlatformShadow.class, instrumentedPackages = "okhttp3.internal")
 public class ReportActivityTest extends Hunters {
-
-    /**
-     * OkHttp 3 (under the Qiniu SDK) reads the trust manager out of Android's socket factory by
-     * reflection, which fails on the JVM's: it gets the default one here (the upload is plain HTTP).
-     */
-    @Implements(className = "okhttp3.internal.Platform$Android", isInAndroidSdk = false)
-    public static class TrustShadow {
-        @Implementation
-        public X509TrustManager trustManager(SSLSocketFactory factory) throws Exception {
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init((KeyStore) null);
-            return (X509TrustManager) trust.getTrustManagers()[0];
-        }
-    }
 
     private static ReportActivity report(JsonObject whom) {
         ReportParam param = new ReportParam();
