@@ -16,6 +16,9 @@ import com.evranor.icebreaker.view.profile.ChallengeGameActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,12 +57,13 @@ public class WinDiamondFragmentTest extends ArenaPlayers {
         game.getView().findViewById(R.id.game_finger_sure_btn).performClick();
     }
 
+    /** Takes the row with a card and returns the result dialog it brings (not one an earlier row left open). */
     private static Fragment take(WinDiamondFragment page, int row, int card) {
+        List<Fragment> before = new ArrayList<Fragment>(page.getActivity().getSupportFragmentManager().getFragments());
         rows(list(page)).get(row).findViewById(R.id.game_item_status_button).performClick();
-        Fragment game = dialog(page);
-        assertTrue(game instanceof GameFingerFragment);
-        play(game, card);
-        waitFor(() -> dialog(page) instanceof DialogFragment && !(dialog(page) instanceof GameFingerFragment));
+        waitFor(() -> dialog(page) instanceof GameFingerFragment && !before.contains(dialog(page)));
+        play(dialog(page), card);
+        waitFor(() -> dialog(page) instanceof DialogFragment && !(dialog(page) instanceof GameFingerFragment) && !before.contains(dialog(page)));
         return dialog(page);
     }
 

@@ -39,7 +39,8 @@ public class RankDetailActivityTest extends ArenaPlayers {
         ChartData chart = new ChartData();
         chart.category = category;
         RankDetailActivity screen = open(ActivityType.rank_detail, chart);
-        waitFor(() -> screen.findViewById(R.id.rl_rank_progress).getVisibility() == View.GONE && !screen.beRefreshing);
+        // the first page is in once the screen has taken it (the flags read false before the chart's answer)
+        waitFor(() -> !screen.isPageStart && screen.findViewById(R.id.rl_rank_progress).getVisibility() == View.GONE);
         return screen;
     }
 
@@ -67,7 +68,9 @@ public class RankDetailActivityTest extends ArenaPlayers {
     public void anotherPeriodReloadsWithOneHeaderAndTheTopThreeAndRulesLeadOn() {
         RankDetailActivity screen = charmChart();
         screen.findViewById(R.id.tv_week_ranking).performClick();
-        waitFor(() -> !screen.beRefreshing);
+        // the click marks the first page as wanted again; the week's page clears the mark
+        assertTrue(screen.isPageStart);
+        waitFor(() -> !screen.isPageStart);
         List<View> rows = rows(list(screen));
         assertEquals(1, list(screen).getHeaderViewsCount());
         assertEquals(1, rows.size());

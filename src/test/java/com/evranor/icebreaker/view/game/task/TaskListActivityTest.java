@@ -92,7 +92,9 @@ public class TaskListActivityTest extends TwoPlayers {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("该专属任务需要赠送对方2朵花，确定花费2颗钻石购买吗?"));
         clickText(confirm.getWindow().getDecorView(), "确定");
-        waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        // the request's progress shows first: wait for the dialog the answer brings
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("钻石不足"));
         List<String> alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(alert.toString(), alert.contains("钻石不足") && alert.contains("现在去买"));
         assertFalse(list.isFinishing());
