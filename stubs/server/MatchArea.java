@@ -368,12 +368,12 @@ class MatchArea implements Area {
                 for (JsonElement p : u.has("pics") ? u.getAsJsonArray("pics") : new JsonArray()) {
                     JsonObject pic = p.getAsJsonObject();
                     if (pic.get("id").getAsLong() == id) {
-                        // the likers ProfileArea keeps on each picture (its queryPic counts them)
+                        // the likers ProfileArea keeps on each picture (its queryPic counts them); the
+                        // app's like is a toggle, so a second like takes the first back
                         JsonArray likers = pic.getAsJsonArray("likers");
-                        if (likers.contains(me.get("userId"))) {
-                            throw Social.fail("已经赞过了");
+                        if (!likers.remove(me.get("userId"))) {
+                            likers.add(Social.id(me));
                         }
-                        likers.add(Social.id(me));
                         JsonObject answer = new JsonObject();
                         answer.addProperty("likeCnt", likers.size());
                         return answer;

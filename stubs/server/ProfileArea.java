@@ -96,7 +96,7 @@ class ProfileArea implements Area {
                     if (url == null || url.isEmpty()) {
                         throw fail("图片地址为空");
                     }
-                    add(me, obj("type", "image", "url", url, "open", open));
+                    add(me, obj("type", "pic", "url", url, "open", open));
                 }
             }
             return null;

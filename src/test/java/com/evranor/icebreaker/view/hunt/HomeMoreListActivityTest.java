@@ -36,7 +36,7 @@ public class HomeMoreListActivityTest extends Hunters {
         return open(ActivityType.home_list, param);
     }
 
-    private static ListView rows(HomeMoreListActivity screen) {
+    static ListView rows(HomeMoreListActivity screen) {
         ListView list = screen.findViewById(R.id.lv_can_invite_user);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
         return laidOut(list);
@@ -58,7 +58,7 @@ public class HomeMoreListActivityTest extends Hunters {
     }
 
     /** A picture the user adds through the stand-in (as the profile's picture tab does). */
-    private static void addPicture(JsonObject user, String url) {
+    static void addPicture(JsonObject user, String url) {
         calls(user, "updatePic", "type", "add", "open", "y", "pic", Collections.singletonMap("url", url));
     }
 
@@ -92,6 +92,22 @@ public class HomeMoreListActivityTest extends Hunters {
             TextView count = laidOut(list).findViewById(R.id.user_picture_support_num);
             return count != null && count.isShown() && "1".equals(count.getText().toString());
         });
+    }
+
+    @Test
+    public void aSecondLikeOnTheWallTakesTheLikeBack() {
+        LoginData me = me("阿冰", "M");
+        addPicture(Peek.user(server.state(), me.profile.getUserId()), "mine.png");
+        JsonObject him = user("大川", "M");
+        addPicture(him, server.baseUrl() + "/files/none.png");
+        java.util.function.IntSupplier likes = () -> post(me.session.accessToken, "queryPic", "toUid", id(him), "open", "y")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("likeCnt").getAsInt();
+        android.view.View row = rowWith(rows(list("pics", "M")), "大川");
+        row.findViewById(R.id.ll_zan).performClick();
+        waitFor(() -> likes.getAsInt() == 1);
+        row.findViewById(R.id.ll_zan).performClick();
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_like_count)).getText().toString());
+        waitFor(() -> likes.getAsInt() == 0);
     }
 
     @Test

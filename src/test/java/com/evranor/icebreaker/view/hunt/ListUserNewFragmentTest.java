@@ -12,6 +12,7 @@ import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.chat.SingleChatActivity_;
+import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -100,6 +101,20 @@ public class ListUserNewFragmentTest extends Hunters {
             return texts(list).contains("大海");
         });
         assertFalse(texts(list).contains("小雨"));
+    }
+
+    @Test
+    public void aPhotoTappedUnderTheFeedsMorePhotosOpensBig() {
+        String url = server.baseUrl() + "/files/wall.png";
+        HomeMoreListActivityTest.addPicture(user("小月", "F"), url);
+        me("阿冰", "M");
+        FragmentActivity host = feed();
+        rowWith(host.findViewById(R.id.mRecycleView), "精选照片").findViewById(R.id.list_more).performClick();
+        HomeMoreListActivity wall = next(host);
+        rowWith(HomeMoreListActivityTest.rows(wall), "小月").findViewById(R.id.handpick_image).performClick();
+        Intent big = started(wall);
+        assertEquals(ImagePreviewActivity.class.getName(), screen(big));
+        assertEquals(List.of(url), List.of(big.getStringArrayExtra("extra_image_urls")));
     }
 
     @Test
