@@ -113,11 +113,12 @@ class WalletArea implements Area {
         ops.put("giftDetail", (d, s) -> {
             State.signedIn(s);
             long to = num(d, "toUid", me(s));
+            // type "1" is the gifts the user gave (送出礼物), by gift; none, those given to the user, by giver
             boolean byGift = "1".equals(str(d, "type"));
             Map<String, JsonObject> rows = new LinkedHashMap<String, JsonObject>();
             for (int i = giftLog.size() - 1; i >= 0; i--) {
                 JsonObject given = giftLog.get(i);
-                if (given.get("to").getAsLong() != to) {
+                if (given.get(byGift ? "from" : "to").getAsLong() != to) {
                     continue;
                 }
                 long from = given.get("from").getAsLong();

@@ -116,6 +116,19 @@ public class UserProfileActivityTest extends ProfileHelper {
     }
 
     @Test
+    public void aMansSentGiftsTabShowsTheGiftsHeGaveNotThoseHeGot() {
+        LoginData him = signIn("13910000012", "阿岩", "M");
+        LoginData her = signInWith("13910000013", "小叶", "F", "balance", 1);
+        api(him.session.accessToken, "giveGift", "toUid", her.profile.getUserId(), "giftId", 101);
+        api(token(), "giveGift", "toUid", him.profile.getUserId(), "giftId", 102);
+        UserProfileActivity profile = openProfile(him.profile);
+        profile.headerTabGift.performClick();
+        waitFor(() -> shown(profile).contains("玫瑰"));
+        assertTrue(shown(profile).contains("送出礼物"));
+        assertFalse(shown(profile).contains("棒棒糖"));
+    }
+
+    @Test
     public void aPrivatePictureIsUnlockedWithDiamonds() {
         LoginData other = signIn("13910000010", "小雨", "F");
         api(token(), "updatePic", "type", "add", "open", "n", "pic", java.util.Collections.singletonMap("url", "secret.png"));
