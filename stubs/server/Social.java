@@ -351,6 +351,8 @@ final class Social {
         view.addProperty("status", String.valueOf(hidden(c, id(me))));
         view.addProperty("balance", diamonds(me));
         view.addProperty("level", fulfilCnt(c) / 3 + 1);
+        // the chat's title shows the pair's intimacy (gift and heart answers carry the same number)
+        view.addProperty("ourIntimacy", Book.of(state).intimacy(id(me), id(other)));
         view.add("tagList", card.has("tagList") ? card.get("tagList") : new JsonArray());
         if (card.has("signature")) {
             view.add("signature", card.get("signature"));

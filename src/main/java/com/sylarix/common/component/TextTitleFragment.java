@@ -81,11 +81,7 @@ public class TextTitleFragment extends UiFragment {
 			icon = null;
 		}
 
-		if (titleCp != null) {
-			mid = new ImageButtonWrapper(content.findViewById(R.id.title), icon, titleLabel, titleCp);
-		} else {
-			mid = new ImageButtonWrapper(content.findViewById(R.id.title), icon, titleLabel);
-		}
+		mid = new ImageButtonWrapper(content.findViewById(R.id.title), icon, titleLabel, titleCp);
 
 		if (rightIcon != 0) {
 			icon = res.getDrawable(rightIcon);

@@ -341,7 +341,7 @@ public class SingleChatActivity extends BaseActivity implements GuidePageFragmen
                                     // handler ignores events while name is null.
                                     cp = data.ourIntimacy;
 
-                                    if (StringUtil.isEmpty(String.valueOf(data.gayValue))) {
+                                    if (data.gayValue == null) {
                                         titleFragment.setTitleLabel(data.title, "亲密度: " + data.ourIntimacy);
                                     } else {
                                         if ("M".equals(ModelManager.getMemoryModel().getMySex())) {

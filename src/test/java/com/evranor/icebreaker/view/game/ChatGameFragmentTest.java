@@ -201,6 +201,7 @@ public class ChatGameFragmentTest extends TwoPlayers {
         assertEquals("恭喜,成为好友", text(chat, R.id.chat_game_step_text));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, successScreens());
+        started(chat, com.evranor.icebreaker.view.chat.TickleSisterSuccessActivity.class, com.evranor.icebreaker.flow.TickleSisterSuccessParam.class);
 
         friendDoes("playGameNew", "gameId", game, "card", "3");
         leaveChat();

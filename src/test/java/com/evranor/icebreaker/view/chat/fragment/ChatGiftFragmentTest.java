@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,6 +79,19 @@ public class ChatGiftFragmentTest extends AppTest {
         assertTrue(texts(WalletViews.root(gifts)).contains("x1"));
         WalletViews.click(WalletViews.root(gifts), "巧克力");
         assertTrue(WalletViews.dialogTexts().toString(), WalletViews.dialogTexts().contains("价值5钻石"));
+    }
+
+    @Test
+    public void theChatTitleShowsTheIntimacyAndAGiftRaisesItWithAToast() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        p.meJson.addProperty("balance", 5);
+        SingleChatActivity_ chat = giftPanel(p);
+        TextView intimacy = chat.findViewById(R.id.title_cp);
+        // as the chat opened (the gift's answer is not in yet)
+        assertTrue(intimacy.isShown());
+        assertEquals("亲密度: 0", intimacy.getText().toString());
+        waitFor(() -> ShadowToast.showedToast("亲密度+5"));
+        assertEquals("亲密度: 5", intimacy.getText().toString());
     }
 
     @Test
