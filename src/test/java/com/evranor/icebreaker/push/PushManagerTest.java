@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
@@ -16,8 +17,10 @@ import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.chat.SingleChatActivity_;
+import com.evranor.icebreaker.view.hunt.MoreFriendActivity;
 import com.evranor.icebreaker.view.profile.WithdrawHistoryActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -83,6 +86,26 @@ public class PushManagerTest extends AppTest {
         assertTrue(banner(top).contains("Hi,我是Tom,一起撩聊吗？"));
         push("{\"msgType\":\"status\",\"value\":{\"status\":\"ACCEPT\",\"cid\":\"c2\",\"userId\":\"5\",\"text\":\"x\",\"chat\":{\"title\":\"Tom\"}}}");
         assertTrue(banner(top).contains("我接受了你的邀请,一起玩啊!"));
+    }
+
+    @Test
+    public void anInviteShowsTheBannerAndATapListsTheInviter() {
+        Activity top = onScreen("13991000007");
+        JsonObject her = server.state().newUser("13991000107");
+        her.addProperty("nickName", "小雪");
+        her.addProperty("sex", "F");
+        String token = new Gson().fromJson(server.state().loginAnswer(her, false), LoginData.class).session.accessToken;
+        String cid = post(token, "createCsNew", "member", ModelManager.getMemoryModel().getMyUserId())
+                .getAsJsonObject("data").get("cid").getAsString();
+        push("{\"msgType\":\"status\",\"value\":{\"status\":\"INVITED\",\"cid\":\"" + cid + "\",\"userId\":\""
+                + her.get("userId").getAsLong() + "\",\"chat\":{\"title\":\"小雪\"}}}");
+        assertTrue(banner(top).contains("Hi,我是小雪,一起撩聊吗？"));
+        top.getWindow().getDecorView().findViewById(R.id.rl_root).performClick();
+        MoreFriendActivity invites = next(top);
+        ListView list = invites.findViewById(R.id.friend_item_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("小雪"));
     }
 
     @Test

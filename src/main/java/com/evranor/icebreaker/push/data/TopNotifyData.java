@@ -1,6 +1,6 @@
 package com.evranor.icebreaker.push.data;
 
-import com.evranor.icebreaker.flow.ChatParam;
+import com.sylarix.common.flow.FlowParam;
 
 /**
  * 顶部新消息通知的数据, 点击时按type跳转
@@ -12,5 +12,5 @@ public class TopNotifyData
 	 */
 	public String type;
 
-	public ChatParam param;
+	public FlowParam param;
 }

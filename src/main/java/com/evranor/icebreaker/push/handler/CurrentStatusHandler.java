@@ -3,6 +3,7 @@ package com.evranor.icebreaker.push.handler;
 import com.evranor.icebreaker.event.ChatListEvent;
 import com.evranor.icebreaker.event.InvitedEvent;
 import com.evranor.icebreaker.flow.ChatParam;
+import com.evranor.icebreaker.flow.MoreFriendParam;
 import com.evranor.icebreaker.model.ChatModel;
 import com.evranor.icebreaker.push.PushManager;
 import com.evranor.icebreaker.push.PushMsgTypeDetail;
@@ -61,8 +62,9 @@ public class CurrentStatusHandler extends Handler
 			}else if(AlertType.INVITED.name().equals(data.status))
 			{
 				TopNotifyData topNotifyData = new TopNotifyData();
-				// Invites use the more_friend type and carry no chat param, unlike ACCEPT.
+				// Invites open the list of invites received ("-2"), as the chat tab's invited row does.
 				topNotifyData.type = PushMsgTypeDetail.more_friend.name();
+				topNotifyData.param = new MoreFriendParam("-2");
 				
 				if(data.chat == null || StringUtil.isEmpty(data.chat.title))
 				{
