@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.model;
 
+import com.evranor.icebreaker.event.AuthEvent;
 import com.evranor.icebreaker.event.EnergyEvent;
 import com.evranor.icebreaker.model.data.ConversationData;
 import com.evranor.icebreaker.remote.data.award.FreeAwardData;
@@ -66,6 +67,8 @@ public class MemoryModel {
 
     public void setUserProfile(UserProfileData userProfile) {
         this.userProfile = userProfile;
+        // 资料中的认证标志可能已变, 通知“我”页重读
+        EventBus.getDefault().post(new AuthEvent());
     }
 
     /**

@@ -408,6 +408,10 @@ public class ProfileFragment extends BaseFragment
                 userAuth.setVisibility(View.VISIBLE);
                 userAuth.setOnClickListener(this);
             }
+            // As in initView: a man is never shown the badge.
+            if("M".equals(ModelManager.getMemoryModel().getMySex())){
+                userAuth.setVisibility(View.GONE);
+            }
         }
     }
 

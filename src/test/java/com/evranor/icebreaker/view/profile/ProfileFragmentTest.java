@@ -55,6 +55,8 @@ public class ProfileFragmentTest extends ProfileHelper {
         ProfileDetailParam param = param(detail, ProfileDetailParam.class);
         assertTrue(param.isSelf());
         assertEquals(me.profile.getUserId(), param.getData().getUserId());
+        // the own profile read again leaves him without the badge
+        assertEquals(View.GONE, tabs.findViewById(R.id.profile_user_auth).getVisibility());
     }
 
     @Test
@@ -77,5 +79,16 @@ public class ProfileFragmentTest extends ProfileHelper {
         assertTrue(shown(tabs).contains("认证中"));
         tabs.findViewById(R.id.profile_user_auth).performClick();
         assertEquals(AuthResultActivity_.class.getName(), started(tabs).getComponent().getClassName());
+    }
+
+    @Test
+    public void oncePassedVerificationIsReadWithTheOwnProfileTheUnderReviewBadgeGoes() {
+        signInWith("13940000004", "审核完", "F", "opValue", 16);
+        Activity tabs = meTab();
+        View auth = tabs.findViewById(R.id.profile_user_auth);
+        assertTrue(shown(tabs).contains("认证中"));
+        verify(token());
+        click(tabs.getWindow().getDecorView(), "审核完");
+        waitFor(() -> auth.getVisibility() == View.GONE);
     }
 }
