@@ -3,6 +3,7 @@ package com.evranor.icebreaker.view.chat.base.imkit.chat.viewholder;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,19 +74,33 @@ public class ReceiveViewHolderTest extends AppTest {
         assertEquals(MyGiftActivity_.class.getName(), shadowOf(chat[0]).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aReceivedImageOpensThePreview() {
+    /** The preview that a tap on a received image opens. */
+    private static android.app.Activity receivedImagePreview() {
         SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
         p.friendSends(BuildMessageUtil.buildImageMessage("photo_9.jpg", 0, 40, 30, p.cid, 0));
         SingleChatActivity_ chat = SingleChatActivityTest.openChat(p.cid);
         ListView list = chat.findViewById(R.id.chat_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.chatting_content_iv).performClick();
-        android.app.Activity preview = next(chat);
+        return next(chat);
+    }
+
+    @Test
+    public void aReceivedImageOpensThePreview() {
+        android.app.Activity preview = receivedImagePreview();
         assertTrue(preview instanceof ImagePreviewActivity);
         assertTrue(texts(preview.getWindow().getDecorView()).contains("1/1"));
         preview.findViewById(R.id.image_title_leftbtn).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void thePreviewsMenuButtonReadsMoreAndOpensTheMenu() {
+        android.app.Activity preview = receivedImagePreview();
+        TextView more = preview.findViewById(R.id.image_title_rightbtn);
+        assertEquals("更多", more.getText().toString());
+        more.performClick();
+        assertTrue(texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("赞一下", "保存到手机")));
     }
 
     /** A room share as another client sends it (the app itself builds none). */
