@@ -3,6 +3,7 @@ package com.evranor.icebreaker.view.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.evranor.icebreaker.R;
@@ -15,15 +16,24 @@ import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.chat.OneKeyInviteActivity;
 import com.evranor.icebreaker.view.chat.WomenGuideActivity;
 import com.evranor.icebreaker.view.common.PickPhotoActivity;
+import com.evranor.icebreaker.view.profile.OkHttpPlatformShadow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,12 +47,14 @@ public class CompleteInfoActivityTest extends Starters {
     }
 
     /**
-     * The avatar button offers album or camera and opens the photo screen for the choice. (The
-     * upload of the photo it hands back can't run here: ImageView.setImageURI on a file fails in
-     * this host, Robolectric on Java 17 without --add-opens java.base/java.io.)
+     * The avatar button offers album or camera; the photo the camera screen hands back is shown
+     * (ImageView.setImageURI on the file: native graphics, with java.base/java.io opened in the pom),
+     * uploaded and sent with the profile.
      */
     @Test
-    public void theAvatarButtonOpensThePhotoScreenAndACancelledPickLeavesTheAvatarRequired() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = OkHttpPlatformShadow.class, instrumentedPackages = "okhttp3.internal")
+    public void aPhotoTakenForTheAvatarIsUploadedAndSentWithTheProfile() throws Exception {
         LoginData me = newcomer();
         CompleteInfoActivity screen = complete(null);
         screen.findViewById(R.id.user_head).performClick();
@@ -52,14 +64,25 @@ public class CompleteInfoActivityTest extends Starters {
         assertEquals(PickPhotoActivity.class.getName(), screen(pick));
         assertTrue(new Gson().fromJson(pick.getStringExtra(PickPhotoParam.class.getName()), PickPhotoParam.class).isCamera());
 
-        PickPhotoParam cancelled = PickPhotoParam.fromCamera();
-        cancelled.cancel();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PickPhotoParam.class.getName(), new Gson().toJson(cancelled)));
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PickPhotoParam taken = PickPhotoParam.fromCamera();
+        taken.setImageUri(photo.getAbsolutePath());
+        taken.setImageName("android_avatar1.png");
+        taken.success();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(PickPhotoParam.class.getName(), new Gson().toJson(taken)));
+        waitFor(() -> "头像上传成功".equals(toast()));
+        try (InputStream uploaded = new URL(server.filesUrl() + "android_avatar1.png").openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), uploaded.readAllBytes());
+        }
+
         ((EditText) screen.findViewById(R.id.input_nick)).setText("小雪");
         screen.findViewById(R.id.select_female_layout).performClick();
         screen.findViewById(R.id.complete).performClick();
-        assertEquals("请选择头像", toast());
-        assertFalse(calls(me.session.accessToken, "queryProfileNew").has("nickName"));
+        assertEquals(WomenGuideActivity.class.getName(), screen(started(screen)));
+        assertEquals("android_avatar1.png", calls(me.session.accessToken, "queryProfileNew").get("avatar").getAsString());
     }
 
     @Test
