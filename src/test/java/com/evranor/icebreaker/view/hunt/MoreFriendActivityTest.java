@@ -36,7 +36,7 @@ public class MoreFriendActivityTest extends Hunters {
         MoreFriendActivity screen = open(ActivityType.more_friend, new MoreFriendParam("-2"));
         ListView list = invites(screen);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(list).contains("小雪"));
+        assertTrue(texts(list).containsAll(List.of("小雪", "拒绝", "接受")));
         list.getChildAt(0).findViewById(R.id.tv_accept_invite).performClick();
         Intent chat = started(screen);
         assertEquals(SingleChatActivity_.class.getName(), screen(chat));
