@@ -22,4 +22,9 @@ public final class Peek {
     public static JsonObject between(State state, long a, long b) {
         return Social.of(state).between(a, b);
     }
+
+    /** Puts a file on the stand-in's store, as an upload does. */
+    public static void file(StandInServer server, String key, byte[] bytes) {
+        server.files.put(key, bytes);
+    }
 }

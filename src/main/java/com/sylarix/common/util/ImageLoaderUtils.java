@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -88,9 +89,6 @@ public class ImageLoaderUtils {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (!url.startsWith("http:")) {
-			url = (QiniuUpload.getDownloadUrl("http://img.photohost.example/") + url);
-		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (maxWidth == 0) {
 			maxWidth = UiUtil.getScreenWidth();
@@ -100,7 +98,7 @@ public class ImageLoaderUtils {
 		}
 		final int newMaxWidth = maxWidth;
 		final int newMaxHeight = maxHeight;
-		url = parseNoClipQiNiuUrl(url, maxWidth, maxHeight);
+		url = noClipUrl(url, maxWidth, maxHeight);
 		DisplayImageOptions.Builder displayImageOption = new DisplayImageOptions.Builder()
 		.cacheInMemory(cacheInMemory).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 		.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565);
@@ -138,6 +136,25 @@ public class ImageLoaderUtils {
 
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
 		imageLoader.loadImage(url, size, displayImageOption.build(), listener);
+	}
+
+	/**
+	 * The address loadNoClipImageBitmap requests: a url not starting with http: is a file name on
+	 * the download host.
+	 */
+	private static String noClipUrl(String url, int maxWidth, int maxHeight) {
+		if (!url.startsWith("http:")) {
+			url = (QiniuUpload.getDownloadUrl("http://img.photohost.example/") + url);
+		}
+		return parseNoClipQiNiuUrl(url, maxWidth, maxHeight);
+	}
+
+	/**
+	 * The disk cache file of a picture that loadNoClipImageBitmap loaded at screen size; it does not
+	 * exist for a picture never loaded.
+	 */
+	public static File getNoClipDiskCacheFile(String url) {
+		return ImageLoader.getInstance().getDiskCache().get(noClipUrl(url, UiUtil.getScreenWidth(), UiUtil.getScreenHeight()));
 	}
 
 	public static void saveImage(Context context, String url) {

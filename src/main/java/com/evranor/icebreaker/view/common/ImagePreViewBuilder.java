@@ -14,16 +14,25 @@ public class ImagePreViewBuilder extends ImageSingleBuilder {
 
     private final String TAG = ImagePreViewBuilder.class.getSimpleName();
     protected ImagePreviewActivity.BuilderContext builderContext;
+    /** The default builder, whose menu (its action 101) saves the shown picture. */
+    private ImagePreviewActivity.Builder saveBuilder;
     PopupMenu.MenuOnClickListener listener = new PopupMenu.MenuOnClickListener() {
 
         @Override
         public void onClick(int actionId) {
+            if (actionId == 101) {
+                builderContext.likeCurImage();
+            } else if (actionId == 102) {
+                saveBuilder.getMenuClickListener().onClick(101);
+            }
         }
     };
 
     @Override
     public void setBuilderContext(ImagePreviewActivity.BuilderContext builderContext) {
         this.builderContext = builderContext;
+        saveBuilder = ImagePreviewActivity.getDefaultBuilder(builderContext.getContext());
+        saveBuilder.setBuilderContext(builderContext);
     }
 
     @Override

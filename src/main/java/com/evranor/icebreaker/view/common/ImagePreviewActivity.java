@@ -34,6 +34,7 @@ import com.evranor.icebreaker.view.base.BaseActivity;
 import com.sylarix.common.component.TextTitleFragment;
 import com.sylarix.common.io.AsyncBitmap;
 import com.sylarix.common.io.AsyncBitmap.ExecuteCustom;
+import com.sylarix.common.util.ImageLoaderUtils;
 import com.sylarix.common.util.MD5Helper;
 import com.sylarix.common.util.StringUtil;
 import com.sylarix.common.util.UiUtil;
@@ -344,6 +345,11 @@ public class ImagePreviewActivity extends BaseActivity {
 			public Context getContext() {
 				return ImagePreviewActivity.this;
 			}
+
+			@Override
+			public void likeCurImage() {
+				viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.iv_like).performClick();
+			}
 		});
 		adapter.init(imgs, builder.getImageLoader());
 		viewPager.setAdapter(adapter);
@@ -380,7 +386,7 @@ public class ImagePreviewActivity extends BaseActivity {
 		setTitleNum(index);
 	}
 
-	private static Builder getDefaultBuilder(final Context context) {
+	static Builder getDefaultBuilder(final Context context) {
 		return new Builder() {
 			// Created while the builder is built in onCreate, so showToast posts to the main
 			// thread even when called from the save thread.
@@ -420,7 +426,7 @@ public class ImagePreviewActivity extends BaseActivity {
 			}
 
 			void saveImage(){
-				if (com.sylarix.common.io.FileUtils.checkSDCardExists()) {
+				if (!com.sylarix.common.io.FileUtils.checkSDCardExists()) {
 					showToast(context.getString(R.string.insert_sdcard));
 					return ;
 				}
@@ -439,8 +445,10 @@ public class ImagePreviewActivity extends BaseActivity {
 						return ;
 					}
 				}
+				// A loaded address is copied from the image loader's disk cache, a local path as it is.
+				File cached = ImageLoaderUtils.getNoClipDiskCacheFile(oriImageUrl);
 				boolean bSuc = com.sylarix.common.io.FileUtils.copyFile(
-						oriImageUrl, targetFile.getPath());
+						cached.exists() ? cached.getPath() : oriImageUrl, targetFile.getPath());
 
 				if (bSuc) {
 					showToast(currentContext.getString(R.string.img_save_success,
@@ -568,6 +576,8 @@ public class ImagePreviewActivity extends BaseActivity {
 			// Asks parents not to intercept touches, so the gesture view can zoom and pan on its
 			// own.
 			view.requestDisallowInterceptTouchEvent(true);
+			// likeCurImage finds the shown page by its position
+			view.setTag(position);
 			GestureImageView imageview = (GestureImageView) view.findViewById(R.id.image);
 			View progress = view.findViewById(R.id.progress);
 			LinearLayout fr_bg = (LinearLayout) view.findViewById(R.id.fr_bg);
@@ -843,6 +853,8 @@ public class ImagePreviewActivity extends BaseActivity {
 	public static interface BuilderContext {
 		String getCurImageUrl();
 		Context getContext();
+		/** Clicks the shown page's like button. */
+		void likeCurImage();
 	}
 
 	@Override

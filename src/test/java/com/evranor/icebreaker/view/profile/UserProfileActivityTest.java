@@ -1,16 +1,28 @@
 package com.evranor.icebreaker.view.profile;
 
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.remote.data.user.LoginData;
+import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sylarix.common.io.FileUtils;
+import com.sylarix.common.util.MD5Helper;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.Peek;
 
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,5 +166,39 @@ public class UserProfileActivityTest extends ProfileHelper {
             View cell = profile.listView.findViewWithTag(Integer.valueOf(0));
             return cell != null && cell.findViewById(R.id.user_picture_lock).getVisibility() == View.GONE;
         });
+    }
+
+    @Test
+    public void thePreviewMenuOfAProfilePictureLikesItAndSavesItsBytes() throws Exception {
+        LoginData other = signIn("13910000014", "小月", "F");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Peek.file(server, "her-1.png", png.toByteArray());
+        api(token(), "updatePic", "type", "add", "open", "y", "pic", java.util.Collections.singletonMap("url", "her-1.png"));
+        signIn("13910000015", "阿星", "M");
+        api(token(), "updatePic", "type", "add", "open", "y", "pic", java.util.Collections.singletonMap("url", "mine.png"));
+        UserProfileActivity profile = openProfile(other.profile);
+        profile.headerTabPic.performClick();
+        waitFor(() -> {
+            shown(profile);
+            return !profile.bFreshingPic && profile.listView.findViewWithTag(Integer.valueOf(0)) != null;
+        });
+        profile.listView.findViewWithTag(Integer.valueOf(0)).performClick();
+        ImagePreviewActivity preview = next(profile);
+        waitFor(() -> preview.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        preview.findViewById(R.id.image_title_rightbtn).performClick();
+        click(preview.getWindow().getDecorView(), "赞一下");
+        waitFor(() -> api(token(), "queryPic", "toUid", other.profile.getUserId(), "open", "y").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("likeCnt").getAsInt() == 1);
+        assertEquals("1", ((TextView) preview.findViewById(R.id.tv_like_cnt)).getText().toString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        preview.findViewById(R.id.image_title_rightbtn).performClick();
+        click(preview.getWindow().getDecorView(), "保存到手机");
+        waitFor(() -> ("图片已保存到 " + FileUtils.getImageDataDir()).equals(toast()));
+        File saved = new File(FileUtils.getImageDataDir(), MD5Helper.md5("her-1.png") + ".png");
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(saved.toPath()));
     }
 }
