@@ -66,7 +66,9 @@ public class ChatHallActivityTest extends AppTest {
         assertTrue(sent.get(0).getContent().contains("大家好"));
 
         SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the app's server clock runs on the (paused) uptime since the last answer: bring it past the text's time
+        long behind = sent.get(0).getTime() - com.sylarix.common.util.TimeUtil.getServerTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, behind + 1)));
         Activity later = hall();
         waitFor(() -> SingleChatActivityTest.listTexts(later, R.id.chat_list).contains("大家好"));
     }
