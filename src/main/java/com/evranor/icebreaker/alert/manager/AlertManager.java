@@ -422,7 +422,9 @@ public class AlertManager {
 
 					
 				}else{
-					CustomedToast.info(action.getDataWrapper().memo);
+					if(action.getDataWrapper() != null){
+						CustomedToast.info(action.getDataWrapper().memo);
+					}
 				}
 			}
 			
@@ -456,7 +458,9 @@ public class AlertManager {
 							// both outcomes.
 							itemHolder.setButton(true);
 						}else{
-							CustomedToast.info(action.getDataWrapper().memo);
+							if(action.getDataWrapper() != null){
+								CustomedToast.info(action.getDataWrapper().memo);
+							}
 						}
 						sweetAlertDialog.dismissWithAnimation();
 					}
@@ -777,7 +781,7 @@ public class AlertManager {
 					} else {
 						// Only INSUFFICIENT_ACCOUNT_BALANCE leads to the no-balance prompt; other
 						// failures show nothing.
-						if("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)){
+						if(action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)){
 							AlertManager.getInstance().createNoBalanceAlert(context);
 						}
 						
@@ -808,7 +812,7 @@ public class AlertManager {
 							EventBus.getDefault().post(event);
 						}
 					} else {
-						if("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)){
+						if(action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)){
 							AlertManager.getInstance().createNoBalanceAlert(context);
 						}
 						
@@ -840,7 +844,7 @@ public class AlertManager {
 							EventBus.getDefault().post(event);
 						}
 					} else {
-						if("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)){
+						if(action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)){
 							AlertManager.getInstance().createNoBalanceAlert(context);
 						}
 						
