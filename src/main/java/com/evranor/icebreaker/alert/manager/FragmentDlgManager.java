@@ -42,9 +42,9 @@ public class FragmentDlgManager {
         if (activity == null) {
             return;
         }
-        // Dialogs attach to whatever activity is on top. One that is already destroyed gets no
-        // dialog.
-        if (activity instanceof UiActivity && ((UiActivity) activity).beDestroyed()) {
+        // Dialogs attach to the top activity when it is a UiActivity. One that is not, or is
+        // already destroyed, gets no dialog.
+        if (!(activity instanceof UiActivity) || ((UiActivity) activity).beDestroyed()) {
             return;
         }
         FragmentTransaction ft = ((UiActivity)activity).getSupportFragmentManager().beginTransaction();
@@ -66,7 +66,7 @@ public class FragmentDlgManager {
         if (activity == null) {
             return;
         }
-        if (activity instanceof UiActivity && ((UiActivity) activity).beDestroyed()) {
+        if (!(activity instanceof UiActivity) || ((UiActivity) activity).beDestroyed()) {
             return;
         }
         FragmentTransaction ft = ((UiActivity)activity).getSupportFragmentManager().beginTransaction();
@@ -88,7 +88,7 @@ public class FragmentDlgManager {
         if (activity == null) {
             return;
         }
-        if (activity instanceof UiActivity && ((UiActivity) activity).beDestroyed()) {
+        if (!(activity instanceof UiActivity) || ((UiActivity) activity).beDestroyed()) {
             return;
         }
 
