@@ -70,8 +70,8 @@ public class YWLogin {
                     if (messages == null || messages.size() < 1) {
                         return;
                     }
-                    // An explicit iterator allows remove() during the loop. The loop stops after
-                    // the first removal.
+                    // An explicit iterator allows remove() during the loop. Every filtered text is
+                    // removed.
                     Iterator<IMMessage> imMessageIterator = messages.iterator();
                     while (imMessageIterator.hasNext()){
                         IMMessage iMesage = imMessageIterator.next();
@@ -84,7 +84,6 @@ public class YWLogin {
                         //包含敏感字的消息过滤掉
                         if (!valid) {
                             imMessageIterator.remove();
-                            break;
                         }
                     }
                     // Filtering can empty the list, for example a batch of one filtered text,
@@ -259,7 +258,8 @@ public class YWLogin {
      * LoginSuccessEvent(false). Other statuses are ignored. Each call builds a new observer.
      */
     private static void addAuthObserver(final Context context){
-        Observer<StatusCode> statusObserver = new Observer<StatusCode>() {
+        unRegisterAuthObserver(context);
+        statusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode statusCode) {
                 // Either kick status leads to logout, which also clears the login flag.
@@ -378,6 +378,10 @@ public class YWLogin {
      */
     private static String uuid = "";
 
+    private static Observer<CustomNotification> notifyObserver;
+
+    private static Observer<StatusCode> statusObserver;
+
     private static Observer<ChatRoomKickOutEvent> kickOutObserver = new Observer<ChatRoomKickOutEvent>() {
         @Override
         public void onEvent(ChatRoomKickOutEvent chatRoomKickOutEvent) {
@@ -399,7 +403,8 @@ public class YWLogin {
      * new observer.
      */
     public static void addNotificationListener(){
-        Observer<CustomNotification> notifyObserver = new Observer<CustomNotification>() {
+        unRegisterNotificationListener();
+        notifyObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification message) {
                 String content = message.getContent();
@@ -485,8 +490,8 @@ public class YWLogin {
                                 GameResultModel.getInstance().putGameResult(data.cid,data.gameInfo.game.gameId,data.gameInfo.game.status,new Gson().toJson(data.gameInfo));
                             }
 
-                            PushManager.getInstance().pushGameEvent(data.profile,data.gameInfo,data.cid,"");
                             if(data != null){
+                                PushManager.getInstance().pushGameEvent(data.profile,data.gameInfo,data.cid,"");
                                 String shortName = null;
                                 if(data.gameInfo != null && data.gameInfo.config != null){
                                     shortName = data.gameInfo.config.getShortName();
@@ -502,26 +507,19 @@ public class YWLogin {
     }
 
     public static void unRegisterNotificationListener(){
-        Observer<CustomNotification> notifyObserver = new Observer<CustomNotification>() {
-            @Override
-            public void onEvent(CustomNotification message) {
-            }
-        };
+        if(notifyObserver == null){
+            return;
+        }
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notifyObserver, false);   //取消注册自定义通知
+        notifyObserver = null;
     }
 
     private static void unRegisterAuthObserver(final Context context){
-        Observer<StatusCode> statusObserver = new Observer<StatusCode>() {
-            @Override
-            public void onEvent(StatusCode statusCode) {
-                if (StatusCode.KICK_BY_OTHER_CLIENT == statusCode) {
-                    CustomedToast.info("您的账号已经在其他设备上登录，请重新登录");
-                    YWLogin.logout(context);
-                    ModelManager.getMemoryModel().setYxLoginSuccess(false);
-                }
-            }
-        };
+        if(statusObserver == null){
+            return;
+        }
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver,false);
+        statusObserver = null;
     }
 
 }
