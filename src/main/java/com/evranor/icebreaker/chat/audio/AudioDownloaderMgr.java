@@ -27,7 +27,7 @@ public class AudioDownloaderMgr {
 
 	private static AudioDownloaderMgr instance;
 	private Map<String, LoadJob> jobs = Collections.synchronizedMap(new HashMap<String, LoadJob>());
-	private List<String> downloading = new ArrayList<String>();
+	private List<String> downloading = Collections.synchronizedList(new ArrayList<String>());
 	private String cacheDirName;
 
 	private static ExecutorService pool;
@@ -100,10 +100,14 @@ public class AudioDownloaderMgr {
 				if (!dataFile.exists()) {// 文件不存在的时候才去下载
 					downloadBitmap();
 				}
+				downloading.remove(url);
 			}
 
-			downloading.remove(url);
-			jobs.remove(url);
+			synchronized (jobs) {
+				if (jobs.get(url) == this) {
+					jobs.remove(url);
+				}
+			}
 		}
 
 		public String getUrl() {
