@@ -71,27 +71,30 @@ public class AudioRecordManager {
 			return RecordError.Record_Error_Recording;
 		}else{
 			if (mediaRecorder == null) {
-				createMediaRecord();
-				File recordFile = FileUtils.getDataFile(recordDircName, AudioUtil.getRecordName());
-				if (recordFile.exists()) {
-					recordFile.delete();
-				}
-				recordPath = recordFile.getAbsolutePath();
-
-				mediaRecorder.setOutputFile(recordPath);
 				try {
+					createMediaRecord();
+					File recordFile = FileUtils.getDataFile(recordDircName, AudioUtil.getRecordName());
+					if (recordFile.exists()) {
+						recordFile.delete();
+					}
+					recordPath = recordFile.getAbsolutePath();
+
+					mediaRecorder.setOutputFile(recordPath);
 					mediaRecorder.prepare();
 					startRecord = System.currentTimeMillis();
 					mediaRecorder.start();
 					isRecording = true;
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					close();
 					return RecordError.Record_Error_Unknow;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					close();
 					return RecordError.Record_Error_Unknow;
 				}catch(RuntimeException e){
 					CustomedToast.info("录音失败,请确认权限开启");
+					close();
 					return RecordError.Record_Error_Unknow;
 				}
 			}
