@@ -10,7 +10,7 @@ import com.evranor.icebreaker.remote.data.user.InitData;
 import com.sylarix.common.util.TimeUtil;
 
 public class AppConfig {
-	public static final String URL_DOMAIN = isDev()? "http://192.168.10.197:8080/gswz/ishang.ni" : "http://203.0.113.10:8080/gswz/ishang.ni";
+	public static String URL_DOMAIN = isDev()? "http://192.168.10.197:8080/gswz/ishang.ni" : "http://203.0.113.10:8080/gswz/ishang.ni";
 
 	private static String env;
 	private static String mode;
@@ -18,6 +18,7 @@ public class AppConfig {
 	public static void init(Application app){
 		env = app.getString(R.string.env);
 		mode = app.getString(R.string.mode);
+		URL_DOMAIN = isDev()? "http://192.168.10.197:8080/gswz/ishang.ni" : "http://203.0.113.10:8080/gswz/ishang.ni";
 		initAppRequest();
 	}
 
