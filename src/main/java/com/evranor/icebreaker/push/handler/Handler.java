@@ -31,8 +31,8 @@ public abstract class Handler
 	{
 		UserProfileData userProfileData = null;
 
-		// The result is null unless data, a non-empty cid and chat are all present.
-		if (data != null && !StringUtil.isEmpty(data.cid) && data.chat != null)
+		// The result is null unless data and a non-empty cid are present.
+		if (data != null && !StringUtil.isEmpty(data.cid))
 		{
 			if (data.chat != null)
 			{
