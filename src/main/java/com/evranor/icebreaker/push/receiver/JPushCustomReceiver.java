@@ -30,6 +30,15 @@ public class JPushCustomReceiver extends BroadcastReceiver
 
 	private String extra = null;
 
+	private static long toId(Object value)
+	{
+		if (value instanceof Number)
+		{
+			return ((Number) value).longValue();
+		}
+		return (long) Integer.parseInt(String.valueOf(value));
+	}
+
 	@Override
 	public void onReceive(final Context context, Intent intent)
 	{
@@ -133,11 +142,9 @@ public class JPushCustomReceiver extends BroadcastReceiver
 						if (data.get("routeId") != null)
 						{
 							// 按routeId查询资料，失败则进主界面
-							String routeId = String.valueOf(data.get("routeId"));
-
-							// The id must be a decimal string in int range. Anything else makes
-							// parseInt throw NumberFormatException.
-							final QueryProfileAction routeProfileAction = new QueryProfileAction((long) Integer.parseInt(routeId));
+							// A numeric id is used as is; a string id must be decimal text in int
+							// range, or parseInt throws NumberFormatException.
+							final QueryProfileAction routeProfileAction = new QueryProfileAction(toId(data.get("routeId")));
 							routeProfileAction.setCallback(new BaseAction.Callback()
 							{
 
@@ -173,11 +180,9 @@ public class JPushCustomReceiver extends BroadcastReceiver
 							null);
 						return;
 					}
-					String userId = String.valueOf(data.get("userId"));
-					
-					// Same int-range rule as for routeId: a larger or non-numeric userId throws
+					// Same rule as for routeId: a string userId that is larger or non-numeric throws
 					// NumberFormatException.
-					final QueryProfileAction queryProfileAction = new QueryProfileAction((long) Integer.parseInt(userId)); 
+					final QueryProfileAction queryProfileAction = new QueryProfileAction(toId(data.get("userId"))); 
 					queryProfileAction.setCallback(new BaseAction.Callback()
 					{
 
