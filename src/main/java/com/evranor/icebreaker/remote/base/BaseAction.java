@@ -4,6 +4,7 @@ import android.support.annotation.MainThread;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.push.PushManager;
@@ -16,6 +17,7 @@ import com.sylarix.common.view.CustomedToast;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Call;
@@ -187,6 +189,9 @@ public abstract class BaseAction<R> implements Cancelable, retrofit.Callback<Bas
 
     @Override
     public final void cancel() {
+        if (call != null) {
+            call.cancel();
+        }
         closeProgressBar();
     }
 
@@ -304,8 +309,11 @@ public abstract class BaseAction<R> implements Cancelable, retrofit.Callback<Bas
         if (isSuccess() && dataWrapper != null && dataWrapper.data != null) {
             try {
                 Gson gson = new Gson();
-                return gson.fromJson(gson.toJson(dataWrapper.data), new TypeToken<List<D>>() {
-                }.getType());
+                List<D> list = new ArrayList<D>();
+                for (JsonElement element : gson.toJsonTree(dataWrapper.data).getAsJsonArray()) {
+                    list.add(gson.fromJson(element, clazz));
+                }
+                return list;
             } catch (Exception e) {
             }
         }
