@@ -298,14 +298,14 @@ public class UserProfileData extends SimpleUserProfileData implements Parcelable
     }
 
     public String balanceStr() {
-        if (balance > 0) {
-            return "有钱人";
-        } else if (balance > 100) {
-            return "小土豪";
-        } else if (balance > 1000) {
-            return "小地主";
-        } else {
+        if (balance > 1000) {
             return "大富豪";
+        } else if (balance > 100) {
+            return "小地主";
+        } else if (balance > 0) {
+            return "小土豪";
+        } else {
+            return "有钱人";
         }
     }
 
