@@ -549,7 +549,7 @@ public class ArenaDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            nickView.setText(challenge.simpleProfile.getNickName());
+            nickView.setText(challenge.simpleProfile == null ? "" : challenge.simpleProfile.getNickName());
             timeView.setText(TimeUtils.formatTime(challenge.challengeTime.longValue()));
 
             ContentData contentDto = challenge.contentDto;
@@ -738,6 +738,7 @@ public class ArenaDetailActivity extends BaseActivity implements View.OnClickLis
 
                 //奖励
                 List<ArenaGradeData> grades = arenaData.gradeList;
+                replies.removeAllViews();
                 if(grades != null) {
                     for (int j = 0; j < grades.size(); j++) {
                         final ArenaGradeData grade = grades.get(j);
