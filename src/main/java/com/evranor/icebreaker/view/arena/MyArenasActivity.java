@@ -92,14 +92,13 @@ public class MyArenasActivity extends BaseActivity implements ListLoadHelper.Lis
 		// A reset restarts at page 0. The old items are cleared in onSuccess, not here, so they
 		// stay on screen if the reload fails.
 		if (isReset) {
-			offset = 0;
 			listRefresher.setRefreshing(true);
 		}
 		loading = true;
 		// offset counts pages, not items. With offset 2 and pageSize 5, the request starts at item
 		// 10.
 		final QueryMyArenasAction action = new QueryMyArenasAction(
-				"ALL", offset * pageSize, pageSize);
+				"ALL", (isReset ? 0 : offset) * pageSize, pageSize);
 		action.setCallback(
 				new ActionCallback<QueryMyArenasAction, QueryArenaCallback>(this,action) {
 					@Override
@@ -108,6 +107,7 @@ public class MyArenasActivity extends BaseActivity implements ListLoadHelper.Lis
 						loading = false;
 						if (isReset) {
 							arenas.clear();
+							offset = 0;
 						}
 						// hasMore depends only on the server's reallyTotal. A total of 5 or less
 						// (pageSize) means no further page.
