@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -177,6 +178,8 @@ public class MyDiamondChallengeActivity extends BaseActivity implements SwipeRef
                 if (!StringUtil.isEmpty(challenger.card))
                     itemHolder.setChat_game_friend_state_icon(GameResultIcon.gerGameResultResId(gameShortName,
                             challenger.card));
+                else
+                    itemHolder.setChat_game_friend_state_icon(-1);
                 itemHolder.setChat_game_friend_icon(challenger.getAvatar());
             } else {
                 itemHolder.setChat_game_friend_icon(null);
@@ -187,6 +190,8 @@ public class MyDiamondChallengeActivity extends BaseActivity implements SwipeRef
                 itemHolder.setChat_game_self_icon(mine.getAvatar());
                 if (!StringUtil.isEmpty(mine.card))
                     itemHolder.setChat_game_self_state_icon(GameResultIcon.gerGameResultResId(gameShortName, mine.card));
+                else
+                    itemHolder.setChat_game_self_state_icon(-1);
                 String status = "";
                 if (mine.status == 1) {
                     status = "你赢了";
@@ -196,6 +201,10 @@ public class MyDiamondChallengeActivity extends BaseActivity implements SwipeRef
                     status = "平局";
                 }
                 itemHolder.setChat_game_result(status);
+            } else {
+                ((ImageView) convertView.findViewById(R.id.chat_game_self_icon)).setImageResource(R.drawable.head_circle);
+                itemHolder.setChat_game_self_state_icon(-1);
+                itemHolder.setChat_game_result("");
             }
             itemHolder.setChat_game_result_diamond(data.awardCnt + "");
             return convertView;
