@@ -132,7 +132,7 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 						{
 							listData.clear();
 						}
-						if(data != null)
+						if(data != null && data.list != null)
 						{
 							listData.addAll(data.list);
 						}
@@ -254,9 +254,13 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 				holder.tv_header_heart_left.setVisibility(View.VISIBLE);
 				if(heartData.leftDuration != null)
 				{
-					// When leftDuration is null the text is left as it was, which on a recycled
-					// row is the previous heart's countdown.
+					// When leftDuration is null the text is cleared, so a recycled row does not
+					// keep the previous heart's countdown.
 					holder.tv_header_heart_left.setText("剩余\n"+TimeUtils.getLeft(heartData.leftDuration));
+				}
+				else
+				{
+					holder.tv_header_heart_left.setText("");
 				}
 			} else {
 				holder.header_heart.setVisibility(View.GONE);
@@ -344,6 +348,8 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 			// and shown again only if this heart needs them.
 			holder.list_discuss.setVisibility(View.GONE);
 			holder.tv_discuss_more.setVisibility(View.GONE);
+			holder.rela_discuss.setVisibility(View.GONE);
+			holder.line_divide.setVisibility(View.GONE);
 			if(heartData.commentList != null)
 			{
 				if(heartData.commentCnt > 0)
@@ -437,7 +443,7 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 						heartData.followers = new ArrayList<UserProfileData>();
 						heartData.followers.add(ModelManager.getMemoryModel().getUserProfile());
 					}
-					heartData.followCnt++;
+					heartData.followCnt = heartData.followCnt == null ? 1 : heartData.followCnt + 1;
 				} else {
 
 					holder.tv_wish.setText("祝福");
@@ -509,7 +515,7 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 					ImageView child = (ImageView) memberLayout.getChildAt(i);
 					child.setVisibility(View.VISIBLE);
 					// The tag holds the avatar URL last loaded into the slot. A matching tag skips
-					// both the reload and the new click listener.
+					// the reload.
 					if (child.getTag() == null || (!child.getTag().equals(list.get(i).getAvatar()))) {
 						final SimpleUserProfileData data = list.get(i);
 						if (data != null) {
@@ -524,10 +530,10 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 								}
 							}
 						}
-						final UserProfileData userProfileData = list.get(i);
-						myHListLisner = new MyHListListener(userProfileData);
-						child.setOnClickListener(myHListLisner);
 					}
+					final UserProfileData userProfileData = list.get(i);
+					myHListLisner = new MyHListListener(userProfileData);
+					child.setOnClickListener(myHListLisner);
 				}
 				for (; i < 5; i++) {
 					ImageView child = (ImageView) memberLayout.getChildAt(i);
