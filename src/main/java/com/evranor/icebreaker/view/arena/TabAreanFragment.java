@@ -75,6 +75,10 @@ public class TabAreanFragment extends BaseFragment implements View.OnClickListen
 
         Drawable selectDb = getResources().getDrawable(R.drawable.arean_title_tab_line);
         Drawable unSelectDb = getResources().getDrawable(R.drawable.arean_title_tab_unselect_line);
+        // The line shapes have no size of their own, so the line is as wide as the tab's text.
+        int lineWidth = (int) sendHeartTab.getPaint().measureText(sendHeartTab.getText().toString());
+        selectDb.setBounds(0, 0, lineWidth, SELECTED_HEIGHT);
+        unSelectDb.setBounds(0, 0, lineWidth, SELECTED_HEIGHT);
 
         if(position == 0){
             sendHeartTab.setTextAppearance(getActivity(), R.style.Arean_Title_Tab_Select);
