@@ -134,18 +134,18 @@ public class WinDiamondFragment extends BaseFragment implements SwipeRefreshLayo
         // not queued.
         if (!beRefreshing){
 
-            // A restart resets the offset now, but the old rows are only cleared when the response
-            // succeeds. Until then they stay visible.
+            // A restart requests offset 0, but the page and the old rows are only reset when the
+            // response succeeds. Until then they stay visible.
             if (isStart) {
-                page = 0;
                 footerUtil.showFooterView(true);
             }
+            final int requestPage = isStart ? 0 : page;
 
             beRefreshing = true ;
 
             // The offset is page * pageSize. For example, page 2 with pageSize 8 asks for rows 16
             // to 23.
-            QueryAllAction itemAction = new QueryAllAction(page*pageSize,pageSize) ;
+            QueryAllAction itemAction = new QueryAllAction(requestPage*pageSize,pageSize) ;
             itemAction.setCallback(new BaseAction.Callback() {
                 @Override
                 public void onReturn(BaseAction action) {
@@ -177,7 +177,7 @@ public class WinDiamondFragment extends BaseFragment implements SwipeRefreshLayo
                         areanAdapter.notifyDataSetChanged();
                         // The page advances only on success, so a failed request retries the same
                         // offset.
-                        page++;
+                        page = requestPage + 1;
                     }
                 }
             }).setShowProgress(isStart).enquene((UiActivity)getActivity()) ;
