@@ -41,6 +41,7 @@ public class AudioView extends TextView implements View.OnClickListener {
     public AudioView(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     public AudioView(Context context, AttributeSet attrs) {
@@ -52,16 +53,20 @@ public class AudioView extends TextView implements View.OnClickListener {
             openDb = types.getDrawable(0);
             closeDb = types.getDrawable(1);
             isMine = types.getBoolean(2, true);
+            types.recycle();
         }
         init(context);
     }
 
     private void init(Context context) {
         this.context = context;
-        // Defaults apply only when no open drawable came from attributes, and they replace both
-        // drawables together.
+        // Defaults apply when no open drawable came from attributes, and they replace both
+        // drawables together; a missing close drawable alone also takes its default.
         if (openDb == null) {
             openDb = getResources().getDrawable(R.drawable.audio_open_db);
+            closeDb = getResources().getDrawable(R.drawable.sessionaudiofrom3);
+        }
+        if (closeDb == null) {
             closeDb = getResources().getDrawable(R.drawable.sessionaudiofrom3);
         }
         // The field is always null on a fresh instance, so every view sets the same static
