@@ -553,6 +553,11 @@ public abstract class BaseActivity extends UiActivity {
 					// 新建该view
 					initNoticeView();
 				} else {
+					View frameLayout = getWindow().getDecorView();
+					if (noticeView.getParent() == null && frameLayout instanceof FrameLayout) {
+						noticeView.clearAnimation();
+						((FrameLayout) frameLayout).addView(noticeView, noticeView.getLayoutParams());
+					}
 					noticeView.setVisibility(View.VISIBLE);
 				}
 				setNoticeData(notices);
