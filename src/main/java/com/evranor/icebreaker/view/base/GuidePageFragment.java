@@ -39,6 +39,7 @@ public class GuidePageFragment extends BaseDialogFragment {
     static View rl_profile;
 
     private static GuideCallback callback;
+    private GuideCallback guideCallback;
 
     public interface GuideCallback {
         void touch(int viewId);
@@ -52,6 +53,7 @@ public class GuidePageFragment extends BaseDialogFragment {
         framentInstance = new GuidePageFragment();
         framentInstance.setArguments(bundle);
         callback = callbackInstance;
+        framentInstance.guideCallback = callbackInstance;
         return framentInstance;
     }
 
@@ -159,13 +161,42 @@ public class GuidePageFragment extends BaseDialogFragment {
         setStyle(BaseDialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light_NoTitleBar);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        game_guide_11 = null;
+        game_guide_12 = null;
+        game_guide_21 = null;
+        game_guide_22 = null;
+        game_guide_31 = null;
+        game_guide_32 = null;
+        game_guide_33 = null;
+        not_open_zs_task = null;
+        open_zs_task = null;
+        open_zs_task_rl = null;
+        task_guide_zs_task = null;
+        task_guide_desc_zs_task = null;
+        task_guide_desc_task_tag = null;
+        task_guide_open_zs_task = null;
+        rl_profile = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (callback == guideCallback) {
+            callback = null;
+        }
+        guideCallback = null;
+    }
+
     private View.OnTouchListener clickListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                if (callback != null) {
-                    callback.touch(v.getId());
+                if (guideCallback != null) {
+                    guideCallback.touch(v.getId());
                 }
                 GuidePageFragment.this.dismissAllowingStateLoss();
             }
