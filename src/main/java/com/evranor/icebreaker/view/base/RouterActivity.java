@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evranor.icebreaker.flow.BigImageParam;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.CompleteInfoParam;
@@ -186,7 +187,17 @@ public class RouterActivity extends UiActivity {
             }
             String dataClassName;
             if ("web".equals(type)) {
-                ActivityData activityData=new Gson().fromJson(data, ActivityData.class);
+                ActivityData activityData;
+                try {
+                    activityData = new Gson().fromJson(data, ActivityData.class);
+                } catch (JsonParseException e) {
+                    activityData = null;
+                }
+                if (activityData == null) {
+                    finish();
+                    CustomedToast.info("uri异常");
+                    return;
+                }
                 WebParam param = new WebParam();
                 param.setData(activityData);
                 param.setUrl(activityData.url);
