@@ -134,6 +134,7 @@ public abstract class ViewFlowFragment<T> extends BaseFragment {
 							* i + j) >= listData.size()) {
 						itemView.setVisibility(View.INVISIBLE);
 					} else {
+						itemView.setVisibility(View.VISIBLE);
 						bindItemView(
 								itemView,
 								listData.get(getPageColumns()
