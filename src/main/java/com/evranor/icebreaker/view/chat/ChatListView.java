@@ -152,6 +152,7 @@ public class ChatListView extends ListView {
                     final int xDiff = (int) Math.abs(curX - mDownX);
                     if (xDiff > mTouchSlop) {
                         touchDelete = false;
+                        touchDeFriend = false;
                     }
                     break;
             }
