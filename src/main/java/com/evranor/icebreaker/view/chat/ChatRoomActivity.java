@@ -152,7 +152,7 @@ public class ChatRoomActivity extends BaseActivity implements lsMessageHandler {
     private Handler onlineHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 257) {
+            if (msg.what == 257 && keepOnline) {
                 online();
             }
             return false;
@@ -508,6 +508,9 @@ public class ChatRoomActivity extends BaseActivity implements lsMessageHandler {
      * and reused.
      */
     private void showGiftFragment() {
+        if (roomData == null) {
+            return;
+        }
         WindowUtil.hideSoftInputView(ChatRoomActivity.this);
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
