@@ -124,12 +124,17 @@ public class ChatRoomAdapter extends BaseAdapter {
 
         Integer key;
 
+        int gifDefaultWidth;
+        int gifDefaultHeight;
+
 
         public RoomViewHolder(View convertView) {
             avatar = (ImageView) convertView.findViewById(R.id.item_chat_room_avatar);
             name = (TextView) convertView.findViewById(R.id.item_chat_room_name);
             text = (TextView) convertView.findViewById(R.id.item_chat_room_message_tv);
             gifMovieView = (GifMovieView) convertView.findViewById(R.id.item_chat_room_emoji_move_view);
+            gifDefaultWidth = gifMovieView.getLayoutParams().width;
+            gifDefaultHeight = gifMovieView.getLayoutParams().height;
             emojiIv = (ImageView)convertView.findViewById(R.id.item_chat_room_emoji_iv);
             giftIcon = (ImageView) convertView.findViewById(R.id.item_chat_room_gift_icon);
             giftTv = (TextView) convertView.findViewById(R.id.item_chat_room_gift_tv);
@@ -141,10 +146,14 @@ public class ChatRoomAdapter extends BaseAdapter {
 
         // 文本、礼物和表情消息分别显示
         public void setData(ChatRoomMessage chatRoomMessage) {
-            // Notification messages return before any view is set, so the recycled row keeps
-            // whatever it showed last.
+            // Notification messages clear the row's content and return.
             if (chatRoomMessage.getMsgType() == MsgTypeEnum.notification) {
                 // 通知消息不显示
+                text_layout.setVisibility(View.GONE);
+                emoji_layout.setVisibility(View.GONE);
+                gift_layout.setVisibility(View.GONE);
+                name.setText("");
+                avatar.setImageDrawable(null);
                 return;
             } else {
                 MsgContent msgContent = YWMessageUtil.parseMsgContent(chatRoomMessage);
@@ -178,12 +187,16 @@ public class ChatRoomAdapter extends BaseAdapter {
                         width = UiUtil.dip2Pixel(msgContent.picture.width);
                         height = UiUtil.dip2Pixel(msgContent.picture.height);
                         // Both values are in pixels after conversion. A converted 120×100 resizes
-                        // the GIF view, while 200×100 leaves the view at whatever size it last
-                        // had.
+                        // the GIF view, while 200×100 restores the view's inflated size.
                         if (width <= 160 && height <= 160) {
                             ViewGroup.LayoutParams layoutParams = gifMovieView.getLayoutParams();
                             layoutParams.height = height;
                             layoutParams.width = width;
+                            gifMovieView.setLayoutParams(layoutParams);
+                        } else {
+                            ViewGroup.LayoutParams layoutParams = gifMovieView.getLayoutParams();
+                            layoutParams.height = gifDefaultHeight;
+                            layoutParams.width = gifDefaultWidth;
                             gifMovieView.setLayoutParams(layoutParams);
                         }
                     }
