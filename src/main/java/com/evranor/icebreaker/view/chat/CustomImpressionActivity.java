@@ -73,13 +73,14 @@ public class CustomImpressionActivity extends BaseActivity implements View.OnCli
         impression_edit.setFocusableInTouchMode(true);
         impression_edit.requestFocus();
         //弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // TimerTask runs on the timer's own thread after 500 ms. Until it runs, window is null and
         // the back and finish handlers skip hiding the keyboard.
         timer.schedule(new TimerTask() {
             public void run() {
                 window = (InputMethodManager) impression_edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 window.showSoftInput(impression_edit, 0);
+                timer.cancel();
             }
 
         }, 500);
@@ -210,15 +211,13 @@ public class CustomImpressionActivity extends BaseActivity implements View.OnCli
                     window.hideSoftInputFromWindow(impression_edit.getWindowToken(), 0);
                 }
                 event = new TagEvent();
-                // Blank text posts no event and shows no toast. The toast appears only when
-                // getText returns null, and the screen closes in every case.
-                if (impression_edit.getText() != null) {
-                    if (StringUtil.isNotBlank(impression_edit.getText().toString())) {
-                        event.text = impression_edit.getText().toString();
-                        EventBus.getDefault().post(event);
-                    }
+                // Blank text posts no event; a prompt toast is shown and the screen stays open.
+                if (impression_edit.getText() != null && StringUtil.isNotBlank(impression_edit.getText().toString())) {
+                    event.text = impression_edit.getText().toString();
+                    EventBus.getDefault().post(event);
                 } else {
                     CustomedToast.info("请填写评价内容");
+                    break;
                 }
                 finish();
                 break;
