@@ -1113,7 +1113,7 @@ public class SingleChatActivity extends BaseActivity implements GuidePageFragmen
                                                         EventBus.getDefault().post(data);
                                                     }
                                                     ModelManager.getMemoryModel().liftBan();
-                                                } else if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+                                                } else if (action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
                                                     AlertManager.getInstance().createUnlockNoBalanceAlert(SingleChatActivity.this);
                                                 }
                                                 dialog.dismiss();
