@@ -51,6 +51,8 @@ public class ChatFragment extends ListFragment implements SwipeRefreshLayout.OnR
 
 	private IMMessage lastestMessage;
 
+	private IMMessage newestMessage;
+
 	private Handler handler;
 
 	private boolean isRefresh = false;
@@ -160,23 +162,23 @@ public class ChatFragment extends ListFragment implements SwipeRefreshLayout.OnR
 		if (messages == null || messages.size() <= 0) {
 			return;
 		} else {
-			// If the first uuid equals the current anchor, this batch is already shown and is
-			// dropped.
-			if (lastestMessage == null || lastestMessage.getUuid() == null
-					|| !lastestMessage.getUuid().equals(messages.get(0).getUuid())) {
+			// If the first uuid equals that of the last received batch, this batch is already
+			// shown and is dropped.
+			if (newestMessage == null || newestMessage.getUuid() == null
+					|| !newestMessage.getUuid().equals(messages.get(0).getUuid())) {
 				mChatAdapter.setList(messages, true);
 				if (messages != null && messages.size() > 0) {
-					// The first element becomes the anchor, and a "messageReaded" notice carries
-					// its uuid.
-					lastestMessage = messages.get(0);
+					// The first element is remembered as the newest, and a "messageReaded" notice
+					// carries its uuid.
+					newestMessage = messages.get(0);
 					// 更新最新-消息的时间为阅读时间
 					LastMsgTimeModel.getInstance().updateLastMsgTime(
 							String.valueOf(ModelManager.getMemoryModel().getMyOpenId()),
-							lastestMessage.getFromAccount(),
+							newestMessage.getFromAccount(),
 							TimeUtil.getServerTime());
 					sendMessage
 							.sendCustomNotification(String.valueOf(ModelManager.getMemoryModel().getMyOpenId()),
-									toUserOpenId, "messageReaded", lastestMessage.getUuid());
+									toUserOpenId, "messageReaded", newestMessage.getUuid());
 				}
 			} else {
 				return;
@@ -222,12 +224,18 @@ public class ChatFragment extends ListFragment implements SwipeRefreshLayout.OnR
 							if (first) {
 								scrollToBottom();
 							}
+							isRefresh = false;
+							swipeRefreshLayout.setRefreshing(false);
+							mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 						}
 
 					}
 
 					@Override
 					public void onFailed(int code) {
+						isRefresh = false;
+						swipeRefreshLayout.setRefreshing(false);
+						mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 					}
 
 					@Override
@@ -251,10 +259,10 @@ public class ChatFragment extends ListFragment implements SwipeRefreshLayout.OnR
 						if (param == null || param.size() <= 0) {
 							isAllLoaded = true;
 						} else {
-							// The anchor is taken before the list is reversed; unlike the local
+							// The anchor is taken after the list is reversed; unlike the local
 							// path, the cloud result is reversed before it is shown.
-							lastestMessage = param.get(0);
 							Collections.reverse(param);
+							lastestMessage = param.get(0);
 							mChatAdapter.setList(param, false);
 							if (param.size() < PAGE_NUM) {
 								isAllLoaded = true;
@@ -267,10 +275,14 @@ public class ChatFragment extends ListFragment implements SwipeRefreshLayout.OnR
 						}
 						isRefresh = false;
 						swipeRefreshLayout.setRefreshing(false);
+						mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 					}
 
 					@Override
 					public void onFailed(int code) {
+						isRefresh = false;
+						swipeRefreshLayout.setRefreshing(false);
+						mListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 					}
 
 					@Override
@@ -335,15 +347,11 @@ public class ChatFragment extends ListFragment implements SwipeRefreshLayout.OnR
 						isRefresh = false;
 						swipeRefreshLayout.setRefreshing(false);
 					} else {
-						// Auto-scroll to the bottom is disabled around the call that starts the
-						// older-page load.
+						// Auto-scroll to the bottom is disabled until the older-page load
+						// completes.
 						mListView
 								.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 						loadLocalData(false);
-						isRefresh = false;
-						swipeRefreshLayout.setRefreshing(false);
-						mListView
-								.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 					}
 				}
 			}, 500);
