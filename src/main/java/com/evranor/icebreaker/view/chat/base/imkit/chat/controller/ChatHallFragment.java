@@ -45,6 +45,8 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
     private List<IMMessage> data = new ArrayList<IMMessage>();
     private boolean isRefresh = false;
     private boolean isAllLoaded = false;
+    private boolean isLoadingOlder = false;
+    private boolean destroyed = false;
     ChatRoomMessage lastMsg = null;
     ChatRoomMessage firstMsg = null;
     private Handler handler;
@@ -85,6 +87,7 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
                 .setCallback(new RequestCallback<List<ChatRoomMessage>>() {
                     @Override
                     public void onSuccess(List<ChatRoomMessage> result) {
+                        isLoadingOlder = false;
                         if (result != null && result.size() > 0) {
                             firstMsg = result.get(0);
                             lastMsg = result.get(result.size() - 1);
@@ -112,6 +115,7 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
                             if (result.size() == 100 && data.size() < 10) {
                                 // Subtracting 1 ms keeps the oldest message already loaded out of
                                 // the next page.
+                                isLoadingOlder = true;
                                 getHistoryMessage(lastMsg.getTime() - 1, isFirst);
                             }
                         }
@@ -125,12 +129,12 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
                     // On failure or exception the list is left as it is.
                     @Override
                     public void onFailed(int code) {
-
+                        isLoadingOlder = false;
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        isLoadingOlder = false;
                     }
                 });
     }
@@ -145,6 +149,9 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
         NIMClient.getService(ChatRoomService.class).enterChatRoom(data).setCallback(new RequestCallback() {
             @Override
             public void onSuccess(Object param) {
+                if (destroyed) {
+                    return;
+                }
                 // Server time is the starting point, so the first page is the latest messages
                 // whatever the device clock says.
                 getHistoryMessage(TimeUtil.getServerTime(), true);
@@ -203,7 +210,8 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
                     } else {
                         mListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
                         // An older page is requested only once a first page has set lastMsg.
-                        if (null != lastMsg) {
+                        if (null != lastMsg && !isLoadingOlder) {
+                            isLoadingOlder = true;
                             getHistoryMessage(lastMsg.getTime() - 1, false);
                         }
                         isRefresh = false;
@@ -224,6 +232,7 @@ public class ChatHallFragment extends ListFragment implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops the fragment from the memory model once it is destroyed.
         ModelManager.getMemoryModel().setChatHallFragment(null);
     }
