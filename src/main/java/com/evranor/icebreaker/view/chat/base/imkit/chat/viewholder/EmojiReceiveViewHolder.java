@@ -23,11 +23,16 @@ import de.greenrobot.event.EventBus;
 public class EmojiReceiveViewHolder extends ReceiveViewHolder {
     public GifMovieView chatting_content_tv;
     public ImageView chatting_content_tv_image;
+    private int defaultWidth;
+    private int defaultHeight;
 
     @Override
     protected void initChatView(View view) {
         chatting_content_tv = (GifMovieView) view.findViewById(R.id.chatting_content_iv);
         chatting_content_tv_image = (ImageView) view.findViewById(R.id.chatting_content_tv_image);
+        ViewGroup.LayoutParams layoutParam = chatting_content_tv.getLayoutParams();
+        defaultWidth = layoutParam.width;
+        defaultHeight = layoutParam.height;
     }
 
     @Override
@@ -41,6 +46,10 @@ public class EmojiReceiveViewHolder extends ReceiveViewHolder {
         String realUrl = UMengUtil.parseEmojiUrl(content.text);
         int width = 0;
         int height = 0;
+        ViewGroup.LayoutParams defaultParam = chatting_content_tv.getLayoutParams();
+        defaultParam.width = defaultWidth;
+        defaultParam.height = defaultHeight;
+        chatting_content_tv.setLayoutParams(defaultParam);
         if (content.picture != null) {
             // Sizes in dp become pixels. Without picture info both stay 0 and are passed to the
             // loader as 0.
