@@ -22,11 +22,16 @@ import de.greenrobot.event.EventBus;
 public class EmojiSendViewHolder extends SendViewHolder {
     public GifMovieView chatting_content_tv;
     public ImageView chatting_content_tv_image;
+    private int movieDefaultWidth;
+    private int movieDefaultHeight;
 
     @Override
     protected void initChatView(View view) {
         chatting_content_tv = (GifMovieView) view.findViewById(R.id.chatting_content_iv);
         chatting_content_tv_image = (ImageView) view.findViewById(R.id.chatting_content_tv_image);
+        ViewGroup.LayoutParams layoutParam = chatting_content_tv.getLayoutParams();
+        movieDefaultWidth = layoutParam.width;
+        movieDefaultHeight = layoutParam.height;
     }
 
     @Override
@@ -39,6 +44,10 @@ public class EmojiSendViewHolder extends SendViewHolder {
         String realUrl = UMengUtil.parseEmojiUrl(content.text);
         int width = 0;
         int height = 0;
+        ViewGroup.LayoutParams defaultParam = chatting_content_tv.getLayoutParams();
+        defaultParam.width = movieDefaultWidth;
+        defaultParam.height = movieDefaultHeight;
+        chatting_content_tv.setLayoutParams(defaultParam);
         if (content.picture != null) {
             // Sizes in dp become pixels. Both stay 0 when picture info is absent and are passed
             // that way to the loader.
