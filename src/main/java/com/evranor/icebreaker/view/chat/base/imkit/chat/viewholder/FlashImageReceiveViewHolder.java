@@ -46,24 +46,28 @@ public class FlashImageReceiveViewHolder extends ReceiveViewHolder {
      * Registered only after the preview is opened from this row. It receives the remaining time in
      * milliseconds.
      */
-    private class EventCallback {
+    public class EventCallback {
+        private IMMessage target;
+
         @Subscribe
         public void onEventMainThread(FlashImageParam param) {
             if ("receive".equals(param.type)) {
-                // Less than one second left counts as destroyed, and the listener unregisters
-                // itself.
+                // Less than one second left counts as destroyed. The preview posts once, so the
+                // listener then unregisters itself and hears no other row's preview.
                 if (param.time < 1000) {
-                    chatting_content_iv.setVisibility(View.GONE);
-                    chatting_content_flash_cover_ll.setVisibility(View.GONE);
-                    chatting_unreadcount_tv.setVisibility(View.GONE);
-                    chatting_origin_tv.setVisibility(View.GONE);
-                    chatting_flash_destroy_tv.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().unregister(callback);
+                    if (target == curMessage) {
+                        chatting_content_iv.setVisibility(View.GONE);
+                        chatting_content_flash_cover_ll.setVisibility(View.GONE);
+                        chatting_unreadcount_tv.setVisibility(View.GONE);
+                        chatting_origin_tv.setVisibility(View.GONE);
+                        chatting_flash_destroy_tv.setVisibility(View.VISIBLE);
+                    }
                 }
+                EventBus.getDefault().unregister(callback);
 
                 // Converts milliseconds to seconds, truncated: 4500 becomes 4 and 800 becomes 0,
                 // so the next bind shows the destroyed state.
-                updateFlashTime(curMessage, param.time / 1000);
+                updateFlashTime(target, param.time / 1000);
             }
         }
     }
@@ -79,14 +83,15 @@ public class FlashImageReceiveViewHolder extends ReceiveViewHolder {
 
     @Override
     public void onShow(final Context context, final IMMessage message) {
-        // Kept so the event callback and the click handler act on the message currently bound to
-        // this row.
+        // Kept so the click handler acts on the message currently bound to this row.
         curMessage = message;
         MsgContent content = parseMsgContent(message);
         if (content==null)return;
         if(content.picture==null)return;
         if(content.picture.url==null)return;
         int flashTime = parseFlashTime(message);
+        showAvatar(content);
+        showCommonMsg(message);
         //闪图闪过了
         if (flashTime<=0) {
             chatting_content_iv.setVisibility(View.GONE);
@@ -98,14 +103,12 @@ public class FlashImageReceiveViewHolder extends ReceiveViewHolder {
             String url = content.picture.url;
             //对URL后缀进行处理
             if (url.contains("?")) {
-                url += "imageMogr2/blur/40x38";
+                url += "&imageMogr2/blur/40x38";
             } else {
                 url += "?imageMogr2/blur/40x38";
             }
             currentUrl = url;
             final String finalUrl = url;
-            showAvatar(content);
-            showCommonMsg(message);
             // 先取消之前的视图反复加载
             ImageLoader.getInstance().cancelDisplayTask(chatting_content_iv);
             ImageLoaderUtils.loadImageBitmap(url, UiUtil.dip2Pixel(100), UiUtil.dip2Pixel(100),
@@ -149,6 +152,7 @@ public class FlashImageReceiveViewHolder extends ReceiveViewHolder {
                     // Unregistering first leaves exactly one registration no matter how often the
                     // image is tapped.
                     EventBus.getDefault().unregister(callback);
+                    callback.target = curMessage;
                     EventBus.getDefault().register(callback);
 
                     String thumbnailUrl = (String) v.getTag();
@@ -165,7 +169,7 @@ public class FlashImageReceiveViewHolder extends ReceiveViewHolder {
                 @Override
                 public boolean onLongClick(View v) {
                     EventBus.getDefault().post(message);
-                    return false;
+                    return true;
                 }
             });
             // The destroyed notice keeps the same long-press behaviour as the image.
