@@ -60,9 +60,11 @@ public class FlashImageSendViewHolder extends SendViewHolder {
 
 	/**
 	 * One subscriber per holder. It is registered when the preview opens and unregistered once the
-	 * time runs out.
+	 * time runs out or another preview opens.
 	 */
 	EventCallback callback = new EventCallback();
+
+	private static EventCallback activeCallback;
 
 	@Override
 	protected void initChatView(View convertView) {
@@ -122,15 +124,22 @@ public class FlashImageSendViewHolder extends SendViewHolder {
 				chatting_origin_tv.setVisibility(View.GONE);
 				chatting_content_flash_cover_ll.setVisibility(View.GONE);
 				chatting_flash_destroy_tv.setVisibility(View.VISIBLE);
+				chatting_flash_destroy_tv.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						EventBus.getDefault().post(message);
+						return false;
+					}
+				});
 				return;
 			}
 
 			// Appends the blur parameter. For example, "a.jpg" becomes
 			// "a.jpg?imageMogr2/blur/40x38". A URL that already has "?" gets the suffix appended
-			// as is.
+			// after "&".
 			String url = content.picture.url;
 			if (url.contains("?")) {
-				url = url + "imageMogr2/blur/40x38";
+				url = url + "&" + "imageMogr2/blur/40x38";
 			} else {
 				url = url + "?" + "imageMogr2/blur/40x38";
 			}
@@ -178,6 +187,11 @@ public class FlashImageSendViewHolder extends SendViewHolder {
 						// Unregistering first keeps repeated taps from registering the same
 						// subscriber twice.
 						EventBus.getDefault().unregister(callback);
+						if (activeCallback != null) {
+							EventBus.getDefault().unregister(activeCallback);
+						}
+						activeCallback = callback;
+						callback.target = curMessage;
 						EventBus.getDefault().register(callback);
 						String[] imageUrs = new String[] { (String) v.getTag() };
 						flashParam.clearUrl = content.picture.url;
@@ -190,6 +204,11 @@ public class FlashImageSendViewHolder extends SendViewHolder {
 					}
 				});
 			} else {
+				chatting_content_iv.setVisibility(View.VISIBLE);
+				chatting_content_flash_cover_ll.setVisibility(View.VISIBLE);
+				chatting_unreadcount_tv.setVisibility(View.VISIBLE);
+				chatting_origin_tv.setVisibility(View.VISIBLE);
+				chatting_flash_destroy_tv.setVisibility(View.GONE);
 				ImageLoaderUtils.displayBlurImageView(chatting_content_iv, url, width, height, IMAGE_RADIUS, ImageLoaderUtils.ImageShape.boundedRectangle, true);
 			}
 		} else {
@@ -201,7 +220,7 @@ public class FlashImageSendViewHolder extends SendViewHolder {
 			@Override
 			public boolean onLongClick(View v) {
 				EventBus.getDefault().post(message);
-				return false;
+				return true;
 			}
 		});
 
@@ -218,21 +237,25 @@ public class FlashImageSendViewHolder extends SendViewHolder {
 	 * Receives the remaining time back from the preview page. The "send" type skips events meant
 	 * for the receiving side.
 	 */
-	private class EventCallback {
+	public class EventCallback {
+		private IMMessage target;
+
 		@Subscribe
 		public void onEventMainThread(FlashImageParam param) {
 			if ("send".equals(param.type)) {
 				// Under one second counts as expired. The time is saved back in whole seconds, so
-				// 2500 ms is stored as 2.
+				// 2500 ms is stored as 2, on the message the preview was opened for.
 				if (param.time < 1000) {
-					chatting_content_iv.setVisibility(View.GONE);
-					chatting_unreadcount_tv.setVisibility(View.GONE);
-					chatting_origin_tv.setVisibility(View.GONE);
-					chatting_content_flash_cover_ll.setVisibility(View.GONE);
-					chatting_flash_destroy_tv.setVisibility(View.VISIBLE);
+					if (target == curMessage) {
+						chatting_content_iv.setVisibility(View.GONE);
+						chatting_unreadcount_tv.setVisibility(View.GONE);
+						chatting_origin_tv.setVisibility(View.GONE);
+						chatting_content_flash_cover_ll.setVisibility(View.GONE);
+						chatting_flash_destroy_tv.setVisibility(View.VISIBLE);
+					}
 					EventBus.getDefault().unregister(callback);
 				}
-				updateFlashTime(curMessage, param.time / 1000);
+				updateFlashTime(target, param.time / 1000);
 			}
 		}
 	}
