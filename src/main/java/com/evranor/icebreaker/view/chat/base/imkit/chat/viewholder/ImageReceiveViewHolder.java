@@ -55,6 +55,8 @@ public class ImageReceiveViewHolder extends ReceiveViewHolder {
 		showAvatar(content);
 		showCommonMsg(message);
 
+		// The click handler reads the URL back from the tag.
+		chatting_content_iv.setTag(content.picture.url);
 		// Cancels a pending load for the recycled view so an older image cannot overwrite this
 		// one.
 		ImageLoader.getInstance().cancelDisplayTask(chatting_content_iv);
@@ -65,7 +67,7 @@ public class ImageReceiveViewHolder extends ReceiveViewHolder {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						if (loadedImage != null) {
+						if (loadedImage != null && content.picture.url.equals(chatting_content_iv.getTag())) {
 							Bitmap bitmap = ImageUtils.getRoundedCornerBitmap(loadedImage, UiUtil.dip2Pixel(5));
 							// When the loader does not pass an ImageView, the holder's own view is
 							// used.
@@ -77,8 +79,6 @@ public class ImageReceiveViewHolder extends ReceiveViewHolder {
 						}
 					}
 				});
-		// The click handler reads the URL back from the tag.
-		chatting_content_iv.setTag(content.picture.url);
 		chatting_content_iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -94,7 +94,7 @@ public class ImageReceiveViewHolder extends ReceiveViewHolder {
 			@Override
 			public boolean onLongClick(View v) {
 				EventBus.getDefault().post(message);
-				return false;
+				return true;
 			}
 		});
 	}
