@@ -70,7 +70,7 @@ public abstract class ReceiveViewHolder extends ChatViewHolder {
         // With no icon the image is left untouched, but the click listener below is still set.
         if(content.chat != null && content.chat.icon!=null && chatting_avatar!=null ) {
 			String flag = (String) chatting_avatar.getTag();
-			if (TextUtils.isEmpty(flag) || !flag.equals(chatting_avatar)) {
+			if (TextUtils.isEmpty(flag) || !flag.equals(content.chat.icon)) {
                 //首次显示或已经更换头像data
 				chatting_avatar.setTag(content.chat.icon);
 				ImageLoaderUtils.displayThumbnail(chatting_avatar, content.chat.icon,
