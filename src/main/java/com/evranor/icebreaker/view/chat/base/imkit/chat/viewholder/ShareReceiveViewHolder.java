@@ -33,6 +33,7 @@ public class ShareReceiveViewHolder extends ReceiveViewHolder {
 	private TextView share_description_tv;
 	private ImageView share_iv;
 	private LinearLayout layout;
+	private Object shareImageRequest;
 
 	@Override
 	protected void initChatView(View parent) {
@@ -65,9 +66,11 @@ public class ShareReceiveViewHolder extends ReceiveViewHolder {
 		showAvatar(msgContent);
 		showCommonMsg(message);
 
-		// Cancels a pending load on this reused view so an older image does not arrive after the
-		// new one.
+		// Cancels a pending load on this reused view; a result from an older request is also
+		// ignored below so it does not arrive after the new one.
 		ImageLoader.getInstance().cancelDisplayTask(share_iv);
+		final Object request = new Object();
+		shareImageRequest = request;
 		// The thumbnail is requested at 40dp square, then rounded again with a 5dp radius once
 		// loaded.
 		ImageLoaderUtils.loadImageBitmap(msgContent.shareObject.imageUrl,
@@ -78,7 +81,7 @@ public class ShareReceiveViewHolder extends ReceiveViewHolder {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						if (loadedImage != null) {
+						if (loadedImage != null && request == shareImageRequest) {
 							Bitmap mBitmap = null;
 							mBitmap = ImageUtils.getRoundedCornerBitmap(loadedImage, UiUtil.dip2Pixel(5));
 							// Falls back to this holder's image view when the callback gives no
@@ -119,9 +122,9 @@ public class ShareReceiveViewHolder extends ReceiveViewHolder {
 		});
 		layout.setOnLongClickListener(new View.OnLongClickListener() {
 			public boolean onLongClick(View v){
-				// Returning false leaves the long press unconsumed.
+				// Returning true consumes the long press.
 				EventBus.getDefault().post(message);
-				return false;
+				return true;
 			}
 		});
 	}
