@@ -207,11 +207,13 @@ public class SysGameViewHolder extends ChatViewHolder {
             gameId = content.gameId;
             StringBuilder questionText = new StringBuilder();
             // If the current user wrote the answer, the question is attributed to the task author
-            // and the rating and gift areas are left as they are. Otherwise the viewer gets the
+            // and the rating and gift areas are hidden. Otherwise the viewer gets the
             // gift entry when there is no gameId, or the rating controls when there is one.
             if (ModelManager.getMemoryModel().getUserProfile().openId == answer.openId) {
                 questionText.append(task.nickName + ":");
                 answer_name.setText("我:");
+                chat_item_game_sys_gift_layout.setVisibility(View.GONE);
+                chat_item_game_sys_evaluate_layout.setVisibility(View.GONE);
             } else {
                 questionText.append("我:");
                 answer_name.setText(answer.nickName + ":");
@@ -271,10 +273,11 @@ public class SysGameViewHolder extends ChatViewHolder {
                         readCnt = Integer.parseInt(localExtension.get("readCnt").toString());
                     // When the message carries no image URL, the picture is only fetched from the
                     // server on click. Once readCnt is above 0, the row shows the viewed state and
-                    // no new click listener is attached.
+                    // the click listener is cleared.
                     if (readCnt > 0 && (answer.content == null || answer.content.image == null || answer.content.image.url == null)) {
                         answer_icon.setImageResource(R.drawable.snap_off);
                         answer_icon_tips.setText("已查看");
+                        answer_icon.setOnClickListener(null);
                     } else {
                         answer_icon.setImageResource(R.drawable.snap_on);
                         if (answer.content == null || answer.content.image == null || answer.content.image.url == null) {
@@ -349,8 +352,10 @@ public class SysGameViewHolder extends ChatViewHolder {
                 if (taskData != null && taskData.diamond > 0) {
                     diamondCnt = taskData.diamond;
                     complete_task_award_area.setVisibility(View.VISIBLE);
+                    flower_count.setVisibility(View.VISIBLE);
                     flower_count.setText(String.valueOf(taskData.diamond));
                 } else {
+                    diamondCnt = 0;
                     complete_task_award_area.setVisibility(View.GONE);
                     flower_count.setVisibility(View.GONE);
                 }
