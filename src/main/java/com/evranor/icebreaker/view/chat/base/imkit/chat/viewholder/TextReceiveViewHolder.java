@@ -23,6 +23,7 @@ public class TextReceiveViewHolder extends ReceiveViewHolder {
     private LinearLayout ll_all;
     public String[] filter;
     private boolean isTrue = false;
+    private Integer allHeight;
 
     @Override
     protected void initChatView(View view) {
@@ -47,9 +48,17 @@ public class TextReceiveViewHolder extends ReceiveViewHolder {
                 isTrue = false;
                 // 含过滤词的消息：把整项高度设为0隐藏
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_all.getLayoutParams();
+                if (allHeight == null) {
+                    allHeight = linearParams.height;
+                }
                 linearParams.height = 0;
                 ll_all.setLayoutParams(linearParams);
             } else {
+                if (allHeight != null) {
+                    LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_all.getLayoutParams();
+                    linearParams.height = allHeight;
+                    ll_all.setLayoutParams(linearParams);
+                }
                 ll_text_msg.setVisibility(View.VISIBLE);
             }
             chatting_content_tv.setText(content.text);
