@@ -28,6 +28,7 @@ public class UserShareReceiveViewHolder extends ReceiveViewHolder {
 	public TextView msgTv;
 	public ImageView msgIv;
 	public View contentLayout;
+	private int avatarLoadSeq;
 
 	@Override
 	protected void initChatView(View view) {
@@ -56,9 +57,10 @@ public class UserShareReceiveViewHolder extends ReceiveViewHolder {
 		}
 		showAvatar(msgContent);
 		showCommonMsg(message);
-		// Cancels any load still pending on this recycled ImageView, so an image requested for an
-		// earlier row cannot land here.
+		// Cancels any load still pending on this recycled ImageView; the sequence number below keeps
+		// an image requested for an earlier row from landing here.
 		ImageLoader.getInstance().cancelDisplayTask(msgIv); // 取消图片加载任务
+		final int loadSeq = ++avatarLoadSeq;
 		// 加载图片
 		ImageLoaderUtils.loadImageBitmap(msgContent.shareChatRoom.creator.getAvatar(),
 				UiUtil.dip2Pixel(40),
@@ -67,6 +69,9 @@ public class UserShareReceiveViewHolder extends ReceiveViewHolder {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
+						if (loadSeq != avatarLoadSeq) {
+							return;
+						}
 						// On a null bitmap the old image stays, and nothing is drawn.
 						if (loadedImage == null) {
 							return;
