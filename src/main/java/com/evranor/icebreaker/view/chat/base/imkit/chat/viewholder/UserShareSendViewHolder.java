@@ -58,6 +58,8 @@ public class UserShareSendViewHolder extends SendViewHolder {
 		// Stops a pending load for the previous message bound to this ImageView.
 		ImageLoader.getInstance().cancelDisplayTask(msgIv); // 取消图片加载任务
 		// 加载图片
+		final Object loadToken = new Object();
+		msgIv.setTag(R.id.chatting_user_share_iv, loadToken);
 		ImageLoaderUtils.loadImageBitmap(msgContent.shareChatRoom.creator.getAvatar(),
 				UiUtil.dip2Pixel(40),
 				UiUtil.dip2Pixel(40), 5, ImageLoaderUtils.ImageShape.boundedRectangle, new SimpleImageLoadingListener() {
@@ -65,6 +67,9 @@ public class UserShareSendViewHolder extends SendViewHolder {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
+						if (msgIv.getTag(R.id.chatting_user_share_iv) != loadToken) {
+							return;
+						}
 						// A failed load (null bitmap) leaves the current image unchanged.
 						if (loadedImage == null) {
 							return;
