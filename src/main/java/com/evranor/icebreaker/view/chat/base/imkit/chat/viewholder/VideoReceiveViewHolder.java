@@ -58,9 +58,12 @@ public class VideoReceiveViewHolder extends ReceiveViewHolder{
     public void onShow(final Context context, final IMMessage message) {
         final MsgContent content = parseMsgContent(message);
         // Both coverUrl and url are required: the cover is loaded from one, and playback needs
-        // both. If either is null the row is left as it was.
+        // both. If either is null the cover, its tag and the click listener are cleared.
         if (content == null || content.video == null ||  content.video.coverUrl == null
                 || content.video.url == null) {
+            chatting_content_iv.setTag(null);
+            chatting_content_iv.setImageDrawable(null);
+            chatting_content_iv.setOnClickListener(null);
             return;
         }
 
@@ -69,6 +72,9 @@ public class VideoReceiveViewHolder extends ReceiveViewHolder{
         // Cancels the cover load of whatever message this recycled holder showed before.
         ImageLoader.getInstance().cancelDisplayTask(chatting_content_iv); // 取消图片加载任务
 
+        // Tags the cover view with the URL being shown for this bind.
+        chatting_content_iv.setTag(content.video.coverUrl);
+
         // Asks for a 100dp by 100dp cover with 5dp rounded corners.
         ImageLoaderUtils.loadImageBitmap(content.video.coverUrl,
                 UiUtil.dip2Pixel(100), UiUtil.dip2Pixel(100), UiUtil.dip2Pixel(5), ImageLoaderUtils.ImageShape.boundedRectangle, new SimpleImageLoadingListener() {
@@ -76,8 +82,9 @@ public class VideoReceiveViewHolder extends ReceiveViewHolder{
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 // No bitmap means nothing is drawn, and the play icon and origin label keep their
-                // previous state.
-                if (loadedImage == null) {
+                // previous state. imageUri is the loader's rewritten URL, so the tag is compared
+                // with this bind's coverUrl.
+                if (loadedImage == null || !content.video.coverUrl.equals(chatting_content_iv.getTag())) {
                     return;
                 }
                 Bitmap bitmap = ImageUtils.getRoundedCornerBitmap(loadedImage, UiUtil.dip2Pixel(5));
@@ -103,9 +110,6 @@ public class VideoReceiveViewHolder extends ReceiveViewHolder{
             }
         });
 
-        // Tags the cover view with the URL being shown for this bind.
-        chatting_content_iv.setTag(content.video.coverUrl);
-
         // 点击查看视频
         chatting_content_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,9 +127,8 @@ public class VideoReceiveViewHolder extends ReceiveViewHolder{
             @Override
             public boolean onLongClick(final View v) {
                 EventBus.getDefault().post(message);
-                // The long click is not consumed (false), so default long-click handling still
-                // follows the EventBus post.
-                return false;
+                // The long click is consumed, so releasing does not also play the video.
+                return true;
             }
         });
     }
