@@ -77,6 +77,9 @@ public class VideoSendViewHolder extends SendViewHolder{
         // Prevents a cover still loading for a previous message from appearing on this row.
         ImageLoader.getInstance().cancelDisplayTask(chatting_content_iv); // 取消图片加载任务
 
+        // The cover view carries this bind's cover URL as its tag.
+        chatting_content_iv.setTag(content.video.coverUrl);
+
         // Cover is requested at 100dp by 100dp with a 5dp corner radius, then rounded again by 5dp
         // on completion.
         ImageLoaderUtils.loadImageBitmap(content.video.coverUrl,
@@ -86,6 +89,9 @@ public class VideoSendViewHolder extends SendViewHolder{
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 // A null bitmap skips all updates, including the play icon and the origin label.
                 if (loadedImage == null) {
+                    return;
+                }
+                if (!content.video.coverUrl.equals(chatting_content_iv.getTag())) {
                     return;
                 }
                 Bitmap bitmap = ImageUtils.getRoundedCornerBitmap(loadedImage, UiUtil.dip2Pixel(5));
@@ -111,9 +117,6 @@ public class VideoSendViewHolder extends SendViewHolder{
             }
         });
 
-        // The cover view carries this bind's cover URL as its tag.
-        chatting_content_iv.setTag(content.video.coverUrl);
-
         // 点击查看视频
         chatting_content_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +133,7 @@ public class VideoSendViewHolder extends SendViewHolder{
             @Override
             public boolean onLongClick(final View v) {
                 EventBus.getDefault().post(message);
-                return false;
+                return true;
             }
         });
 	}
