@@ -66,9 +66,25 @@ public class XyMsgViewHolder extends ChatViewHolder implements View.OnClickListe
 		MsgContent content = parseMsgContent(message);
 
 		MsgContent.Declaration declaration = content.declaration;
+		// Set again each bind, so a long press posts the message currently shown. Returning true
+		// consumes it, so releasing does not also open the declaration.
+		rl_xy_msg.setOnLongClickListener(new View.OnLongClickListener() {
+
+			@Override
+			public boolean onLongClick(View view) {
+				EventBus.getDefault().post(message);
+				return true;
+			}
+		});
+
 		if (declaration == null) {
-			// With no declaration, id keeps its value from the previous bind, and a tap opens that
-			// earlier declaration.
+			// With no declaration, the row is cleared and id is 0, so a tap opens nothing.
+			id = 0;
+			xinyi_sender_text.setText("");
+			xinyi_text_content.setText("");
+			xinyi_sender_name.setText("");
+			xinyi_sender_icon.setImageDrawable(null);
+			xinyi_sender_gift_icon.setImageDrawable(null);
 			return;
 		}
 		id = declaration.id;
@@ -107,17 +123,6 @@ public class XyMsgViewHolder extends ChatViewHolder implements View.OnClickListe
 
 		xinyi_sender_name.setText(declaration.name);
 
-		// Set again each bind, so a long press posts the message currently shown. Returning false
-		// leaves the event unconsumed.
-		rl_xy_msg.setOnLongClickListener(new View.OnLongClickListener() {
-
-			@Override
-			public boolean onLongClick(View view) {
-				EventBus.getDefault().post(message);
-				return false;
-			}
-		});
-
 	}
 
 	@Override
@@ -132,9 +137,12 @@ public class XyMsgViewHolder extends ChatViewHolder implements View.OnClickListe
 
 	@Override
 	public void onClick(View view) {
+		if (id == 0) {
+			return;
+		}
 		HeartDetailParam param = new HeartDetailParam();
 		param.heartId = id;
-		// Uses id from the most recent onShow that had a declaration.
+		// Uses id from the most recent onShow.
 		FlowController.launchPage(context, ActivityType.heart_detail, param);
 	}
 }
