@@ -187,11 +187,16 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 
 		String question = task.content.text;
 		final TaskData finalTaskData;
-		// If the task JSON cannot be parsed, nothing here is updated and no long-press listener is
+		// If the task JSON cannot be read, both rows are hidden and no long-press listener is
 		// set.
 		try {
 			finalTaskData = new Gson().fromJson(question, TaskData.class);
 		} catch (Exception e) {
+			hideTaskViews();
+			return;
+		}
+		if (finalTaskData == null) {
+			hideTaskViews();
 			return;
 		}
 		// These are kept on the holder so evaluate() can send its request later.
@@ -319,6 +324,9 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 			if (content.task.openId == ModelManager.getMemoryModel()
 					.getMyOpenId()) {
 				answer_evaluate_and_gift_layout.setVisibility(View.VISIBLE);
+				answer_spilt_line.setVisibility(View.VISIBLE);
+				answer_evaluate_layout.setVisibility(View.VISIBLE);
+				answer_result_layout.setVisibility(View.GONE);
 				answer_question.setText("我: " + finalTaskData.desc);
 				answer_name.setText(answer.nickName + ": ");
 			} else {
@@ -332,19 +340,21 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 
 			// 处理显示答案
 			if ("audio".equals(answer.content.type)) {
-				// An audio answer with no clip or a length of zero seconds returns here, before
-				// the long-press listener is set.
+				// An audio answer with no clip or a length of zero seconds shows no answer
+				// content.
 				if (answer.content.audio == null || answer.content.audio.sec <= 0) {
-					return;
+					answer_audio_layout.setVisibility(View.GONE);
+					answer_image_layout.setVisibility(View.GONE);
+					answer_text_layout.setVisibility(View.GONE);
+				} else {
+					setDemoIcon("audio", finalTaskData);
+					answer_audio_layout.setVisibility(View.VISIBLE);
+					answer_image_layout.setVisibility(View.GONE);
+					answer_text_layout.setVisibility(View.GONE);
+					answer_audio_View.setAudioLength(context.getString(
+							R.string.audio_duration, answer.content.audio.sec));
+					answer_audio_View.setAudioUrl(answer.content.audio.getUrl());
 				}
-
-				setDemoIcon("audio", finalTaskData);
-				answer_audio_layout.setVisibility(View.VISIBLE);
-				answer_image_layout.setVisibility(View.GONE);
-				answer_text_layout.setVisibility(View.GONE);
-				answer_audio_View.setAudioLength(context.getString(
-						R.string.audio_duration, answer.content.audio.sec));
-				answer_audio_View.setAudioUrl(answer.content.audio.getUrl());
 			} else if ("image".equals(answer.content.type)) {
 				setDemoIcon("image", finalTaskData);
 				answer_image_layout.setVisibility(View.VISIBLE);
@@ -369,6 +379,8 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 						&& (answer.content == null || answer.content.image == null || answer.content.image.url == null)) { // 没有url，说明不是发送者自己
 					answer_image_icon.setImageResource(R.drawable.snap_off);
 					answer_image_text.setText("已查看");
+					answer_image_text.setVisibility(View.VISIBLE);
+					answer_image_icon.setOnClickListener(null);
 				} else {
 					answer_image_icon.setImageResource(R.drawable.snap_on);
 
@@ -385,6 +397,8 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 						answer_image_icon.setTag(answer.content.image.url);
 						answer_image_icon.setOnClickListener(commonClickListener);
 					} else {// 查看图片
+						answer_image_text.setText("点击查看");
+						answer_image_text.setVisibility(View.VISIBLE);
 
 						answer_image_icon
 								.setOnClickListener(new View.OnClickListener() {
@@ -426,10 +440,12 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 																.updateMessage(
 																		message);
 
-														answer_image_icon
-																.setImageResource(R.drawable.snap_off);
-														answer_image_text
-																.setText("已查看");
+														if (content.msgId.equals(callBack.msgId)) {
+															answer_image_icon
+																	.setImageResource(R.drawable.snap_off);
+															answer_image_text
+																	.setText("已查看");
+														}
 
 														if (action.isSuccess()) {
 															ContentData data = queryAnswerAction
@@ -606,6 +622,12 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 								.getValue("game_evaluate_3") : "";
 	}
 
+	private void hideTaskViews() {
+		questionLayout.setVisibility(View.GONE);
+		answer_layout.setVisibility(View.GONE);
+		chat_item_task_ll.setOnLongClickListener(null);
+	}
+
 	private void showEvaluateResult(String evalute) {
 		answer_evaluate_layout.setVisibility(View.GONE);
 		answer_result_layout.setVisibility(View.VISIBLE);
@@ -660,10 +682,12 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 				localExtension.put("MissionComplete", true);
 				message.setLocalExtension(localExtension);
 				SendMessageImpl.getInstance().updateMessage(message);
-				EventBus.getDefault().unregister(callBack);
+				EventBus.getDefault().unregister(this);
 				// Re-rendering reads the MissionComplete flag just stored, so the complete button
 				// gives way to the completed text.
-				onShow(context, message);
+				if (msgId.equals(callBack.msgId)) {
+					onShow(context, message);
+				}
 			}
 		}
 	}
