@@ -202,7 +202,7 @@ public class SendMessageImpl implements SendMessage {
 		String msg=BuildMessageUtil.buildHallEmojiMessage(imageName,time,width,height,roomId,userOpenId);
 		ChatRoomMessage message= ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, msg);
 		sendHallMessageCallBack(message, roomId);
-		return false;
+		return true;
 	}
 	@Override
 	public boolean sendRoomGift(String giftName,Integer giftId,int code,String imageName,String roomId) {
