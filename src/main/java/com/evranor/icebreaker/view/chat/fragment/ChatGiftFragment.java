@@ -60,6 +60,7 @@ public class ChatGiftFragment extends ViewFlowFragment<ItemData>
 		
 		// A fresh view has no selection, so the give button does nothing until a gift is tapped.
 		selectedData = null;
+		lastSelectedView = null;
 		sendMessage = SendMessageImpl.getInstance();
 		return tmpView;
 	}
@@ -173,6 +174,7 @@ public class ChatGiftFragment extends ViewFlowFragment<ItemData>
 	@Override
 	public void onClick(View v) {
 		if(selectedData != null) {
+			final ItemData givenData = selectedData;
 			// Gives one unit of the selected gift.
 			final GiveGiftAction giveGiftAction = new GiveGiftAction(source, friendUserId, 
 					selectedData.id, 1);
@@ -189,12 +191,12 @@ public class ChatGiftFragment extends ViewFlowFragment<ItemData>
 						// Integer.parseInt throws NumberFormatException if the id is outside int
 						// range.
 						if(source.equals("chat"))
-							sendMessage.sendGift(cid, toUserOpenId, selectedData.name, 
-									Integer.parseInt(selectedData.id.toString()), selectedData.currentPrice, selectedData.image);
+							sendMessage.sendGift(cid, toUserOpenId, givenData.name, 
+									Integer.parseInt(givenData.id.toString()), givenData.currentPrice, givenData.image);
 						else if(source.equals("channel"))
-							sendMessage.sendRoomGift(selectedData.name, 
-									Integer.parseInt(selectedData.id.toString()), selectedData.currentPrice, 
-									selectedData.image, roomId);
+							sendMessage.sendRoomGift(givenData.name, 
+									Integer.parseInt(givenData.id.toString()), givenData.currentPrice, 
+									givenData.image, roomId);
 					} else {
 						// Only an insufficient balance gets an alert. Other failures show nothing
 						// here.
