@@ -90,9 +90,18 @@ public class ChatHallRecordFragment extends Fragment {
                     case MotionEvent.ACTION_OUTSIDE:
                         if (mIsRecording) {
                             mIsRecording = false;
-                            // When offline, stopRecordAndFile is not called and nothing is
-                            // uploaded. Only the listener and a toast are notified.
+                            // When offline, the recorder is stopped but the clip is not sent.
+                            // Only the listener and a toast are notified.
                             if (!NetUtil.isNetworkAvailable(getActivity())) {
+                                recordAudio.stopRecordAndFile(new AudioRecordManager.UploadAudioCallback() {
+                                    @Override
+                                    public void finishUpload(AudioInfoUtil.AudioInfo audioInfo) {
+                                    }
+
+                                    @Override
+                                    public void finishError(String message) {
+                                    }
+                                });
                                 if (callback != null) {
                                     callback.stopRecord();
                                 }
