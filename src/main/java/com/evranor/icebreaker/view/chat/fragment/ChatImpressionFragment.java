@@ -238,10 +238,10 @@ public class ChatImpressionFragment extends BaseDialogFragment implements View.O
                         impression_tags.setTagBackgroundColor(getActivity().getResources().getColor(R.color.impression_unselect_bg_color));
                         impression_tags.setTagBorderColor(getActivity().getResources().getColor(R.color.impression_unselect_border_color));
                         selectedPosition = -1;
+                    } else {
+                        selectedPosition = currentSelectPosition;
                     }
                     impression_tags.addTag(tags.get(i), i);
-
-                    selectedPosition = currentSelectPosition;
                 } else {
                     impression_tags.removeTag(i);
                     impression_tags.setTagBackgroundColor(getActivity().getResources().getColor(R.color.impression_unselect_bg_color));
@@ -335,9 +335,14 @@ public class ChatImpressionFragment extends BaseDialogFragment implements View.O
         @Subscribe
         public void onEventMainThread(TagEvent tagEvent) {
             if (tagEvent != null) {
-                // The list keeps its size. The last tag is dropped and the new tag goes first. For
+                // A non-empty list keeps its size. The last tag is dropped and the new tag goes first. For
                 // example, A B C D E F becomes N A B C D E.
-                tags.remove(tags.size() - 1);
+                if (tags == null) {
+                    tags = new ArrayList<>();
+                }
+                if (!tags.isEmpty()) {
+                    tags.remove(tags.size() - 1);
+                }
                 TagData newTag = new TagData();
                 newTag.tag = tagEvent.text;
                 tags.add(0,newTag);
