@@ -64,6 +64,14 @@ public class ChatPlusFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         plus_picture_camer = (ImageView) mFragmentView.findViewById(R.id.plus_picture_camer);
@@ -123,9 +131,8 @@ public class ChatPlusFragment extends BaseFragment implements View.OnClickListen
         if (e == null || e.toUserId == null || friendUserId == null){
             return;
         }
-        // Ids are compared as ints, which avoids Long reference equality but compares only the low
-        // 32 bits.
-        if (friendUserId.intValue() == e.toUserId.intValue()){
+        // Ids are compared as primitive longs, which avoids Long reference equality.
+        if (friendUserId.longValue() == e.toUserId.longValue()){
             friendType=e.currentRelation;
         }
     }
