@@ -98,9 +98,18 @@ public class ChatRecordFragment extends Fragment{
                         // and resetting it first makes a repeated UP or CANCEL a no-op.
                         if (mIsRecording) {
                             mIsRecording = false;
-                            // Without a network stopRecordAndFile is never called and nothing is
-                            // uploaded or sent.
+                            // Without a network the recording is stopped, but its result is
+                            // ignored and nothing is sent.
                             if (!NetUtil.isNetworkAvailable(getActivity())) {
+                                recordAudio.stopRecordAndFile(new AudioRecordManager.UploadAudioCallback() {
+                                    @Override
+                                    public void finishUpload(AudioInfoUtil.AudioInfo audioInfo) {
+                                    }
+
+                                    @Override
+                                    public void finishError(String errorMsg) {
+                                    }
+                                });
                                 if (callback!=null){
                                     callback.stopRecord();
                                 }
