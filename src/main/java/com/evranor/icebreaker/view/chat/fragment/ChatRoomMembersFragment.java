@@ -79,10 +79,11 @@ public class ChatRoomMembersFragment extends BaseFragment {
                             // throwable are not examined.
                             if(chatRoomMembers != null && chatRoomMembers.size() != 0){
                                 for (int i = 0; i <data.list.size() ; i++) {
-                                    // Each flag is cleared first, so a member missing from the
-                                    // fetched page shows as not blacklisted. With 60 members and
-                                    // 50 fetched, the other 10 read false.
-                                    data.list.get(i).isInBackList = false;
+                                    // Each flag is cleared first only when the fetched page is not
+                                    // full; otherwise a member missing from the page keeps its flag.
+                                    if (chatRoomMembers.size() < 50) {
+                                        data.list.get(i).isInBackList = false;
+                                    }
                                     for (int j = 0; j < chatRoomMembers.size(); j++) {
                                         // Accounts are parsed as longs, so a non-numeric account
                                         // throws NumberFormatException here.
@@ -192,6 +193,8 @@ public class ChatRoomMembersFragment extends BaseFragment {
                 holder.sex.setImageResource(R.drawable.gender_male);
             } else if (!TextUtils.isEmpty(data.list.get(position).getSex()) && data.list.get(position).getSex().equals(UserProfileData.FeMale)) {
                 holder.sex.setImageResource(R.drawable.gender_female);
+            } else {
+                holder.sex.setImageDrawable(null);
             }
             // Non-hosts never see the button.
             if (data.isHost) {
