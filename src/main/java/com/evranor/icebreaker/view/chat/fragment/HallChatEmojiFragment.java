@@ -115,8 +115,8 @@ public class HallChatEmojiFragment extends BaseFragment implements Callback{
 						if(emojiList != null && emojiList.size() > 0){
 							// Removing each entry drains the list, so every emoji is sent once.
 							for (Iterator<Emoji> it = emojiList.iterator(); it.hasNext();) {
-								currentEmoji = it.next();
-								sendEmoji(currentEmoji);
+								Emoji next = it.next();
+								sendEmoji(next);
 								it.remove();
 							}
 						}
@@ -145,15 +145,26 @@ public class HallChatEmojiFragment extends BaseFragment implements Callback{
 	
 	
 	/**
-	 * currentEmoji is the emoji the async check or upload acts on. A second emoji picked before
-	 * the response replaces it. Codes already in the global sent set skip the check.
+	 * Each async check and upload acts on the emoji it was started for. Codes already in the
+	 * global sent set skip the check.
 	 */
 	private void sendEmoji(Emoji emoji){
 		this.currentEmoji = emoji;
 		if(emoji != null){
 			boolean isSentEmoji = ModelManager.getGlobalModel().isSentEmoji(emoji.getEmoCode());
 			if(!isSentEmoji){
-				QiniuUpload.checkUrl(emoji.getEmoCode(), this);
+				final Emoji checkedEmoji = emoji;
+				QiniuUpload.checkUrl(emoji.getEmoCode(), new Callback() {
+					@Override
+					public void onFailure(Request request, IOException exception) {
+						HallChatEmojiFragment.this.onFailure(request, exception);
+					}
+
+					@Override
+					public void onResponse(Response response) throws IOException {
+						onCheckResponse(response, checkedEmoji);
+					}
+				});
 			}else{
 				sendMessage(emoji);
 			}
@@ -196,21 +207,25 @@ public class HallChatEmojiFragment extends BaseFragment implements Callback{
 
 	@Override
 	public void onResponse(Response response) throws IOException {
+		onCheckResponse(response, currentEmoji);
+	}
+
+	private void onCheckResponse(Response response, final Emoji emoji) throws IOException {
 		// 200 means the remote file already exists, so send at once; otherwise upload first.
 		if(response.code() == 200){
-			if(currentEmoji != null){
-				sendMessage(currentEmoji);
+			if(emoji != null){
+				sendMessage(emoji);
 			}
 		}else{
-			if(currentEmoji != null){
-				QiniuUpload.upload(currentEmoji.getPathofImage(), getEmojiName(currentEmoji.getEmoCode()), new UpCompletionHandler() {
+			if(emoji != null){
+				QiniuUpload.upload(emoji.getPathofImage(), getEmojiName(emoji.getEmoCode()), new UpCompletionHandler() {
 				
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {
-						if(info.isOK() && currentEmoji != null){
-							// The code is read before sendMessage, which nulls currentEmoji.
-							String emoCode = currentEmoji.getEmoCode();
-							sendMessage(currentEmoji);
+						if(info.isOK()){
+							// The code of the emoji this upload was started for.
+							String emoCode = emoji.getEmoCode();
+							sendMessage(emoji);
 							ModelManager.getGlobalModel().addSentEmoji(emoCode);
 						}
 					}
