@@ -90,7 +90,7 @@ public class FlashImagePreviewActivity extends BaseActivity {
 		flash_image.setOnLongClickListener(imgLongClick);
 		flash_image.setOnTouchListener(touchListener);
 		timeTextView = (TextView) findViewById(R.id.time_tv);
-		timeTextView.setText(String.valueOf(param.time));
+		timeTextView.setText(String.valueOf(param.time / 1000));
 		// The timer is built here but started only after the clear image loads; param.time is
 		// passed to it as milliseconds.
 		countDownTime(param.time);
