@@ -220,6 +220,7 @@ public class ImagePreviewActivity extends BaseActivity {
 	List<Integer> list = new ArrayList<Integer>();
 	List<String> video_path = new ArrayList<String>();
 	List<String> img_path = new ArrayList<String>(); 
+	List<String> cover_path = new ArrayList<String>();
 	/**
 	 * This list is static, so it is shared by every instance and by the list overload of
 	 * getIntent. It is cleared and refilled from the intent only when the delete button is shown.
@@ -254,16 +255,20 @@ public class ImagePreviewActivity extends BaseActivity {
 			// list, video_type, video_path and img_path are filled in the same order as the pager
 			// pages. The delete handler removes the same index from each, so they stay aligned
 			// with the adapter.
-			for(int i =0; i < id.length; i++){
+			for(int i =0; id != null && i < id.length; i++){
 				list.add(id[i]);
 			}
 			video_type.clear();   //清空video_type 集合
-			for(int i = 0; i<video_img_types.length; i++){
+			for(int i = 0; video_img_types != null && i<video_img_types.length; i++){
 				video_type.add(video_img_types[i]);  //加进去视频集合
 			}
 			String[] video_path_url = getIntent().getStringArrayExtra("extra_video_url");      //视频路径
-			for(int i = 0; i<video_path_url.length; i++){
+			for(int i = 0; video_path_url != null && i<video_path_url.length; i++){
 				video_path.add(video_path_url[i]);
+			}
+			String[] cover_url = getIntent().getStringArrayExtra("extra_image_url");
+			for(int i = 0; cover_url != null && i<cover_url.length; i++){
+				cover_path.add(cover_url[i]);
 			}
 			String[] img_path_url = getIntent().getStringArrayExtra("extra_image_urls");         //图片路径
 			for(int i = 0; i<img_path_url.length; i++){
@@ -284,7 +289,12 @@ public class ImagePreviewActivity extends BaseActivity {
 							// The id stays 0 when the current index is beyond the id list. When
 							// the last id is removed, the activity finishes.
 							int id = 0;
-							int index = viewPager.getCurrentItem();
+							final int index = viewPager.getCurrentItem();
+							final List<Integer> keptIds = new ArrayList<Integer>(list);
+							final List<String> keptTypes = new ArrayList<String>(video_type);
+							final List<String> keptVideos = new ArrayList<String>(video_path);
+							final List<String> keptImgs = new ArrayList<String>(img_path);
+							final List<String> keptCovers = new ArrayList<String>(cover_path);
 							if(list != null && list.size()>index){
 								id = list.get(index);
 								list.remove(index);
@@ -305,6 +315,9 @@ public class ImagePreviewActivity extends BaseActivity {
 								image_url = img_path.get(index);
 								img_path.remove(index);
 							}
+							if(cover_path.size()>index){
+								cover_path.remove(index);
+							}
 							
 							String[] img = new String[img_path.size()];
 							for(int i = 0; i<img_path.size(); i++){
@@ -320,8 +333,21 @@ public class ImagePreviewActivity extends BaseActivity {
 										// The adapter only drops the page after the server reports
 										// success. PicEvent then tells other screens the pictures
 										// changed.
+										viewPager.setCurrentItem(index, false);
 										deleteImage();
 										EventBus.getDefault().post(new PicEvent());
+									} else {
+										list.clear();
+										list.addAll(keptIds);
+										video_type.clear();
+										video_type.addAll(keptTypes);
+										video_path.clear();
+										video_path.addAll(keptVideos);
+										img_path.clear();
+										img_path.addAll(keptImgs);
+										cover_path.clear();
+										cover_path.addAll(keptCovers);
+										adapter.notifyDataSetChanged();
 									}
 								}
 							}).enquene(ImagePreviewActivity.this);
@@ -633,7 +659,7 @@ public class ImagePreviewActivity extends BaseActivity {
 			
 			
 			//这里是从另外的界面直接出来的情况，，这里也没有判断是否来自 个人信息里，所以都进这里初始化了一些数据，这里是list 在前一个界面点击的position 从而拿到video集合中相对应的位置
-			final String[] video_urls = getIntent().getStringArrayExtra("extra_video_url");    //视频播放路径video 的下标
+			final String[] video_urls = showDelete ? video_path.toArray(new String[video_path.size()]) : getIntent().getStringArrayExtra("extra_video_url");    //视频播放路径video 的下标
 			// A page counts as video only when a non-empty video URL exists at its position.
 			// Otherwise it is "pic", whatever video_type held.
 			if(video_urls != null && video_urls.length > position){
@@ -685,7 +711,7 @@ public class ImagePreviewActivity extends BaseActivity {
 						if(video_urls != null && video_urls.length > position){
 							 video_url = video_urls[position];
 						}
-						final String[] image_urls = getIntent().getStringArrayExtra("extra_image_url");    //视频图片作用图 下标
+						final String[] image_urls = showDelete ? cover_path.toArray(new String[cover_path.size()]) : getIntent().getStringArrayExtra("extra_image_url");    //视频图片作用图 下标
 						if(image_urls !=null && image_urls.length > position){
 							image_url = image_urls[position];
 						}
