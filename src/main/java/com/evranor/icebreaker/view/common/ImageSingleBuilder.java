@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sylarix.common.util.ImageLoaderUtils;
 import com.sylarix.common.util.UiUtil;
@@ -24,8 +25,8 @@ public class ImageSingleBuilder implements ImagePreviewActivity.Builder {
         @Override
         public void loadImage(final String url,
                               final GestureImageView imageView, final View progressBar, int index) {
-            // The spinner stays visible until onLoadingComplete, which hides it even when no
-            // bitmap arrived.
+            // The spinner stays visible until the load completes, fails or is cancelled; completion
+            // hides it even when no bitmap arrived.
             progressBar.setVisibility(View.VISIBLE);
             // The image is centered while loading; this method sets no other scale type.
             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -56,6 +57,19 @@ public class ImageSingleBuilder implements ImagePreviewActivity.Builder {
                                                 .getScreenWidth();
                                         imageView.setBitmap(loadedImage);
                                     }
+                                }
+
+                                @Override
+                                public void onLoadingFailed(String imageUri,
+                                        View view, FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String imageUri, View view) {
+                                    super.onLoadingCancelled(imageUri, view);
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             });
         }
