@@ -152,11 +152,18 @@ public class PickPhotoActivity extends BaseActivity {
                 // without finishing and waits for the editor's result.
                 if (src != null) {
                     PGEditSDK.instance().startEdit(PickPhotoActivity.this, PGEditActivity.class, src.getAbsolutePath(), src.getAbsolutePath() + ".tmp");
+                } else {
+                    event.fail();
+                    finishWithResult();
                 }
 
                 return;
             } else {
                 // 采集被取消
+                if (event.isCamera() && imageFile != null) {
+                    imageFile.delete();
+                    imageFile = null;
+                }
                 finishWithResult();
             }
             return;
