@@ -96,6 +96,9 @@ public class PickVideoActivity extends BaseActivity {
 
             finishResult();
         } else {
+            if (resultCode == Activity.RESULT_CANCELED && param != null) {
+                param.cancel();
+            }
             finishResult();
         }
 
