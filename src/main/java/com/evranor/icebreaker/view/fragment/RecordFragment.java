@@ -82,4 +82,11 @@ public class RecordFragment extends BaseFragment {
 		handler.removeMessages(1);
 	}
 
+	@Override
+	public void onDestroy() {
+		recording = false;
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 }
