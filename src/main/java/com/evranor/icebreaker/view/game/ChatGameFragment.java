@@ -582,7 +582,7 @@ public class ChatGameFragment extends BaseFragment implements GameSelectInterfac
 	private void displayGame(PlayingGameData data) {
 		if (data != null) {
 			// 游戏ready状态，并且无游戏id，弹出选择游戏界面
-			if (GameData.GameStatus.READY == data.game.status
+			if (data.game != null && GameData.GameStatus.READY == data.game.status
 					&& data.game.gameId == null
 					&& !StringUtil.isEmpty(cid)
 					&& !cid.contains(String.valueOf(1010000000L))) {
@@ -757,11 +757,12 @@ public class ChatGameFragment extends BaseFragment implements GameSelectInterfac
 				}
 
 					// These lines run for every drawn game, including the excluded cids.
-					// data.config and profile must both be set here.
+					// profile must be set here; the icon is drawn only when data.config is set.
 					taskData = data.task;
 					config = data.config;
 
-					ImageLoaderUtils.displayImageView(gameIcon, data.config.getIcon(), UiUtil.dip2Pixel(25), UiUtil.dip2Pixel(25), 0, ImageLoaderUtils.ImageShape.rectangle);
+					if (data.config != null)
+						ImageLoaderUtils.displayImageView(gameIcon, data.config.getIcon(), UiUtil.dip2Pixel(25), UiUtil.dip2Pixel(25), 0, ImageLoaderUtils.ImageShape.rectangle);
 					ImageLoaderUtils.displayThumbnail(friendAvarta, profile.getAvatar(), UiUtil.dip2Pixel(20), UiUtil.dip2Pixel(20), 0, ImageLoaderUtils.ImageShape.circle);
 					// Loaded through a callback and set onto selfAvarta only when loading
 					// completes.
