@@ -72,6 +72,7 @@ public class ExclsvTaskTabView extends LinearLayout {
     public void setListData(List<TagData> listData) {
         if (listData != null) {
             this.listData = listData;
+            this.currentPos = -1;
             this.removeAllViews();
             initViews();
         }
