@@ -175,13 +175,16 @@ public class ExclusiveTaskActivity extends BaseActivity implements GuidePageFrag
         }
 
         // Until the tag list has loaded, the switch does not change the view and sends nothing.
-        if (userTagList == null)
+        if (userTagList == null) {
+            if (!init) selected = !selected;
             return;
+        }
         
         // Turning on a tag the user does not yet hold is refused once five are held. Initial calls
         // and tags already in the list pass this check.
         if (selected && !init && !exist(selectedTag) && userTagList.size() >= 5) {
             CustomedToast.info("最多只允许选择5个标签");
+            selected = false;
             return;
         }
         
