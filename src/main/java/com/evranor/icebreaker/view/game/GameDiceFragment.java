@@ -32,6 +32,7 @@ public class GameDiceFragment extends GameDlgBaseFragment {
     int[] iconActionDb = new int[]{R.drawable.dt_dice_action_0, R.drawable.dt_dice_action_1, R.drawable.dt_dice_action_2,
             R.drawable.dt_dice_action_3};
     private boolean stopRotate = false;
+    private boolean rolling = false;
     private int actionIndex = 0;//帧动画的点数
 
 
@@ -100,6 +101,10 @@ public class GameDiceFragment extends GameDlgBaseFragment {
         diceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (rolling) {
+                    return;
+                }
+                rolling = true;
                 actionIndex = 0;
                 selectIndex = 0;
                 diceIcon.setImageResource(iconActionDb[actionIndex]);
@@ -119,5 +124,14 @@ public class GameDiceFragment extends GameDlgBaseFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        rolling = false;
+        super.onDestroyView();
     }
 }
