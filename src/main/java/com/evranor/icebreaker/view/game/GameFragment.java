@@ -61,7 +61,7 @@ public class GameFragment extends BaseFragment {
                 @Override
                 public void onLastItemVisible() {
                     // Requests another page only until a short or empty page has been seen.
-                    if (!isEnd) {
+                    if (!isEnd && !isLoading) {
                         serverCallDatas();
                     }
                 }
@@ -89,12 +89,22 @@ public class GameFragment extends BaseFragment {
      */
     private int count = 3;
     private boolean isEnd;
+    private boolean isLoading;
 
     private void serverCallDatas() {
+        isLoading = true;
         final GameEntertainmentListAction itemAction = new GameEntertainmentListAction(page * count, count);
+        itemAction.setCallback(new BaseAction.ErrorCallback() {
+            @Override
+            public void onError(Throwable t) {
+                isLoading = false;
+                listView.onRefreshComplete();
+            }
+        });
         itemAction.setCallback(new BaseAction.Callback() {
             @Override
             public void onReturn(BaseAction action) {
+                isLoading = false;
                 if (action.isSuccess()) {
                     // The first page replaces the list instead of appending to it.
                     if (page == 0) {
@@ -112,9 +122,13 @@ public class GameFragment extends BaseFragment {
                     } else {
                         isEnd = true;
                     }
-                    listView.onRefreshComplete();
-                    listView.setAdapter(adapter);
+                    if (listView.getRefreshableView().getAdapter() == null) {
+                        listView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
+                listView.onRefreshComplete();
             }
         }).enquene((UiActivity) getActivity());
     }

@@ -75,6 +75,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = listener;
 	}
 
+	public final T getRefreshableView() {
+		return mRefreshableView;
+	}
+
 	/**
 	 * Closes the open header or footer after a refresh.
 	 */
