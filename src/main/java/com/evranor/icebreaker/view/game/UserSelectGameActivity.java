@@ -95,6 +95,9 @@ public class UserSelectGameActivity extends BaseActivity {
 	// The grid is filled only after a successful response with data. Until then the grid has no
 	// adapter or click listener.
 	private void getAllGame(){
+		if (selectGameParam == null) {
+			return;
+		}
 		final GetAllGameConfigAction getAllGameConfigAction=new GetAllGameConfigAction(selectGameParam.cid);
 		getAllGameConfigAction.setCallback( new BaseAction.Callback() {
 			@Override
