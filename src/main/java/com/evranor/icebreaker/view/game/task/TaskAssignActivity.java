@@ -155,11 +155,13 @@ public class TaskAssignActivity extends BaseActivity {
                             EventBus.getDefault().post(event);
                             EventBus.getDefault().post(new TaskLevelActivity.TaskSelectEvent());
 
-                            AddedValueData addedValueData=new AddedValueData();
-                            addedValueData.balance = data.balance;
-                            EventBus.getDefault().post(addedValueData);
+                            if (data != null) {
+                                AddedValueData addedValueData=new AddedValueData();
+                                addedValueData.balance = data.balance;
+                                EventBus.getDefault().post(addedValueData);
 
-                            SendMessageImpl.getInstance().sendGameNotification(String.valueOf(ModelManager.getMemoryModel().getMyOpenId()), String.valueOf(taskParam.getFriendProfile().openId), taskParam.getCid(), data.game, data.opValue);
+                                SendMessageImpl.getInstance().sendGameNotification(String.valueOf(ModelManager.getMemoryModel().getMyOpenId()), String.valueOf(taskParam.getFriendProfile().openId), taskParam.getCid(), data.game, data.opValue);
+                            }
                             TaskAssignActivity.this.finish();
                         }else {
                             CustomedToast.info("钻石数不足,请充值哦~");
@@ -281,6 +283,7 @@ public class TaskAssignActivity extends BaseActivity {
                 holder.iv.setVisibility(View.GONE);
             } else {
                 holder.tv.setText(String.valueOf(list.get(position).price));
+                holder.iv.setVisibility(View.VISIBLE);
             }
             if (list.get(position).isSelected) {
                 holder.layout.setBackgroundResource(R.drawable.custom_task_selected2);
