@@ -46,6 +46,8 @@ public class TaskExclusiveListActivity extends BaseActivity {
 
     private ExclusiveListParam param;
 
+    private int taskQuerySeq;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,10 +111,11 @@ public class TaskExclusiveListActivity extends BaseActivity {
 
     private void queryTasksByCode(String code) {
         final QueryTasksByCodeAction queryAction = new QueryTasksByCodeAction(code, 3, param.cid);
+        final int seq = ++taskQuerySeq;
         queryAction.setCallback(new BaseAction.Callback() {
             @Override
             public void onReturn(BaseAction action) {
-                if (action.isSuccess()) {
+                if (action.isSuccess() && seq == taskQuerySeq) {
                     TaskListData listData = queryAction.getData(TaskListData.class);
                     taskAdapter.setData(listData.userTaskList);
                 }
