@@ -118,7 +118,7 @@ public class OptionalTaskItemAdapter extends BaseAdapter{
             this.data.clear();
             notifyDataSetChanged();
         }else {
-            this.data.clear();
+            this.data = new ArrayList<TaskData>();
             if(data != null && data.size() > 0){
                 this.data.addAll(data);
             }
