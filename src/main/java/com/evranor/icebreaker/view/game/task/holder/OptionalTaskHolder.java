@@ -267,7 +267,7 @@ public class OptionalTaskHolder {
                     EventBus.getDefault().post(new TaskLevelActivity.TaskSelectEvent());
                     // The new balance is posted only for a paid task. diamondCnt is read when the
                     // response arrives, not when the row was tapped.
-                    if (diamondCnt > 0) {
+                    if (diamondCnt > 0 && data != null) {
                         AddedValueData addedValueData = new AddedValueData();
                         addedValueData.balance = data.balance;
                         EventBus.getDefault().post(addedValueData);
@@ -300,7 +300,7 @@ public class OptionalTaskHolder {
                         SendMessageImpl.getInstance().sendGameNotification(String.valueOf(ModelManager.getMemoryModel().getMyOpenId()),
                                 String.valueOf(taskParam.getFriendProfile().openId), taskParam.getCid(), data.game, data.opValue);
                     }
-                    if (diamondCnt > 0){
+                    if (diamondCnt > 0 && data != null){
                         AddedValueData addedValueData = new AddedValueData();
                         addedValueData.balance = data.balance;
                         EventBus.getDefault().post(addedValueData);
