@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.heart;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.sylarix.common.view.SimpleMenuGroup;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -121,7 +123,7 @@ public class PublishHeartActivity extends BaseActivity implements View.OnClickLi
 				if (action.isSuccess())
 				{
 					ItemsData data = getItemsAction1.getData(ItemsData.class);
-					List<ItemData> listData = data.items;
+					List<ItemData> listData = data.items != null ? data.items : new ArrayList<ItemData>();
 					if (listData != null)
 					{
 						// 将0钻石的礼物过滤掉
@@ -245,7 +247,10 @@ public class PublishHeartActivity extends BaseActivity implements View.OnClickLi
 					String mAddress = "market://details?id=" + getPackageName();
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 					marketIntent.setData(Uri.parse(mAddress));
-					startActivity(marketIntent);
+					try {
+						startActivity(marketIntent);
+					} catch (ActivityNotFoundException e) {
+					}
 					finish();
 				} else if(index == 1){//退出
 					itemFragment.dismiss();
