@@ -111,6 +111,7 @@ class PublishHeartViewFlowAdapter extends BaseAdapter
 				} else
 				{
 					// display item data
+					itemView.setVisibility(View.VISIBLE);
 					bindItemView(itemView, listData.get(position * getPageColumns() * getPageRows()
 							+ i * getPageColumns() + j), i, j);
 				}
@@ -137,6 +138,7 @@ class PublishHeartViewFlowAdapter extends BaseAdapter
 				icon.getHeight(), 0, ImageLoaderUtils.ImageShape.rectangle);
 		// The tag carries the gift so clickListener can read it back.
 		itemView.setTag(data);
+		itemView.setBackgroundColor(context.getResources().getColor(R.color.game_bg_color));
 		if(selectedData!=null && selectedData.id!=null){
 			if(data.id.longValue() == selectedData.id.longValue()){
 				itemView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.heart_select));
