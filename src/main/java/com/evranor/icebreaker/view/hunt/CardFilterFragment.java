@@ -155,7 +155,7 @@ public class CardFilterFragment extends BaseFragment implements View.OnClickList
             tv_filter_type_common.setTextColor(getResources().getColor(R.color.white));
             rl_filter_type_queen.setBackgroundResource(0);
             tv_filter_type_queen.setTextColor(getResources().getColor(R.color.white));
-            this.signType = "USER";
+            this.signType = "ALL";
         }else if("USER".equals(signType)){
             rl_filter_type_common.setBackgroundResource(R.drawable.white_porner_layout);
             tv_filter_type_common.setTextColor(getResources().getColor(R.color.purple));
