@@ -104,8 +104,8 @@ public class CutQueueFragment extends BaseDialogFragment {
     }
 
     /**
-     * Must be called before the fragment is destroyed, since onDestroy calls the listener without
-     * a null check.
+     * Should be called before the fragment is destroyed; onDestroy calls the listener only if one
+     * has been set.
      */
     public void setCutQueueListener(CutQueue cutQueue){
         this.cutQueue = cutQueue;
@@ -114,8 +114,10 @@ public class CutQueueFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Fires on every destroy, whether or not a jump request was sent or succeeded.
-        cutQueue.cutQueue();
+        // Fires on every destroy when a listener is set, whether or not a jump request was sent or succeeded.
+        if (cutQueue != null) {
+            cutQueue.cutQueue();
+        }
     }
 
     class BalanceBean {
