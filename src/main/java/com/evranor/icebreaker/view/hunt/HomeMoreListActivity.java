@@ -161,7 +161,7 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
             beRefreshing=true;
             Logger.e("userbug",userSex+"--"+start+"--"+count+"--"+ct);
             // Each page asks for count+10 = 20 users, and start advances by 20 on success: offsets
-            // 0, 20, 40. The end test below still compares against count (10).
+            // 0, 20, 40. The end test below compares against the same count+10.
             final CustomSearchAction searchAction=new CustomSearchAction(userSex,start,count+10,ct);
             searchAction.setCallback(new BaseAction.Callback() {
                 @Override
@@ -173,9 +173,9 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                     if (action.isSuccess()){
                         UserListData datas=searchAction.getData(UserListData.class);
                         if (datas!=null&&datas.list.size()>0){
-                            // Fewer than count items marks the end. An empty list leaves the
+                            // Fewer than count+10 items marks the end. An empty list leaves the
                             // footer and queryAllData untouched.
-                            if (datas.list.size()<count){
+                            if (datas.list.size()<count+10){
                                 footerUtil.showFooterView(false);
                                 queryAllData =true;
                             }
@@ -198,8 +198,8 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
      * @param sex
      */
     private void loadpinkHandData(final boolean isReflash, final String sex){
-        // The bar is shown even when the request is skipped, and it is hidden only on a successful
-        // return.
+        // The bar is shown even when the request is skipped, and it is hidden when the running
+        // request returns.
         mProgressbar.setVisibility(View.VISIBLE);
         if (!beRefreshing) {
             if (isReflash) {
@@ -215,8 +215,8 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                 public void onReturn(BaseAction action) {
                     swipeRefreshLayout.setRefreshing(false);
                     beRefreshing=false;
+                    mProgressbar.setVisibility(View.GONE);
                     if (action.isSuccess()){
-                        mProgressbar.setVisibility(View.GONE);
                         PictureWallListData listdatas = queryWallAction.getData(PictureWallListData.class);
                         if (listdatas!=null&&listdatas.list.size()>0){
                             if (listdatas.list.size()<count){
@@ -263,12 +263,12 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                 public void onReturn(BaseAction action) {
                     swipeRefreshLayout.setRefreshing(false);
                     beRefreshing=false;
+                    mProgressbar.setVisibility(View.GONE);
                     if (action.isSuccess()){
-                        mProgressbar.setVisibility(View.GONE);
                         ChatRoomListData roomListData=queryChannelsAction.getData(ChatRoomListData.class);
-                        // size() >= 0 holds for any list, so the empty-room placeholder appears
-                        // only when no data object came back.
-                        if (roomListData!=null&&roomListData.list.size()>=0){
+                        // The empty-room placeholder appears when no data object or an empty
+                        // list came back and no rooms are shown.
+                        if (roomListData!=null&&roomListData.list.size()>0){
                             noChatroom.setVisibility(View.GONE);
                             chat_room_no_Tv.setVisibility(View.GONE);
                             if (roomListData.list.size()<count){
@@ -290,7 +290,7 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             listRoomAdapter.setData(roomListData.list);
                             start+= count;
-                        }else {
+                        }else if (listRoomAdapter.getCount() == 0) {
                             noChatroom.setVisibility(View.VISIBLE);
                             chat_room_no_Tv.setVisibility(View.VISIBLE);
                         }
