@@ -148,6 +148,8 @@ public class HuntFragment extends BaseFragment{
 	long minSearchDuration = 3000L;
 	// 上次开始搜索的时间
 	long lastSearchTime = 0L;
+	// Whether a search request is in flight
+	boolean searchRunning = false;
 
 	Runnable pendingTask = new HuntDelayRunnable(this);
 
@@ -160,7 +162,11 @@ public class HuntFragment extends BaseFragment{
 				StartActivityForListBean oldParams = new StartActivityForListBean();
 				oldParams.Uid = sessionProfile.profile.uid;
 				oldParams.Status = sessionProfile.status;
-				oldParams.alertType = AlertType.valueOf(sessionProfile.status);
+				try {
+					oldParams.alertType = AlertType.valueOf(sessionProfile.status);
+				} catch (IllegalArgumentException e) {
+					oldParams.alertType = AlertType.UNKNOWN;
+				}
 				oldParams.State = "click";
 				ActivityNavigator.open(getActivity(), ActivityType.alert, oldParams,
 						false);
@@ -222,7 +228,9 @@ public class HuntFragment extends BaseFragment{
 		});
 
 		// Registered here, unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// 检查新加好友提示
 		if (ModelManager.getMemoryModel().isNewRegister()) {
 			handleNewRegister();
@@ -417,10 +425,13 @@ public class HuntFragment extends BaseFragment{
 
 		@Override
 		public void onTimer(int timerIndex) {
+			if (!isAdded()) {
+				return;
+			}
 			countdownSeconds--;
 			// From tick 2, an idle wave starts a new wave and a search. From tick 3, a search
-			// starts even while a wave is running.
-			if ((2 <= timerIndex && waveIdle) || 3 <= timerIndex) {
+			// starts even while a wave is running, but never while a search is in flight.
+			if (!searchRunning && ((2 <= timerIndex && waveIdle) || 3 <= timerIndex)) {
 				// 检查是否有隐藏或再次开始待处理
 				if ((2 <= timerIndex && waveIdle)) {
 					startWave();
@@ -536,6 +547,7 @@ public class HuntFragment extends BaseFragment{
 	final void startSearch() {
 		// The start time used to hold the preview for at least minSearchDuration.
 		lastSearchTime = System.currentTimeMillis();
+		searchRunning = true;
 		friendPreFragment = null;
 
 		new SearchAction().setShowProgress(false)
@@ -544,6 +556,7 @@ public class HuntFragment extends BaseFragment{
 			@Override
 			protected void onSuccess(SearchCallback result,
 					IDInstruction cInstruction) {
+				searchRunning = false;
 				final UserProfileData friend = result.friend;
 				// 成功后，拿到好友数据，在预备好友面板中展示信息
 				long now = System.currentTimeMillis();
@@ -586,6 +599,7 @@ public class HuntFragment extends BaseFragment{
 			protected void onFail(String code, String message,
 					IDInstruction cInstruction) {
 				// 重新显示动画
+				searchRunning = false;
 				waveIdle = true;
 				// 如果提示能量不足则展示能量不足对话框
 				if(code.equals(ErrorCode.USER_ENRGY_I)){
@@ -651,7 +665,7 @@ public class HuntFragment extends BaseFragment{
 			f.setTipsListener(tipsListener);
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			FragmentTransaction transation = manager.beginTransaction();
-			transation.show(f).commit();
+			transation.add(f, null).commit();
 		}
 
 		@Override
@@ -689,10 +703,12 @@ public class HuntFragment extends BaseFragment{
 			@Override
 			public void onAnimationEnd(Animator paramAnimator) {
 				// 隐藏好友对象，并移除
-				thisFragment.getView().setVisibility(View.GONE);
-				FragmentManager manager = getActivity().getSupportFragmentManager();
-				FragmentTransaction ft = manager.beginTransaction();
-				ft.remove(thisFragment).commit();
+				if (thisFragment != null) {
+					thisFragment.getView().setVisibility(View.GONE);
+					FragmentManager manager = getActivity().getSupportFragmentManager();
+					FragmentTransaction ft = manager.beginTransaction();
+					ft.remove(thisFragment).commit();
+				}
 
 				// 显示背景
 				bgView.setVisibility(View.VISIBLE);
