@@ -86,8 +86,8 @@ public class HuntFriendPreFragment extends BaseDialogFragment {
 	}
 	
 	/**
-	 * Entries past the third are ignored. Rows with no entry keep their layout text and are made
-	 * visible.
+	 * Entries past the third are ignored. Rows with no entry are
+	 * hidden.
 	 */
 	private void showInfo(List<String> list){
 		if(list != null){
@@ -98,20 +98,20 @@ public class HuntFriendPreFragment extends BaseDialogFragment {
 			}else if(list.size() == 2){
 				descFirst.setText(list.get(0));
 				descSecond.setText(list.get(1));
-				descThird.setVisibility(View.VISIBLE);
+				descThird.setVisibility(View.GONE);
 			}else if(list.size() == 1){
 				descFirst.setText(list.get(0));
-				descSecond.setVisibility(View.VISIBLE);
-				descThird.setVisibility(View.VISIBLE);
+				descSecond.setVisibility(View.GONE);
+				descThird.setVisibility(View.GONE);
 			} else {
-				descFirst.setVisibility(View.VISIBLE);
-				descSecond.setVisibility(View.VISIBLE);
-				descThird.setVisibility(View.VISIBLE);
+				descFirst.setVisibility(View.GONE);
+				descSecond.setVisibility(View.GONE);
+				descThird.setVisibility(View.GONE);
 			}
 		} else {
-			descFirst.setVisibility(View.VISIBLE);
-			descSecond.setVisibility(View.VISIBLE);
-			descThird.setVisibility(View.VISIBLE);
+			descFirst.setVisibility(View.GONE);
+			descSecond.setVisibility(View.GONE);
+			descThird.setVisibility(View.GONE);
 		}
 	}
 	
