@@ -84,6 +84,7 @@ public class HuntWaveView extends SurfaceView implements SurfaceHolder.Callback 
             // Index 0 is the first attribute of the HuntWaveView styleable. It must be read before
             // init, because init picks the arc colour from showWave.
             showWave = types.getBoolean(0, false);
+            types.recycle();
         }
 
         init();
@@ -102,6 +103,7 @@ public class HuntWaveView extends SurfaceView implements SurfaceHolder.Callback 
         if (attrs != null) {
             TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.HuntWaveView);
             showWave = types.getBoolean(0, false);
+            types.recycle();
         }
 
         init();
@@ -215,8 +217,8 @@ public class HuntWaveView extends SurfaceView implements SurfaceHolder.Callback 
                 Path shadow = new Path();
                 shadow.moveTo(xx1, (float) y1);
                 shadow.lineTo(xx2, (float) y2);
-                shadow.lineTo(xx2, (float) (seprate + getCircleY(xx2, height / 2, remain)));
-                shadow.lineTo(xx1, (float) (seprate + getCircleY(xx1, height / 2, remain)));
+                shadow.lineTo(xx2, (float) (height / 2 + remain + getCircleY(xx2, height / 2, remain)));
+                shadow.lineTo(xx1, (float) (height / 2 + remain + getCircleY(xx1, height / 2, remain)));
                 shadow.lineTo(xx1, (float) y1);
                 canvas.drawPath(shadow, shadowPaint);
             }
@@ -283,8 +285,13 @@ public class HuntWaveView extends SurfaceView implements SurfaceHolder.Callback 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (myThread != null) {
-            // The loop ends after its current frame. The thread is not joined.
+            // The loop ends after its current frame, and the thread is joined before returning.
             myThread.isRun = false;
+            try {
+                myThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             myThread = null;
         }
     }
@@ -334,9 +341,10 @@ public class HuntWaveView extends SurfaceView implements SurfaceHolder.Callback 
                         if (showWave) {
                             // 绘制Wave
                             drawWave(canvas);
-                            // The phase moves 5 px per frame and wraps back to 0 after 100dp.
+                            // The phase moves 5 px per frame and wraps back to 0 after one 360 px
+                            // period.
                             waveXOffset = (waveXOffset + 5);
-                            if (waveXOffset > UiUtil.dip2Pixel(100)) {
+                            if (waveXOffset >= 360) {
                                 waveXOffset = 0;
                             }
                         }
