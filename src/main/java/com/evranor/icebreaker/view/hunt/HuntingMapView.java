@@ -62,7 +62,7 @@ public class HuntingMapView extends SurfaceView implements SurfaceHolder.Callbac
 		// wakes the drawing thread.
 		synchronized (mutex) {
 			// 设置强制更新标记
-			this.bitmapDirty = (this.bitmap != newBitmap) || (this.precent != newPrecent);
+			this.bitmapDirty = this.bitmapDirty || (this.bitmap != newBitmap) || (this.precent != newPrecent);
 
 			// 更新图片和比例
 			this.bitmap = newBitmap;
@@ -184,11 +184,10 @@ public class HuntingMapView extends SurfaceView implements SurfaceHolder.Callbac
 	 * 私有显示内部类
 	 */
 	private class ViewThread extends Thread {
-		private volatile boolean isRunning;
+		private volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
-			this.isRunning = true;
 			// This frame state belongs to this thread alone; the paint and the image carry over
 			// from frame to frame.
 			final FrameData data = new FrameData();
@@ -199,10 +198,12 @@ public class HuntingMapView extends SurfaceView implements SurfaceHolder.Callbac
 				_build(data);
 				// 取得画布
 				Canvas canvas = surfaceHolder.lockCanvas();
-				// 绘制图像
-				_draw(canvas, data);
-				// 提交画布
-				surfaceHolder.unlockCanvasAndPost(canvas);
+				if (canvas != null) {
+					// 绘制图像
+					_draw(canvas, data);
+					// 提交画布
+					surfaceHolder.unlockCanvasAndPost(canvas);
+				}
 				// 等待
 				synchronized (mutex) {
 					// The frame period is 20 ms when busy, otherwise IDLE_GAP (300000 ms), less
