@@ -86,6 +86,8 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 
 	private boolean isSize = true;
 
+	private boolean reloadPending = false;
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -125,7 +127,9 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 
 		// Registered here and unregistered in onDestroy; filter changes and reload requests arrive
 		// through these subscriptions.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return view;
 	}
 
@@ -195,8 +199,8 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 
 	private void loadData() {
 
-		// The spinner is shown even when a request is already running, and it is hidden only on a
-		// successful response.
+		// The spinner is shown even when a request is already running, and it is hidden when a
+		// response arrives.
 		pro_handpick.setVisibility(View.VISIBLE);
 
 		// Only one home request runs at a time; the flag is cleared in the callback on success or
@@ -213,6 +217,7 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 				public void onReturn(BaseAction action) {
 					swipeRefreshLayout.setRefreshing(false);
 					beRefreshing = false;
+					pro_handpick.setVisibility(View.GONE);
 					if (action.isSuccess()) {
 						// The list is rebuilt only on success; a failed request leaves the
 						// previous items in place.
@@ -240,10 +245,8 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 										BannerData bannerData = new Gson().fromJson(s.trim(), BannerData.class);
 										bannerDatas.add(bannerData);
 									}
-									// Only ever set to false here; the field starts true.
-									if (bannerDatas.size() <= 1) {
-										isSize = false;
-									}
+									// Set from each banner load; the field starts true.
+									isSize = bannerDatas.size() > 1;
 									mutipleData.add(new MultipleItem(0, new RollAdapter(bannerDatas), isSize));
 								}
 								break;
@@ -362,6 +365,10 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 					}
 					// Runs after every response, including failures, when the items are unchanged.
 					homeRecycleAdapter.notifyDataSetChanged();
+					if (reloadPending) {
+						reloadPending = false;
+						loadData();
+					}
 				}
 			});
 			discoverNewAction.enquene(null);
@@ -385,10 +392,13 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 
 	@Subscribe
 	public void onEventMainThread(FiltrateData event) {
-		// The chosen sex becomes the shared filter before reloading; onRefresh skips the reload if
-		// one is already running.
+		// The chosen sex becomes the shared filter before reloading; if a load is already running,
+		// the reload follows once it returns.
 		BaseCommonFactory.sex = event.sex;
 		Logger.e("sss", event.sex + "--" + BaseCommonFactory.sex);
+		if (beRefreshing) {
+			reloadPending = true;
+		}
 		onRefresh();
 	}
 
