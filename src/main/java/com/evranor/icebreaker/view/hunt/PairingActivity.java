@@ -117,30 +117,6 @@ public class PairingActivity extends BaseActivity implements View.OnClickListene
         scaleView.startAnimation(scaleAnim);
         getQueueData();
 
-        // Any type other than "common", null included, shows all three controls with their layout
-        // text.
-        if (!"common".equals(type)) {//插队用户
-            buyVip.setVisibility(View.VISIBLE);
-            vipText.setVisibility(View.VISIBLE);
-            jumpTheQueue.setVisibility(View.VISIBLE);
-        } else {
-            boolean isVip = ModelManager.getMemoryModel().isVip();
-            if (isVip) {
-                buyVip.setVisibility(View.GONE);
-                vipText.setVisibility(View.GONE);
-                int leftJump = ModelManager.getQueueModel().queryJumpLeftCnt();
-                if (leftJump > 0) {
-                    jumpTheQueue.setText("VIP免费插队2次");
-                } else {
-                    jumpTheQueue.setText(ModelManager.getQueueModel().queryDiamond() + "钻石插队");
-                }
-            } else {
-                buyVip.setVisibility(View.VISIBLE);
-                vipText.setVisibility(View.VISIBLE);
-                jumpTheQueue.setText(ModelManager.getQueueModel().queryDiamond() + "钻石插队");
-            }
-        }
-
         // This is a one-shot task after 10 seconds. It posts to myHandler so that the dialog is
         // shown on the main thread.
         Timer timer = new Timer();
@@ -201,11 +177,38 @@ public class PairingActivity extends BaseActivity implements View.OnClickListene
                     QueueData data = queueAction.getData(QueueData.class);
                     if (data != null) {
                         type = data.type;
+                        applyTypeViews();
                         updateQueueInfo(data);
                     }
                 }
             }
         }).enquene(this);
+    }
+
+    private void applyTypeViews() {
+        // Any type other than "common", null included, shows all three controls with their layout
+        // text.
+        if (!"common".equals(type)) {//插队用户
+            buyVip.setVisibility(View.VISIBLE);
+            vipText.setVisibility(View.VISIBLE);
+            jumpTheQueue.setVisibility(View.VISIBLE);
+        } else {
+            boolean isVip = ModelManager.getMemoryModel().isVip();
+            if (isVip) {
+                buyVip.setVisibility(View.GONE);
+                vipText.setVisibility(View.GONE);
+                int leftJump = ModelManager.getQueueModel().queryJumpLeftCnt();
+                if (leftJump > 0) {
+                    jumpTheQueue.setText("VIP免费插队2次");
+                } else {
+                    jumpTheQueue.setText(ModelManager.getQueueModel().queryDiamond() + "钻石插队");
+                }
+            } else {
+                buyVip.setVisibility(View.VISIBLE);
+                vipText.setVisibility(View.VISIBLE);
+                jumpTheQueue.setText(ModelManager.getQueueModel().queryDiamond() + "钻石插队");
+            }
+        }
     }
 
     /**
@@ -247,7 +250,7 @@ public class PairingActivity extends BaseActivity implements View.OnClickListene
             matcher_layout.setOnClickListener(matcherListener);
         }
         // Position 1 hides the jump and VIP controls. This runs after the type-based visibility
-        // set in initView and overrides it.
+        // set on the queue response and overrides it.
         if (null != queueData && null != queueData.myPosition && queueData.myPosition.equals(1)) {
             buyVip.setVisibility(View.GONE);
             vipText.setVisibility(View.GONE);
