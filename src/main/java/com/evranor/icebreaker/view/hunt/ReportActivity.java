@@ -351,7 +351,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // Reason rows reuse convertView through the holder in its tag. reasonListener reads
             // that tag, so the tag must stay the holder.
             if(groupPosition == 0){
-                if(convertView == null){
+                if(convertView == null || !(convertView.getTag() instanceof ReasonItemViewHolder)){
                     convertView = LayoutInflater.from(ReportActivity.this).inflate(R.layout.item_report_child_text_layout, null);
 
                     holder = new ReasonItemViewHolder(convertView);
@@ -447,6 +447,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // The last reason row hides its divider line.
                 if (childPosition == reasonList.size() - 1) {
                     spiltLine.setVisibility(View.GONE);
+                } else {
+                    spiltLine.setVisibility(View.VISIBLE);
                 }
             }
         }
