@@ -98,7 +98,14 @@ public class SearchUserActivity extends BaseActivity{
 		
 		// Reached only after NumberUtils.isNumber accepts the text, which is then parsed as a
 		// long.
-		final QueryProfileAction queryProfileAction = new QueryProfileAction(Long.valueOf(sylarixId));
+		final Long id;
+		try {
+			id = Long.valueOf(sylarixId);
+		} catch (NumberFormatException e) {
+			CustomedToast.info("请输入正确的撩聊号");
+			return;
+		}
+		final QueryProfileAction queryProfileAction = new QueryProfileAction(id);
 		queryProfileAction.setCallback(new BaseAction.Callback() {
 			@Override
 			public void onReturn(BaseAction action) {
