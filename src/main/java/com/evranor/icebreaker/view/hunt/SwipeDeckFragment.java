@@ -222,6 +222,12 @@ public class SwipeDeckFragment extends BaseFragment {
         initialized = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void unlikeProfile(UserProfileData data) {
         if (data != null) {
             // The long user id goes through its string form into an int. Integer.parseInt throws
@@ -302,9 +308,14 @@ public class SwipeDeckFragment extends BaseFragment {
                     }
                 } else {
                     // On failure the deck stays hidden and searchFinished stays false. The message
-                    // goes into progressText, whose view is given an empty click listener in
-                    // setupViews.
+                    // goes into progressText, and tapping it starts a new search.
                     progressText.setText("数据加载失败，点击重试！");
+                    progressText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            refreshSearch();
+                        }
+                    });
                 }
             }
         }).enquene((UiActivity) getActivity());
@@ -668,6 +679,7 @@ public class SwipeDeckFragment extends BaseFragment {
 
                     List<String> terms = new ArrayList<>();
                     int lastTheme = -1;
+                    tagContainer.setTags(terms);
                     if (data.tags != null) {
                         for (int i = 0; i < data.tags.size(); i++) {
                             // Each tag gets a theme from 0 to 3. If it matches the previous tag's
@@ -707,7 +719,6 @@ public class SwipeDeckFragment extends BaseFragment {
                             lastTheme = theme;
                         }
                     }
-                    tagContainer.setTags(terms);
                     waitCount.setText(String.valueOf(data.score));
                     if ("y".equals(data.isInviting)) {
                         welcomeText.setText("接受邀请");
