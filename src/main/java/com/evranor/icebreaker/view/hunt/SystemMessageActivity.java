@@ -127,13 +127,12 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
             return;
         }
         if (isStart) {
-            page = 0;
             footerUtil.showFooterView(true);
         }
         beRefreshing = true;
         // Offset is page * 10, so after two loaded pages the request asks for 10 items starting at
         // offset 20.
-        final QueryAlertListAction queryAlertListAction = new QueryAlertListAction(page * 10, count, param.type);
+        final QueryAlertListAction queryAlertListAction = new QueryAlertListAction((isStart ? 0 : page) * 10, count, param.type);
         queryAlertListAction.setCallback(new BaseAction.Callback() {
 
             @Override
@@ -156,6 +155,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
                         // failed refresh keeps them visible.
                         if (isStart) {
                             msgList.clear();
+                            page = 0;
                         }
                         if (list != null) {
                             msgList.addAll(list);
