@@ -34,7 +34,7 @@ public class HomeChildGroupRecycleAdapter extends BaseQuickAdapter<Child,BaseVie
         if(StringUtil.isNotEmpty(item.getTag())) {
             setTag((TextView) helper.getView(R.id.child_group_tag), item.getTag(),item);
         }
-        if(StringUtil.isNotEmpty(item.getTag())) {
+        if(StringUtil.isNotEmpty(item.getSign())) {
             helper.setText(R.id.child_group_sign, item.getSign());
         }
         helper.setOnClickListener(R.id.child_chat_room_layout, new View.OnClickListener() {
