@@ -1,6 +1,7 @@
 package com.evranor.icebreaker.view.hunt.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,19 +37,29 @@ public class HomeChildUserRecycleAdapter extends BaseMultiItemQuickAdapter<Child
         if(null != item){
             switch (helper.getItemViewType()){
                 case 1:
-                    // A null distance does not equal "" and is still set. Visibility is only ever
-                    // turned on here.
+                    // A null distance does not equal "" and is still set. An empty distance hides
+                    // the view.
                     if(!"".equals(item.getDistance())){
                         helper.setVisible(R.id.child_distance, true);
                         helper.setText(R.id.child_distance,item.getDistance());
+                    }else {
+                        helper.setVisible(R.id.child_distance, false);
                     }
-                    // Age zero or below shows "未知" in a smaller 8sp font. The size is only changed
-                    // on this branch.
+                    // Age zero or below shows "未知" in a smaller 8sp font. A real age restores the
+                    // original size.
                     if(item.getAge() <=0 ){
                         TextView age=helper.getView(R.id.child_age);
+                        if(age.getTag(R.id.child_age) == null){
+                            age.setTag(R.id.child_age, age.getTextSize());
+                        }
                         age.setTextSize(8);
                         helper.setText(R.id.child_age, "未知");
                     }else {
+                        TextView age=helper.getView(R.id.child_age);
+                        Object size = age.getTag(R.id.child_age);
+                        if(size instanceof Float){
+                            age.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) size);
+                        }
                         helper.setText(R.id.child_age, ""+item.getAge());
                     }
                     // Only "F" and "M" set the gender icon and background. Any other value keeps
