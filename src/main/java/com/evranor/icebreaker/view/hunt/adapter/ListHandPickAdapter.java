@@ -123,6 +123,8 @@ public class ListHandPickAdapter extends BaseAdapter {
 		//vip and lv
 		if(pictureWallData.user.vipEndDate != null && pictureWallData.user.vipEndDate > 0){
 			holder.v.setVisibility(View.VISIBLE);
+		}else{
+			holder.v.setVisibility(View.GONE);
 		}
 		holder.handpink_username.setText(pictureWallData.user.getNickName());
 		if(!"null".equals(pictureWallData.user.myLevel) && pictureWallData.user.myLevel!=null){
@@ -144,6 +146,7 @@ public class ListHandPickAdapter extends BaseAdapter {
 			
 		}else{
 			holder.user_level.setText("Lv0");
+			holder.user_level.setBackground(context.getResources().getDrawable(R.drawable.pair_lv_bg_1_3));
 		}
 		if("y".equals(pictureWallData.liked)){
 			holder.img_like.setImageResource(R.drawable.likeon);;
@@ -226,15 +229,15 @@ public class ListHandPickAdapter extends BaseAdapter {
 					    		Logger.v("ListHandPickAdapter", "tag :  "+imageView.getTag());
 					    		// The row may have been recycled for another item while this load
 					    		// ran. The bitmap is drawn only if the tag still names this URL;
-					    		// otherwise the row falls back to gray, so an old picture never
-					    		// lands in the wrong row.
+					    		// otherwise the row goes gray only when it has no tag, so an old
+					    		// picture never lands in the wrong row.
 					    		if(temp_tag!=null&&imageUri.contains(temp_tag)){
 					    			if(loadedImage!=null){ 
 				                		imageView.setImageBitmap(loadedImage);
 				                	}else{
 				                		imageView.setImageResource(R.drawable.light_gray_bg);
 				                	}
-				                }else{
+				                }else if(temp_tag==null){
 				                	imageView.setImageResource(R.drawable.light_gray_bg);
 				                }
 							}
