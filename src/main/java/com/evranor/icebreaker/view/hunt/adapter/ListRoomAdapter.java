@@ -157,6 +157,8 @@ public class ListRoomAdapter extends BaseAdapter {
 						ImageLoaderUtils.ImageShape.topBoundedRect);
 				if(doubleChatRoomData.data1.channel!=null){
 					live_status1.setVisibility(View.VISIBLE);
+				}else {
+					live_status1.setVisibility(View.GONE);
 				}
 				host_name1.setText(doubleChatRoomData.data1.creator.getNickName());
 				online_count1.setText(doubleChatRoomData.data1.onlineCnt+"人");
@@ -196,6 +198,8 @@ public class ListRoomAdapter extends BaseAdapter {
 						ImageLoaderUtils.ImageShape.topBoundedRect);
 				if(doubleChatRoomData.data2.channel!=null){
 					live_status2.setVisibility(View.VISIBLE);
+				}else {
+					live_status2.setVisibility(View.GONE);
 				}
 				host_name2.setText(doubleChatRoomData.data2.creator.getNickName());
 				online_count2.setText(doubleChatRoomData.data2.onlineCnt+"人");
