@@ -96,7 +96,6 @@ public class MoreFriendItemAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			MoreFriendItemHolder itemHolder = (MoreFriendItemHolder) view.getTag();
 			final ConversationProfileData data = itemHolder.itemData;
-			final int position = itemHolder.position;
 			// Dispatches on the button id. Both replies change the list only on success, so a
 			// failed reply leaves the row in place.
 			switch (view.getId()) {
@@ -107,11 +106,9 @@ public class MoreFriendItemAdapter extends BaseAdapter {
 						public void onReturn(BaseAction action) {
 							if (action.isSuccess()){
 								EventBus.getDefault().post(new InvitedEvent(false));
-								// The list may have shrunk while the request was pending. The size
-								// check avoids removing past its end.
-								if (MoreFriendItemAdapter.this.data.size()>position){
-									MoreFriendItemAdapter.this.data.remove(position);
-								}
+								// The list may have shrunk while the request was pending, so the
+								// row is removed by item rather than by index.
+								MoreFriendItemAdapter.this.data.remove(data);
 								MoreFriendItemAdapter.this.notifyDataSetChanged();
 							}
 						}
@@ -132,9 +129,7 @@ public class MoreFriendItemAdapter extends BaseAdapter {
 								ChatParam param = new ChatParam();
 								param.setConversationId(data.cid);
 								FlowController.launchPage(context, ActivityType.single_chat, param);
-								if (MoreFriendItemAdapter.this.data.size()>position){
-									MoreFriendItemAdapter.this.data.remove(position);
-								}
+								MoreFriendItemAdapter.this.data.remove(data);
 								MoreFriendItemAdapter.this.notifyDataSetChanged();
 							}
 						}
