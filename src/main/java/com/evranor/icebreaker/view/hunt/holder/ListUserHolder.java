@@ -78,7 +78,7 @@ public class ListUserHolder {
 
 
         this.index = index;
-        this.userId = item.getUserId();
+        this.userId = item == null ? 0 : item.getUserId();
 
         if (item != null) {
             name.setText(item.getNickName());
