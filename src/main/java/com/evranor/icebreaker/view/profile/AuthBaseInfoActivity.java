@@ -199,7 +199,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 					if (action.isSuccess()) {
 						CustomedToast.info("上传成功");
 						auth();
-					} else {
+					} else if (action.getDataWrapper() != null) {
 						CustomedToast.info(action.getDataWrapper().memo);
 					}
 				}
