@@ -62,8 +62,8 @@ public class ConfinementFragment extends BaseDialogFragment implements View.OnCl
      */
     private static Boolean isExit = false;
     /**
-     * Timer.schedule throws if the same TimerTask is scheduled twice. hasTask is set once the task
-     * has run, so the key listener does not schedule it again.
+     * Timer.schedule throws if the same TimerTask is scheduled twice, so the key listener schedules
+     * a fresh task each time. hasTask is set once the field's task has run.
      */
     private static Boolean hasTask = false;
     Timer tExit = new Timer();
@@ -102,9 +102,13 @@ public class ConfinementFragment extends BaseDialogFragment implements View.OnCl
                     if(!isExit){
                         isExit = true; // 准备退出
                         Toast.makeText(getContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                        if(!hasTask){
-                            tExit.schedule(task, 2000);
-                        }
+                        task = new TimerTask() {
+                            @Override
+                            public void run() {
+                                isExit = false; // 取消退出
+                            }
+                        };
+                        tExit.schedule(task, 2000);
                     }else{
                         getActivity().moveTaskToBack(true);
                     }
@@ -216,6 +220,19 @@ public class ConfinementFragment extends BaseDialogFragment implements View.OnCl
     @Override
     protected boolean needFullScreen() {
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(1);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        tExit.cancel();
+        isExit = false;
+        super.onDestroy();
     }
 
     @Override
