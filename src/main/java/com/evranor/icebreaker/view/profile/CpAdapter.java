@@ -57,7 +57,7 @@ public class CpAdapter extends BaseAdapter {
 
     @Override
     public CpData getItem(int position) {
-        return cpDataList.get(position + 3);
+        return cpDataList.get(position);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CpAdapter extends BaseAdapter {
         // The tag view's background must be a GradientDrawable or the cast throws. An unknown or
         // null tag leaves the colour unchanged, which on a reused row is the previous row's
         // colour.
-        GradientDrawable drawable = (GradientDrawable) object.getBackground();
+        GradientDrawable drawable = (GradientDrawable) object.getBackground().mutate();
         if ("神仙眷侣".equals(tag)) {
             drawable.setColor(Color.parseColor("#de4f4f"));
         } else if ("天作之合".equals(tag)) {
