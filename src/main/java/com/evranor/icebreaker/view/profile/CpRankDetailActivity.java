@@ -161,7 +161,7 @@ public class CpRankDetailActivity extends BaseActivity implements SwipeRefreshLa
                 isNotZero = true;
             }
 
-            beRefreshing = true;
+            beRefreshing = isNotZero;
             // With page 2 this asks for ten entries from offset 20. Only first-page loads show the
             // request's own progress indicator.
             final CpListAction cpListAction = new CpListAction(toUserId, page * 10, count);
@@ -210,6 +210,8 @@ public class CpRankDetailActivity extends BaseActivity implements SwipeRefreshLa
                     }
                 }).setShowProgress(isStart).enquene(null);
 
+            } else {
+                rankProgress.setVisibility(View.GONE);
             }
         }
     }
