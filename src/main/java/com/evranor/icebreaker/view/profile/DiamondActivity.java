@@ -247,6 +247,8 @@ public class DiamondActivity extends ProfileBaseActivity implements
 						UiUtil.dip2Pixel(30), UiUtil.dip2Pixel(30), 0,
 						ImageLoaderUtils.ImageShape.rectangle);
 				name.setText(data.name);
+				payBtn.setTag(null);
+				payBtn.setOnClickListener(null);
 				if (data.price != null && data.price > 0) {
 					payBtn.setVisibility(View.VISIBLE);
 					diamondPayButton.setVisibility(View.GONE);
@@ -375,6 +377,8 @@ public class DiamondActivity extends ProfileBaseActivity implements
 						UiUtil.dip2Pixel(30), UiUtil.dip2Pixel(30), 0,
 						ImageLoaderUtils.ImageShape.rectangle);
 				name.setText(data.name);
+				payBtn.setTag(null);
+				payBtn.setOnClickListener(null);
 				if (data.price != null && data.price > 0) {
 					payBtn.setVisibility(View.VISIBLE);
 					diamondPayButton.setVisibility(View.GONE);
@@ -428,6 +432,7 @@ public class DiamondActivity extends ProfileBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
