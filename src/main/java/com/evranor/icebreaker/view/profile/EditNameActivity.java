@@ -60,11 +60,8 @@ public class EditNameActivity extends BaseActivity {
 				if (StringUtil.isEmpty(userName)) {
 					CustomedToast.info("请输入您想要修改的昵称");
 				} else {
-					// The new name is broadcast before the server update is sent. The page closes
-					// without waiting, so listeners show it whatever the result.
-					UpdateNameEvent event = new UpdateNameEvent();
-					event.newName = userName;
-					EventBus.getDefault().post(event);
+					// The new name is broadcast and the page closed only after the server
+					// accepts the update.
 					// Only the nickname field is sent. The other values are left null.
 					UpdateAction updateAction = new UpdateAction(userName,
 							null, null, null, "nickName");
@@ -73,10 +70,15 @@ public class EditNameActivity extends BaseActivity {
 						@Override
 						public void onReturn(BaseAction action) {
 							if (action.isSuccess()) {
+								UpdateNameEvent event = new UpdateNameEvent();
+								event.newName = userName;
+								EventBus.getDefault().post(event);
+								finish();
+							} else {
+								CustomedToast.info("修改昵称失败，请重试");
 							}
 						}
 					}).enquene(EditNameActivity.this);
-					finish();
 				}
 
 			}

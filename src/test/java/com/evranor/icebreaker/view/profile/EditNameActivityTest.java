@@ -27,7 +27,7 @@ public class EditNameActivityTest extends ProfileHelper {
 
         field.setText("  新名  ");
         click(edit.getWindow().getDecorView(), "提交");
-        assertTrue(edit.isFinishing());
+        waitFor(edit::isFinishing);
         waitFor(() -> "新名".equals(myServerProfile().get("nickName").getAsString()));
         assertEquals("新名", profile.headerName.getText().toString());
     }
