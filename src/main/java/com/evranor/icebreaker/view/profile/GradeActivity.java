@@ -230,13 +230,15 @@ public class GradeActivity extends ProfileBaseActivity implements View.OnClickLi
             public void setData(PrivilegeData data,int position){
                 this.data = data;
                 // The label depends on position. Title "5" at position 0 shows 提现比例 5%. Positions
-                // above 2 set no text, so a recycled row keeps its old label.
+                // above 2 get an empty label.
                 if(position == 0){
                     privilegeTxet.setText("提现比例\n" + data.title + "%");
                 }else if(position == 1){
                     privilegeTxet.setText("返利比例\n" + data.title + "%");
                 }else if(position == 2){
                     privilegeTxet.setText("特权\n任务等级 + 1");
+                }else{
+                    privilegeTxet.setText("");
                 }
                 ImageLoaderUtils.displayImageView(privilegeIcon,data.icon, UiUtil.dip2Pixel(140), UiUtil.dip2Pixel(140),0, ImageLoaderUtils.ImageShape.rectangle);
             }
