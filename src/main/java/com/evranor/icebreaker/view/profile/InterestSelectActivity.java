@@ -99,15 +99,15 @@ public class InterestSelectActivity extends BaseActivity {
             public void onReturn(BaseAction action) {
                 if (action.isSuccess()) {
                     // The untyped data is round-tripped through JSON to obtain typed InterestData
-                    // objects. Null server data makes fromJson return null, and data.size() then
-                    // throws.
+                    // objects. Null server data makes fromJson return null, which is treated as
+                    // an empty list.
                     Type fooType = new TypeToken<ArrayList<InterestData>>() {}.getType();
                     Gson gson = new Gson();
                     String text = gson.toJson(action.getDataWrapper().data);
                     List<InterestData> data = gson.fromJson(text, fooType);
 
                     List<InterstDataHelpter> dataHelpterList = new ArrayList<>();
-                    for (int i = 0; i < data.size(); ++i) {
+                    for (int i = 0; data != null && i < data.size(); ++i) {
                         InterstDataHelpter helpter = new InterstDataHelpter();
                         InterestData interestData = data.get(i);
                         helpter.code = interestData.code;
