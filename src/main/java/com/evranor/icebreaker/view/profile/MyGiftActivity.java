@@ -54,7 +54,7 @@ public class MyGiftActivity extends ProfileBaseActivity {
                 if (action.isSuccess()) {
                     MyGiftData data = itemAction.getData(MyGiftData.class);
                     // The grid is replaced only when the response has a positive total and a
-                    // non-empty list. Otherwise the grid is left as it was.
+                    // non-empty list. Otherwise the grid is cleared.
                     if (data != null && data.totalCnt > 0 && data.giftList != null && data.giftList.size() > 0) {
                         // This value is taken from the same response as the list, so the click
                         // handler checks the state that matches the items shown.
@@ -64,6 +64,9 @@ public class MyGiftActivity extends ProfileBaseActivity {
                         MyGiftAdapter adapter = new MyGiftAdapter(MyGiftActivity.this, data.giftList);
                         adapter.setItemListener(itemListener);
                         myGiftList.setAdapter(adapter);
+                    } else {
+                        myGiftList = (GridView) findViewById(R.id.profile_mygift_gridview);
+                        myGiftList.setAdapter(null);
                     }
                 }
             }
