@@ -1,7 +1,9 @@
 package com.evranor.icebreaker.view.profile;
 
 import android.content.Context;
+import android.util.Log;
 import android.widget.Adapter;
+import android.widget.ArrayAdapter;
 
 import com.evranor.icebreaker.view.base.BaseActivity;
 import com.evranor.icebreaker.view.profile.adapter.AdapterData;
@@ -14,8 +16,8 @@ public abstract class ProfileBaseActivity extends BaseActivity {
     /**
      * Section keys are "1", "2", … in order of entries with an adapter class. A failed
      * construction still uses up its key. sectionData is changed in place: the header of an entry
-     * with empty args is set to null. sectionData must have at least as many headers as such
-     * entries.
+     * with empty args, or whose adapter could not be created, is set to null; the latter gets an
+     * empty section. sectionData must have at least as many headers as such entries.
      */
     public static SeparatedListAdapter buildAdapter(Context context, List<String> sectionData, List<AdapterData> adapterDatas) {
         SeparatedListAdapter adapter = new SeparatedListAdapter(context, sectionData);
@@ -40,7 +42,10 @@ public abstract class ProfileBaseActivity extends BaseActivity {
                     }
                     adapter.addSection(String.valueOf(index), instance);
                 } catch (Exception e) {
-
+                    Log.e("ProfileBaseActivity", "Could not create section adapter", e);
+                    sectionData.set(index - 1, null);
+                    // An empty section keeps the later sections on their own headers.
+                    adapter.addSection(String.valueOf(index), new ArrayAdapter<Object>(context, 0));
                 }
                 index++;
             }
