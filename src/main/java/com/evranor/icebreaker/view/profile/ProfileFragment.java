@@ -72,6 +72,7 @@ public class ProfileFragment extends BaseFragment
     private TextView completeInfoAlertText;
     private TextTitleFragment titleFragment;
     private TextView userAuth;
+    private CharSequence authDefaultText;
     private View spiltLine;
     // Diamond cost of lifting a ban, loaded when the user is banned
     private int count = 0;
@@ -110,6 +111,7 @@ public class ProfileFragment extends BaseFragment
 
         spiltLine = content.findViewById(R.id.my_income_spilt_line);
         userAuth = (TextView) content.findViewById(R.id.profile_user_auth);
+        authDefaultText = userAuth.getText();
         int userOpValue = ModelManager.getMemoryModel().getUserOpValue();
         // The flags are tested in this order and the first match wins. If flag 2 is set, the badge
         // is hidden even when 16 or 32 is also set.
@@ -182,7 +184,8 @@ public class ProfileFragment extends BaseFragment
         myJob.setIcon(R.drawable.my_job);
         // The row and its click listener exist only for the "PART-TIME" sign. Otherwise the row is
         // hidden with no listener.
-        if("PART-TIME".equals(ModelManager.getMemoryModel().getUserProfile().sign)){
+        if(ModelManager.getMemoryModel().getUserProfile() != null
+                && "PART-TIME".equals(ModelManager.getMemoryModel().getUserProfile().sign)){
             myJob.setViewVisibility(true);
             myJob.setOnClickListener(this);
         }else {
@@ -342,11 +345,15 @@ public class ProfileFragment extends BaseFragment
                 FlowController.launchPage(getActivity(), ActivityType.share_for_coin, null);
                 break;
             case R.id.custom_service:
+                UserProfileData userProfile = ModelManager.getMemoryModel().getUserProfile();
+                if (userProfile == null) {
+                    break;
+                }
                 ChatParam param = new ChatParam();
                 param.setTitle("撩聊官方");
                 param.setIcon("http://image.app.example/service_icon.jpg");
                 param.setPreMessage("#意见反馈#");
-                param.setConversationId(ModelManager.getMemoryModel().getUserProfile().customService);
+                param.setConversationId(userProfile.customService);
                 FlowController.launchPage(getActivity(), ActivityType.single_chat, param);
                 break;
             case R.id.settings:
@@ -389,8 +396,8 @@ public class ProfileFragment extends BaseFragment
     @Subscribe
     public void onEventMainThread(AuthEvent event) {
         if (event != null) {
-            // Re-reads the flags on each AuthEvent. Flag 2 wins over 16, and any other state shows
-            // the badge wired to this fragment's click handler.
+            // Re-reads the flags on each AuthEvent. Flag 2 wins over 16, then 32, and any other
+            // state shows the badge wired to this fragment's click handler.
             int userOpValue = ModelManager.getMemoryModel().getUserOpValue();
             if (UserOpValueUtil.checkOpValue(userOpValue, 2)) {
                 userAuth.setVisibility(View.GONE);
@@ -404,7 +411,21 @@ public class ProfileFragment extends BaseFragment
                         FlowController.launchPage(getContext(), ActivityType.auth_result, null);
                     }
                 });
+            } else if (UserOpValueUtil.checkOpValue(userOpValue, 32)) {
+                userAuth.setBackgroundResource(R.drawable.authing_bg);
+                userAuth.setText("认证失败");
+                userAuth.setVisibility(View.VISIBLE);
+                userAuth.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (getActivity() != null) {
+                            FlowController.launchPage(getActivity(), ActivityType.auth_baseinfo, null);
+                        }
+                    }
+                });
             } else {
+                userAuth.setText(authDefaultText);
+                userAuth.setBackgroundDrawable(getResources().getDrawable(R.drawable.auth_bg_yellow));
                 userAuth.setVisibility(View.VISIBLE);
                 userAuth.setOnClickListener(this);
             }
@@ -457,18 +478,17 @@ public class ProfileFragment extends BaseFragment
     public void onEventMainThread(UpdateVipEvent data) {
         if (data != null && data.vipEndDate != null) {
             // Days 1–2 give the warning, and 3 or more show days plus one (3 shows 4) and reveal
-            // the VIP icon. With 0 or fewer days, the label falls back to the upgrade prompt and
-            // the icon's visibility is left unchanged.
+            // the VIP icon. With 0 or fewer days, the label falls back to the upgrade prompt, and
+            // a negative count hides the icon.
             int leftDays = VipUtil.getLeftDays(data.vipEndDate);
             String vipEndDate = "马上升级享受VIP服务";
             if (leftDays > 0 && leftDays < 3) {
                 vipEndDate = "VIP服务时间少于3天";
-                if (leftDays < 0) {
-                    profile.vip.setVisibility(View.GONE);
-                }
             } else if (leftDays >= 3) {
                 vipEndDate = "服务时间剩余" + (leftDays + 1) + "天";
                 profile.vip.setVisibility(View.VISIBLE);
+            } else if (leftDays < 0) {
+                profile.vip.setVisibility(View.GONE);
             }
             myVip.setExtLabel(vipEndDate);
         }
