@@ -72,14 +72,18 @@ public class TickleFragment extends BaseDialogFragment{
         diamondTickleIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tickleListener.tickleByDiamond("tickleByDiamond");
+                if (tickleListener != null) {
+                    tickleListener.tickleByDiamond("tickleByDiamond");
+                }
             }
         });
 
         becomeVIPTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tickleListener.tickleByDiamond("becomeVIP");
+                if (tickleListener != null) {
+                    tickleListener.tickleByDiamond("becomeVIP");
+                }
             }
         });
     }
