@@ -109,6 +109,7 @@ public class UserPicturesFragment extends BaseFragment{
 
 			// New rows always get exactly three cells. Recycled rows reuse the cells they already
 			// have.
+			if(iconWidth <= 0) iconWidth = (parent.getWidth() - paddingIcon)/ Column_Icon_Num;
 			if(convertView == null){
 				LinearLayout convent = new LinearLayout(getActivity());
 				convent.setOrientation(LinearLayout.HORIZONTAL);
@@ -132,6 +133,9 @@ public class UserPicturesFragment extends BaseFragment{
 		}
 		
 		void initConvertView(ViewGroup convertView, int start, int end) {
+			for(int i=0; i<convertView.getChildCount(); i++) {
+				convertView.getChildAt(i).setVisibility(start + i <= end ? View.VISIBLE : View.INVISIBLE);
+			}
 			for(int i=start; i<=end; i++) {
 				// each row holds its own three cells, indexed from the row start
 				View view = convertView.getChildAt(i - start);
