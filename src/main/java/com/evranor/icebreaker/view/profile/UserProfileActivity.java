@@ -141,8 +141,8 @@ import org.json.JSONObject;
 @WindowFeature({ Window.FEATURE_NO_TITLE })
 public class UserProfileActivity extends BaseActivity implements ListFooterUtil.ListFooterCallback,DateTimePickListener {
 	// These are static, so every instance of this activity shares them. The profile loaded last
-	// replaces the one an earlier instance showed, and cid keeps its value across instances until
-	// a new conversation lookup sets it.
+	// replaces the one an earlier instance showed, and cid is cleared whenever another user's
+	// profile loads, until its conversation lookup sets it.
 	private static UserProfileData userData = null;
 	private static String cid = null;
 	// "y" selects the public side and "n" the private side. Picture queries and uploads pass the
@@ -358,7 +358,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 	private ProfileItemHolder signatrueHolder;
 
 	@ViewById(R.id.chat_other_btn)
-	static RelativeLayout chat_other;
+	RelativeLayout chat_other;
 	@ViewById(R.id.user_profile_more)
 	ImageView user_profile_more;
 
@@ -577,6 +577,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 				}
 				// The conversation is only looked up when hasCs is "y". Its cid is what the block
 				// and delete-friend actions send later.
+				cid = null;
 				if (!"n".equals(userData.hasCs) && "y".equals(userData.hasCs)) {
 					final QueryConversationProfileAction queryConversationProfileAction = new QueryConversationProfileAction(
 							Integer.valueOf(Integer.parseInt(String.valueOf(userData.getUserId()))));
@@ -887,6 +888,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 							try {
 								FileInputStream fis = new FileInputStream(dF);
 								fileLen = fis.available();
+								fis.close();
 
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
@@ -923,10 +925,10 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 			public void onTabClick(int id) {
 				if (id == R.id.user_profile_tab_userinfo) {
 					zoneTabButtonGroup.setChecked(R.id.user_profile_tab_zone_userinfo);
-				} else if (id == R.id.user_profile_tab_userinfo) {
-					zoneTabButtonGroup.setChecked(R.id.user_profile_tab_zone_userinfo);
-				} else if (id == R.id.user_profile_tab_userinfo) {
-					zoneTabButtonGroup.setChecked(R.id.user_profile_tab_zone_userinfo);
+				} else if (id == R.id.user_profile_tab_picture) {
+					zoneTabButtonGroup.setChecked(R.id.user_profile_tab_zone_picture);
+				} else if (id == R.id.user_profile_tab_gift) {
+					zoneTabButtonGroup.setChecked(R.id.user_profile_tab_zone_gift);
 				}
 
 				showAdapter(id);
@@ -945,10 +947,10 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 			public void onTabClick(int id) {
 				if (id == R.id.user_profile_tab_zone_userinfo) {
 					tabButtonGroup.setChecked(R.id.user_profile_tab_userinfo);
-				} else if (id == R.id.user_profile_tab_zone_userinfo) {
-					tabButtonGroup.setChecked(R.id.user_profile_tab_userinfo);
-				} else if (id == R.id.user_profile_tab_zone_userinfo) {
-					tabButtonGroup.setChecked(R.id.user_profile_tab_userinfo);
+				} else if (id == R.id.user_profile_tab_zone_picture) {
+					tabButtonGroup.setChecked(R.id.user_profile_tab_picture);
+				} else if (id == R.id.user_profile_tab_zone_gift) {
+					tabButtonGroup.setChecked(R.id.user_profile_tab_gift);
 				}
 				showAdapter(id);
 			}
@@ -1256,14 +1258,14 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 			pic_secret.setTextAppearance(this, R.style.Arean_Title_Tab_UnSelect);
 			pic_secret.setTextColor(0xff6a64b1);
 			pic_open.setBackgroundResource(R.drawable.photo_select_bg);
-			pic_secret.setBackgroundColor(0xf0f0f0);
+			pic_secret.setBackgroundColor(0xfff0f0f0);
 		} else if (position == 1) {
 			pic_type = "n";
 			gift_type = null;
 			pic_open.setTextAppearance(this, R.style.Arean_Title_Tab_UnSelect);
 			pic_secret.setTextAppearance(this, R.style.Arean_Title_Tab_Select);
 			pic_open.setTextColor(0xff6a64b1);
-			pic_open.setBackgroundColor(0xf0f0f0);
+			pic_open.setBackgroundColor(0xfff0f0f0);
 			pic_secret.setBackgroundResource(R.drawable.photo_select_bg);
 		}
 	}
@@ -1636,12 +1638,24 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 				follow_text.setText("已关注");
 				follow_text.setTextColor(getResources().getColor(R.color.cancel_invite));
 			}
+			final String previousFollow = "y".equals(hasFollow) ? "n" : "y";
 			FollowAction followAction = new FollowAction(type, toUserId);
 			followAction.setCallback(new BaseAction.Callback() {
 				@Override
 				public void onReturn(BaseAction action) {
 					if (action.isSuccess()) {
 
+					} else {
+						hasFollow = previousFollow;
+						if ("y".equals(previousFollow)) {
+							follow_icon.setImageResource(R.drawable.profile_followed);
+							follow_text.setText("已关注");
+							follow_text.setTextColor(getResources().getColor(R.color.cancel_invite));
+						} else {
+							follow_icon.setImageResource(R.drawable.profile_follow);
+							follow_text.setText("关注");
+							follow_text.setTextColor(getResources().getColor(R.color.purple));
+						}
 					}
 				}
 			}).enquene(UserProfileActivity.this);
@@ -1842,8 +1856,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 	private OnClickListener headerAvatarListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			isFromAvatar = true;
-			// Tapping the avatar sets isFromAvatar, so the picked photo replaces the avatar
+			// Choosing camera or album from this menu sets isFromAvatar, so the picked photo replaces the avatar
 			// instead of joining the picture list. The menu is skipped once the activity is
 			// destroyed.
 			if (!isDestoryed) {
@@ -1855,10 +1868,12 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 					public void clickItem(int index) {
 						if (index == 0) {
 							fragment.dismiss();
+							isFromAvatar = true;
 							FlowController.launchPage(UserProfileActivity.this, ActivityType.pick_photo,
 									PickPhotoParam.fromCamera());
 						} else if (index == 1) {
 							fragment.dismiss();
+							isFromAvatar = true;
 							FlowController.launchPage(UserProfileActivity.this, ActivityType.pick_photo,
 									PickPhotoParam.fromAlbum());
 						} else if (index == 2) {
@@ -2032,7 +2047,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 			if (isTrue) {
 				userInfoAdapter.notifyDataSetChanged();
 			}
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, 3);
 
 		}
 	};
@@ -2130,7 +2145,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 	private int btLevel() {
 		// The diamond price is the level gap plus one, and never below 1. Their level 8 against my
 		// level 5 costs 4. An equal or higher own level costs 1.
-		int btLevel = userData.myLevel - ModelManager.getMemoryModel().getMyLevel();
+		int btLevel = (null != userData.myLevel ? userData.myLevel.intValue() : 0) - ModelManager.getMemoryModel().getMyLevel();
 		if (btLevel <= 0) {
 			return 1;
 		} else {
