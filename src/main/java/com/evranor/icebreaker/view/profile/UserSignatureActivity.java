@@ -56,12 +56,13 @@ public class UserSignatureActivity extends BaseActivity {
         signatureEdit.setFocusableInTouchMode(true);
         signatureEdit.requestFocus();
         // 延时弹出键盘
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         // The task runs on the Timer's own thread, not the main thread. The delay gives the
         // focused field time to be laid out first.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager)signatureEdit.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
