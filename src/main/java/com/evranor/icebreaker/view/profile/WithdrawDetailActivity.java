@@ -56,7 +56,7 @@ public class WithdrawDetailActivity extends ProfileBaseActivity implements View.
                     if (data != null) {
                         // The server amount is in cents. For example, 12345 is formatted as
                         // "123.45" and 5000 as "50.00".
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("0.00");
                         withdrawalsMoney.setHint("金额(可提取金额 ¥ " + df.format(data.withdrawal * 0.01) + ")");
                     }
                 }
@@ -74,7 +74,13 @@ public class WithdrawDetailActivity extends ProfileBaseActivity implements View.
         } else {
             // The amount must be entered as a whole number of yuan. It is sent in cents, so 80
             // becomes 8000.
-            double money= Integer.parseInt(this.withdrawalsMoney.getText().toString());
+            double money;
+            try {
+                money = Integer.parseInt(this.withdrawalsMoney.getText().toString());
+            } catch (NumberFormatException e) {
+                CustomedToast.info("请输入整数金额");
+                return;
+            }
             // Amounts below 50 are rejected locally, and nothing is sent.
             if(money < 50) {
                 CustomedToast.info("提现金额要大于50元");
