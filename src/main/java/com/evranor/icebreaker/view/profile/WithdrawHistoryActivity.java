@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.profile;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,10 @@ public class WithdrawHistoryActivity extends BaseActivity implements ListFooterU
                     // If the response has no list, the method returns here and page is left
                     // unchanged.
                     List<IncomeData> listData =(List) listWithdrawInfoAction.getDataWrapper().data;
-                    if(listData == null)return;
+                    if(listData == null){
+                        listFooterUtil.showFooterView(false);
+                        return;
+                    }
 
                     // If nothing is held yet, the returned list replaces the field. Otherwise it
                     // is appended. The adapter reads the field on every call, so it picks up
@@ -153,17 +157,20 @@ public class WithdrawHistoryActivity extends BaseActivity implements ListFooterU
             private TextView withdrawalsMoney; //提现金额
             private TextView withdrawalsTime; //提现时间
             private TextView withdrawalsStatus; //提现状态
+            private ColorStateList defaultStatusColor;
 
             public WithdrawViewHolder(View itemView) {
                 withdrawalsMoney = (TextView) itemView.findViewById(R.id.tv_withdrawals_money);
                 withdrawalsTime = (TextView) itemView.findViewById(R.id.tv_withdrawals_time);
                 withdrawalsStatus = (TextView) itemView.findViewById(R.id.tv_withdrawals_status);
+                defaultStatusColor = withdrawalsStatus.getTextColors();
             }
 
             public void setData(IncomeData incomeData) {
                 // amount is in hundredths and shown as a raw double, so 1250 displays as "12.5".
-                withdrawalsMoney.setText(incomeData.amount * 0.01 + "");
+                withdrawalsMoney.setText(incomeData.amount / 100.0 + "");
                 withdrawalsTime.setText(getDate(incomeData.time));
+                withdrawalsStatus.setTextColor(defaultStatusColor);
                 // Any status other than "wait" or "success" is shown as a failure in red.
                 if ("wait".equals(incomeData.status))
                     withdrawalsStatus.setText("提现中");
