@@ -88,6 +88,8 @@ public class DoubleLineItemAdapter extends BaseAdapter{
                     FlowController.launchPage(context, ActivityType.feed_share, null);
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
         }
 
         // 处理按钮点击
