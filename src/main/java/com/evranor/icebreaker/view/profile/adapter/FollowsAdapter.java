@@ -76,8 +76,7 @@ public class FollowsAdapter extends BaseAdapter {
         } else {
             viewHolder = (FollowHolder) convertView.getTag();
         }
-        // The position is recorded in the holder so the cancel listener knows which entry to
-        // remove.
+        // The position is recorded in the holder.
         viewHolder.setData(followList.get(position), position);
         // One shared listener for all rows. It finds the row's user through the holder stored as
         // the view tag.
@@ -128,6 +127,7 @@ public class FollowsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 FollowRequest.FollowType type = FollowRequest.FollowType.unFollow;
+                final UserProfileData target = followData;
                 // The id is narrowed to int for FollowAction.
                 FollowAction followAction = new FollowAction(type, (int) followData.getUserId());
                 followAction.setCallback(new BaseAction.Callback() {
@@ -135,9 +135,9 @@ public class FollowsAdapter extends BaseAdapter {
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
                             CustomedToast.info("取消成功");
-                            // On success the entry at the stored index is removed and the list is
+                            // On success the entry that was clicked is removed and the list is
                             // redrawn.
-                            followList.remove(index);
+                            followList.remove(target);
                             FollowsAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -178,8 +178,8 @@ public class FollowsAdapter extends BaseAdapter {
                     myFollowGender.setImageResource(R.drawable.gender_male);
                 }
             }
-            // The listener is reattached on every bind. It reads followData and index from this
-            // holder at click time.
+            // The listener is reattached on every bind. It reads followData from this holder at
+            // click time.
             cancelFollow.setOnClickListener(cancelFollowListener);
         }
     }
