@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class PrivilegeAdapter extends BaseAdapter {
     private List<VipData.PrivilegeData> data;
-    static Context context;
+    Context context;
     private LayoutInflater layoutInflater;
     public PrivilegeAdapter(Context context, List<VipData.PrivilegeData> data){
-        PrivilegeAdapter.context = context;
+        this.context = context;
         this.data = data;
         layoutInflater = LayoutInflater.from(context);
     }
