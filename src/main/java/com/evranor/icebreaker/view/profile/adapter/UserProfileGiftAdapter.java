@@ -53,9 +53,9 @@ public class UserProfileGiftAdapter extends BaseAdapter {
 				} else if (bean.giftBean3 == null) {
 					bean.giftBean3 = itemDataList.get(i).item;
 				}
-				// The last element always closes the row, even when only one or two slots are
-				// filled.
-				if ((bean.giftBean1 != null && bean.giftBean2 != null && bean.giftBean3 != null) || i == itemDataList.size() - 1) {
+				// The last element closes a row that holds any gift, even when only one or two
+				// slots are filled.
+				if ((bean.giftBean1 != null && bean.giftBean2 != null && bean.giftBean3 != null) || (i == itemDataList.size() - 1 && bean.giftBean1 != null)) {
 					this.giftBeanList.add(bean);
 					bean = null;
 				}
