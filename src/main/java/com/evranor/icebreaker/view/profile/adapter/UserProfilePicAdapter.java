@@ -131,8 +131,9 @@ public class UserProfilePicAdapter extends BaseAdapter {
 		int firstDataIndex = position * 3;
 		int lastDataIndex = firstDataIndex + 2;
 		if (self) {
-			if (lastDataIndex > this.data.size()) {
-				lastDataIndex = this.data.size();
+			int size = this.data == null ? 0 : this.data.size();
+			if (lastDataIndex > size) {
+				lastDataIndex = size;
 			}
 		} else {
 			if (lastDataIndex > this.data.size() - 1) {
