@@ -118,6 +118,7 @@ public class ShareForCoinActivity extends BaseActivity implements View.OnClickLi
 					// Only success shows a toast. A failed claim shows nothing here.
 					if(action.isSuccess()) {
 						CustomedToast.info("领取成功");
+						initData();
 					}
 				}
 			}).enquene(ShareForCoinActivity.this);
