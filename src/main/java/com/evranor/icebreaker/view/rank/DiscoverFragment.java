@@ -264,9 +264,11 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
 				// Opens RouterActivity with the tapped item's uri as the intent data.
 				DiscoverItemData data = (DiscoverItemData) v.getTag();
 				
-				Intent intent = new Intent(getActivity(), RouterActivity.class);
-				intent.setData(Uri.parse(data.uri));
-				getActivity().startActivity(intent);
+				if (data != null && data.uri != null) {
+					Intent intent = new Intent(getActivity(), RouterActivity.class);
+					intent.setData(Uri.parse(data.uri));
+					getActivity().startActivity(intent);
+				}
 			}
 		};
 
@@ -371,8 +373,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
 			private RankAdapter rankAdapter;
 			
 			public RankViewHolder(View convertView, List<DiscoverItemData> items) {
-				// This assigns the fragment-level recyclerView field, which the touch listener
-				// below also reads.
+				// This assigns the fragment-level recyclerView field.
 				recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView_discover_style_rank);
 			
 				// A span count of 1 with horizontal orientation gives a single horizontally
@@ -389,7 +390,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+						v.getParent().requestDisallowInterceptTouchEvent(true);
 						return false;
 					}
 				});
