@@ -102,6 +102,7 @@ public class RankDetailActivity extends BaseActivity implements OnRefreshListene
 	boolean beRefreshing = false;// 是否正在加载
 	boolean queryAllData = false;
 	boolean idle = true;
+	private int loadSeq = 0;// 当前有效的请求序号
 
 	private LinearLayout myRanking;
 
@@ -341,14 +342,15 @@ public class RankDetailActivity extends BaseActivity implements OnRefreshListene
 		if (rankData != null && "image".equals(rankData.displayType)) {
 			pageSize = 21;
 		}
-		// Only one rank request is in flight at a time; a call made while beRefreshing is set
-		// requests nothing.
-		if (!beRefreshing) {
+		// A paging call made while beRefreshing is set requests nothing; a fresh load replaces
+		// the pending request, whose reply is then ignored.
+		if (!beRefreshing || isStart) {
 			if (isStart) {
 				page = 0;
 				footerUtil.showFooterView(true);
 			}
 			beRefreshing = true;
+			final int seq = ++loadSeq;
 			// The offset is page * pageSize, so with 20 rows per page page 2 starts at row 40;
 			// image charts use 21 rows per page, so page 2 starts at row 42.
 			QueryRankAction queryRankAction = new QueryRankAction(type, category, page * pageSize, pageSize);
@@ -356,10 +358,14 @@ public class RankDetailActivity extends BaseActivity implements OnRefreshListene
 
 				@Override
 				public void onReturn(BaseAction action) {
-					// The flag and the swipe spinner are reset before the success check, so a
-					// failed request still allows a new one.
+					if (seq != loadSeq) {
+						return;
+					}
+					// The flag, the swipe spinner and the loading overlay are reset before the
+					// success check, so a failed request still allows a new one.
 					swipeRefreshLayout.setRefreshing(false);
 					beRefreshing = false;
+					rankProgress.setVisibility(View.GONE);
 					if (action.isSuccess()) {
 						rankProgress.setVisibility(View.GONE);
 						RankListData data = queryRankAction.getData(RankListData.class);
@@ -419,11 +425,11 @@ public class RankDetailActivity extends BaseActivity implements OnRefreshListene
 									topThree.clear();
 									// count is the last index to move, so at most three rows leave
 									// rankingList: with 20 rows, 3 go to topThree and 17 stay.
-									// With 2 rows count is 1 and both move; with 0 rows count is
-									// -1 and nothing moves.
+									// With fewer than three rows count is -1 and nothing moves,
+									// so the rows stay in the list.
 									int count = 2;
 									if (rankingList.size() < 3) {
-										count = rankingList.size() - 1;
+										count = -1;
 									}
 									// Always removing index 0 keeps rank order in topThree, since
 									// each removal shifts the next row to the front.
