@@ -132,6 +132,8 @@ public class RankingAdapter extends BaseAdapter {
 				}
 				if(!StringUtil.isEmpty(rankingdata.rankDesc))
 					someoneStatus.setText(rankingdata.rankDesc);
+				else
+					someoneStatus.setText("");
 				//获取等级
 				double myGrade = (double) (rankingdata.myLevel != null && !("".equals(rankingdata.myLevel))? Double.valueOf(rankingdata.myLevel): 0);
 				int myGradeInt = (int) myGrade;
