@@ -75,7 +75,9 @@ public class RankingListFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.refresh_list_layout, container,
                 false);
         view.setBackgroundColor(getResources().getColor(R.color.white));
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         listView = (ListView) view.findViewById(R.id.refresh_list);
         refreshLayout = (SwipeRefreshLayout) view
                 .findViewById(R.id.refresh_list_swip);
