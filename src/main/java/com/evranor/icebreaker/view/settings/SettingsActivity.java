@@ -1,5 +1,6 @@
 package com.evranor.icebreaker.view.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -54,7 +55,11 @@ public class SettingsActivity extends BaseActivity{
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// The store app is started in its own task rather than stacked on this one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try{
+				startActivity(intent);
+			}catch(ActivityNotFoundException e){
+				
+			}
 		}
 	};
 	
