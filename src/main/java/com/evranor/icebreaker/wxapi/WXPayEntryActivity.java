@@ -67,7 +67,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         } else if (!api.isWXAppSupportAPI()){
             Toast.makeText(this, "当前微信版本不支持支付", Toast.LENGTH_SHORT).show();
             finish();
-        } else {
+        } else if (data != null) {
             PayReq parameters = new PayReq();
             parameters.appId = WXPayUtil.APP_ID;
             parameters.partnerId = data.partnerId;
