@@ -374,6 +374,8 @@ public final class LayoutFactory {
 		// This container holds both the package info block and the error bar.
 		RelativeLayout bottomR = new RelativeLayout(context);
 		RelativeLayout.LayoutParams bottomRParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		bottomR.setId(130);
+		bottomRParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomR.setLayoutParams(bottomRParams);
 		
 		RelativeLayout buttomPackageInfo = new RelativeLayout(context);
@@ -540,7 +542,7 @@ public final class LayoutFactory {
 		
 		RelativeLayout gifandpngLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams gifandpngLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		gifandpngLayoutParams.addRule(RelativeLayout.ABOVE, buttomPackageInfo.getId());
+		gifandpngLayoutParams.addRule(RelativeLayout.ABOVE, bottomR.getId());
 		gifandpngLayout.setLayoutParams(gifandpngLayoutParams);
 		
 		GifMovieView emoji_detail_gif = new GifMovieView(context);
