@@ -51,7 +51,7 @@ final class DownloadHandler extends Handler {
                         downloadEntry.getEmoticonPackage().getGuid(),
                         "nomal");
                 downloadEntry.status = DownLoadStatus.DONE;
-                if(downloadEntry.getEmoticonPackage().getGuid()!=null&&downloadEntry.getEmoticonPackage().getGuid().equals("")){
+                if(downloadEntry.getEmoticonPackage().getGuid()!=null&&!downloadEntry.getEmoticonPackage().getGuid().equals("")){
                     SdkSession.markDownloaded(downloadEntry.getEmoticonPackage().getGuid(), "download");
                 }
                 DownloadObservable.getInstance().notifyObservers(downloadEntry);
