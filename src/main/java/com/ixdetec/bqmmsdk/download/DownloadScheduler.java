@@ -124,7 +124,7 @@ public final class DownloadScheduler {
         emojiDownEntry = pendingQueue.poll();
         if (emojiDownEntry != null){
             if (emojiDownEntry.getEmoticonPackage().getEmoticions() != null
-                    && emojiDownEntry.getEmoticonPackage().getEmoticions().size() >= 0) {
+                    && emojiDownEntry.getEmoticonPackage().getEmoticions().size() > 0) {
                 startFileDownloads(emojiDownEntry);
             }else {
                 requestPackage(emojiDownEntry);
@@ -135,6 +135,7 @@ public final class DownloadScheduler {
     final void startFileDownloads(EmojiDownEntry emojiDownEntry) {
         List<Emoticon> list_emo=emojiDownEntry.getEmoticonPackage().getEmoticions();
         EmoticonPackage pack=emojiDownEntry.getEmoticonPackage();
+        runningTasks.put(pack.getGuid(), emojiDownEntry);
         emojiDownEntry.setProgress(0);
         emojiDownEntry.setTotal_size((list_emo.size()*2)+1);
         emojiDownEntry.setIsDefaultPackage("1");
@@ -187,7 +188,7 @@ public final class DownloadScheduler {
                 if(runningTasks.size() >= 2){
                     pendingQueue.offer(emojiDownEntry);
                 }else if (emojiDownEntry.getEmoticonPackage().getEmoticions() != null
-                        && emojiDownEntry.getEmoticonPackage().getEmoticions().size() >= 0) {
+                        && emojiDownEntry.getEmoticonPackage().getEmoticions().size() > 0) {
                     startFileDownloads(emojiDownEntry);
                 } else {
                     requestPackage(emojiDownEntry);
