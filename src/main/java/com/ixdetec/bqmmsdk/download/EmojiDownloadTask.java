@@ -115,8 +115,12 @@ public final class EmojiDownloadTask implements Runnable {
                 }
             } catch (ZipException e) {
                 e.printStackTrace();
+                sendStatus(downloadEntry, 9);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                sendStatus(downloadEntry, 9);
+                return;
             }
             sendStatus(downloadEntry, 8);
         } else {
