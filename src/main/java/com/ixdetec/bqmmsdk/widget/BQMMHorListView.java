@@ -168,9 +168,10 @@ public class BQMMHorListView extends AdapterView<ListAdapter> {
 	}
 
 	public BQMMHorListView(Context context) {
-		// This constructor skips initState. mScroller and mGestureDetector stay null until
-		// setAdapter calls reset().
+		// Sets up mScroller and mGestureDetector like the AttributeSet constructor.
 		super(context);
+
+		initState();
 	}
 
 	@Override
@@ -388,7 +389,7 @@ public class BQMMHorListView extends AdapterView<ListAdapter> {
 				int childWidth = childView.getMeasuredWidth();
 				childView
 						.layout(leftOffset, 0, leftOffset + childWidth, childView.getMeasuredHeight());
-				leftOffset += childWidth + childView.getPaddingRight();
+				leftOffset += childWidth;
 			}
 		}
 
