@@ -56,8 +56,9 @@ public class BQMMMessageView extends RelativeLayout {
 	}
 
 	public BQMMMessageView(Context context) {
-		// This constructor inflates no layout, so mTextView, mImageView and mGifView stay null.
+		// Without attributes, mIsLeftView stays false and the right layout is inflated.
 		super(context);
+		initViews(context);
 	}
 
 	private void initViews(Context context) {
