@@ -1,7 +1,9 @@
 package com.ixdetec.bqmmsdk.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,8 +26,8 @@ import java.util.List;
 public class BQMMPopupViewTask implements Runnable {
 
 	/**
-	 * One instance per Context, kept in a static map. Nothing here removes entries, so each
-	 * Context stays referenced by the map.
+	 * One instance per Context, kept in a static map. An Activity's entry is removed when that
+	 * Activity is destroyed; other Contexts stay referenced by the map.
 	 */
 	private static HashMap<Context, BQMMPopupViewTask> sInstances = new HashMap<Context, BQMMPopupViewTask>();
 	PopupWindow mPopupWindow;
@@ -61,8 +63,31 @@ public class BQMMPopupViewTask implements Runnable {
 		if (instance == null) {
 			instance = new BQMMPopupViewTask(context);
 			sInstances.put(context, instance);
+			if (context instanceof Activity) {
+				removeOnDestroy((Activity) context);
+			}
 		}
 		return instance;
+	}
+
+	private static void removeOnDestroy(final Activity activity) {
+		final Application app = activity.getApplication();
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				if (a == activity) {
+					synchronized (BQMMPopupViewTask.class) {
+						sInstances.remove(a);
+					}
+					app.unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+		});
 	}
 
     /**
