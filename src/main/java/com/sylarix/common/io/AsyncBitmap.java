@@ -197,8 +197,8 @@ public class AsyncBitmap {
 	}
 
 	/**
-	 * Each call queues a new job even when one for this url is pending; jobs keeps only the
-	 * latest.
+	 * A job is queued only when none for this url is pending; later views wait on the pending
+	 * one.
 	 */
 	@SuppressLint("HandlerLeak")
 	public void queueJob(ImageView imageView, Parameter param) {
@@ -206,6 +206,7 @@ public class AsyncBitmap {
 		ArrayList<WeakReference<ImageView>> views = imageViews.get(param.url);
 		if (views != null) {
 			views.add(new WeakReference<ImageView>(imageView));
+			return;
 		} else {
 			ArrayList<WeakReference<ImageView>> newViews = new ArrayList<WeakReference<ImageView>>();
 			newViews.add(new WeakReference<ImageView>(imageView));
@@ -316,9 +317,10 @@ public class AsyncBitmap {
 				}
 			}
 
-			// Data goes to a ".cache" temporary that is renamed to the final name only after it
-			// decodes, so a partial download never appears as a cache hit.
-			cacheFile = new File(FileUtils.getImageDataDir(), fileName + ".cache");
+			// Data goes to a ".cache" temporary of this pool thread that is renamed to the final name
+			// only after it decodes, so a partial download never appears as a cache hit, and a
+			// cancelled job still running for the same url never shares the temporary.
+			cacheFile = new File(FileUtils.getImageDataDir(), fileName + "." + Thread.currentThread().getId() + ".cache");
 			cacheFile.delete();
 			InputStream in = null;
 			OutputStream out = null;
@@ -328,6 +330,7 @@ public class AsyncBitmap {
 				IoUtil.copyStream(in, out);
 			} catch (Throwable tr) {
 				cacheFile.delete();
+			} finally {
 				IoUtil.close(in);
 				IoUtil.close(out);
 			}
@@ -368,7 +371,8 @@ public class AsyncBitmap {
 		if (bitmap != null && imageView != null) {
 			if ((param.width > 0 && param.width != bitmap.getWidth())
 					|| (param.height > 0 && param.height != bitmap.getHeight())) {
-				bitmap = Bitmap.createScaledBitmap(bitmap, param.width, param.height, true);
+				bitmap = Bitmap.createScaledBitmap(bitmap, param.width > 0 ? param.width : bitmap.getWidth(),
+						param.height > 0 ? param.height : bitmap.getHeight(), true);
 			}
 			if (bitmap != null) {
 				// executeCustom takes precedence and handles the view itself; only the other two
