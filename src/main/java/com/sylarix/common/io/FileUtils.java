@@ -71,7 +71,15 @@ public class FileUtils {
 	public static boolean copyFile(String oldPath, String newPath) {
 		// copyStream closes both streams; on any exception this returns false.
 		try {
-			IoUtil.copyStream(new FileInputStream(oldPath), new FileOutputStream(newPath));
+			FileInputStream in = new FileInputStream(oldPath);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(newPath);
+			} catch (Exception e) {
+				in.close();
+				throw e;
+			}
+			IoUtil.copyStream(in, out);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -89,6 +97,6 @@ public class FileUtils {
 		}
 		int extensionPos = fileName.lastIndexOf(".");
 		int lastSeparator = fileName.lastIndexOf(File.separator);
-		return lastSeparator > extensionPos ? "" : fileName.substring(extensionPos);
+		return lastSeparator >= extensionPos ? "" : fileName.substring(extensionPos);
 	}
 }
