@@ -78,13 +78,13 @@ public class MobileUtil {
     }
 
     /**
-     * Accepts only 16-character strings whose decoded bytes, XORed together with 0xde, give zero.
+     * Accepts only strings that decode to 16 bytes which, XORed together with 0xde, give zero.
      */
     private static boolean validDeviceId(String encoded) {
-        if (StringUtil.isBlank(encoded) || encoded.length() != 16)
+        if (StringUtil.isBlank(encoded))
             return false;
         byte[] data = Base64.decode(encoded);
-        if (data != null) {
+        if (data != null && data.length == 16) {
             byte result = (byte)0xde;
             for (int i = 0; i < data.length; i++) {
                 result ^= data[i];
