@@ -61,7 +61,7 @@ public class DateTimePickObj implements Parcelable {
     //yyyy-mm-dd HH:mm:ss
     public String formatStringValue() {
         return (formatValue(mYear) + "-" + formatValue(mMonth) + "-" + formatValue(mDay))
-                + " " + (formatValue(mHour) + ":" + formatValue(mMinites) + ":" + mSeconds);
+                + " " + (formatValue(mHour) + ":" + formatValue(mMinites) + ":" + formatValue(mSeconds));
     }
 
     // yyyy-MM-dd
