@@ -232,6 +232,7 @@ public class NEVideoView extends SurfaceView {
         public void onPrepared(NELivePlayer mp) {
             prepared = true;
             showBuffering(false);
+            requestLayout();
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(mp);
             }
