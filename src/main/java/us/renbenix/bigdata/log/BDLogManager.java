@@ -119,7 +119,8 @@ public class BDLogManager {
 
     private void saveLogInMap(String msg) {
 
-        if (mQueueMap == null) {
+        Map queueMap = mQueueMap;
+        if (queueMap == null) {
             return;
         }
 
@@ -129,7 +130,7 @@ public class BDLogManager {
 
         // Every message lands in the single-file queue; the key passed to log() only appears
         // inside the text.
-        ArrayBlockingQueue queue = (ArrayBlockingQueue) mQueueMap.get(mSingleFileKey);
+        ArrayBlockingQueue queue = (ArrayBlockingQueue) queueMap.get(mSingleFileKey);
         if (queue != null) {
             // Stored lower-cased, so the uid and event id written to the file lose their case.
             queue.offer(msg.toLowerCase(Locale.ENGLISH));
@@ -250,8 +251,10 @@ public class BDLogManager {
     public void onServiceShutdown(String key) {
         L.i("onServiceShutdown enter, key=" + key);
         // Guarded so that extra shutdowns never push the count below zero.
-        if (mRunningServiceCount.get() > 0)
-            mRunningServiceCount.getAndDecrement();
+        int count = mRunningServiceCount.get();
+        while (count > 0 && !mRunningServiceCount.compareAndSet(count, count - 1)) {
+            count = mRunningServiceCount.get();
+        }
 
         L.d("omRunningServiceCount=" + mRunningServiceCount.get());
         if (mRunningServiceCount.get() == 0) {
