@@ -42,6 +42,9 @@ public class BDLogger {
 
         if (mBDLogManager == null) {
             init(context);
+            if (mBDLogManager == null) {
+                return;
+            }
         }
 
         // Read again on every event, so a uid set after init, or the eid fallback, is picked up.
