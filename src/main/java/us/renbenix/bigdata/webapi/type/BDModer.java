@@ -42,6 +42,12 @@ public class BDModer {
             L.e("IOException: " + e);
         } catch (JSONException e) {
             L.e("JSONException: " + e);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                L.e("IOException: " + e);
+            }
         }
 
         return jo;
@@ -60,12 +66,13 @@ public class BDModer {
         BDServiceInfo serviceInfo = null;
 
         serviceInfo = new BDServiceInfo();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         // http get
         try {
 
             HttpGet getRequest = new HttpGet(url);
 
-            HttpResponse response = new DefaultHttpClient().execute(getRequest);
+            HttpResponse response = httpClient.execute(getRequest);
 
             if (200 == response.getStatusLine().getStatusCode()) {
 
@@ -99,6 +106,8 @@ public class BDModer {
             L.e("BDGetType e: " + e);
             e.printStackTrace();
             serviceInfo = null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return serviceInfo;
