@@ -77,6 +77,7 @@ public class BDUploadTask  implements Runnable{
             L.e("BDUploadTask is error");
             isTaskRunning = false;
             fireErrorEvent(e, BDFailTypes.TYPES_CHECKER_NULL);
+            return;
         }
 
 
