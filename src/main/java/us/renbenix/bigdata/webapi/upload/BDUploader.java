@@ -37,6 +37,7 @@ public class BDUploader {
             return 1;
         }
         // http post
+        DefaultHttpClient httpClient = null;
         try {
             HttpPost postRequest = new HttpPost(url);
 
@@ -45,7 +46,8 @@ public class BDUploader {
 
             postRequest.setEntity(postEntity);
 
-            HttpResponse response = new DefaultHttpClient().execute(postRequest);
+            httpClient = new DefaultHttpClient();
+            HttpResponse response = httpClient.execute(postRequest);
             int statusCode = response.getStatusLine().getStatusCode();
             // Only status 200 counts as success. Any other status and any exception both return 2.
             if (200 == statusCode) {
@@ -63,6 +65,10 @@ public class BDUploader {
             e.printStackTrace();
             mIsUploading = false;
             return 2;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return 2;
     }
