@@ -5,6 +5,9 @@ import android.graphics.Color;
 import android.graphics.drawable.PictureDrawable;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.larvalabs.svgandroid.SVG;
 import com.larvalabs.svgandroid.SVGParser;
 
@@ -56,10 +59,12 @@ public class ShapeMark extends Mark {
      */
     public boolean loadSVG() {
         boolean ret = true;
+        InputStream is = null;
         try {
            // Color and mAlpha are baked in at parse time, so set them first. On failure mDrawable
            // keeps its previous value.
-           SVG svg = SVGParser.getSVGFromInputStream(getClass().getResourceAsStream("/assets/"+mSvgPath), color,mAlpha);
+           is = getClass().getResourceAsStream("/assets/"+mSvgPath);
+           SVG svg = SVGParser.getSVGFromInputStream(is, color,mAlpha);
             mDrawable = svg.createPictureDrawable();
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,6 +72,14 @@ public class ShapeMark extends Mark {
             String err = "Failed parse svg file:"+mSvgPath;
             err += "," + e.getMessage();
             Log.e("ShapeMark", err);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
