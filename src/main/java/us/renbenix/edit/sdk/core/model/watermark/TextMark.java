@@ -40,10 +40,10 @@ public class TextMark extends Mark {
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        // mFontName and mContent must both be non-null here.
+        // mContent must be non-null here; mFontName may be null.
         TextMark obj = (TextMark) super.clone();
 
-        obj.mFontName = new String(mFontName);
+        obj.mFontName = mFontName == null ? null : new String(mFontName);
         obj.mContent = new String(mContent);
         return obj;
     }
