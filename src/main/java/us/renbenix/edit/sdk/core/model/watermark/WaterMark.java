@@ -39,6 +39,7 @@ public class WaterMark implements Cloneable {
             for (int i = 0;
                  i < ja.length();
                  ++i) {
+                mark = null;
                 jsonObject = ja.getJSONObject(i);
                 String type = jsonObject.getString("type");
                 //图片高宽比
@@ -133,7 +134,9 @@ public class WaterMark implements Cloneable {
                     shapeMark.translateXY(mX - shapeMark.mWidth / 2, mY - shapeMark.mHeight / 2);
 
                 }
-                markList.add(mark);
+                if (mark != null) {
+                    markList.add(mark);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
