@@ -96,7 +96,6 @@ public class PGRenderWaterMarkProcessStrategy implements IPGRenderProcessStrateg
             Mark oneMark = Marks.get(i);
             oneMark.onDraw(mCanvas);
         }
-        mCanvas.drawBitmap(markBmp, 0, 0, mPaint);
         return markBmp;
     }
 
