@@ -108,7 +108,8 @@ public class LoginActivity extends BaseActivity {
                         ((TimerButton) sendView).delayEnable(60);
                         inputSms.requestFocus();
                     } else {
-                        CustomedToast.info(action.getDataWrapper().memo);
+                        if (action.getDataWrapper() != null)
+                            CustomedToast.info(action.getDataWrapper().memo);
                         sendView.setEnabled(true);
                     }
                 }
