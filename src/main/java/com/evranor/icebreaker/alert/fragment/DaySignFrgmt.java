@@ -50,7 +50,7 @@ public class DaySignFrgmt extends BaseDialogFragment implements View.OnClickList
                             // Only success records the sign-in locally. On failure the server's
                             // memo is shown as a toast.
                             ModelManager.getMemoryModel().setSignIn();
-                        }else{
+                        }else if(action.getDataWrapper() != null){
                             CustomedToast.info(action.getDataWrapper().memo);
                         }
                     }
