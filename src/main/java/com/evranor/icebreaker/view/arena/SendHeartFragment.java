@@ -101,13 +101,12 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 	private void loadData(final boolean isStart) {
 		if (!beRefreshing) {
 			if (isStart) {
-				page = 0;
 				footerUtil.showFooterView(true);
 			}
 			beRefreshing = true;
 			// The offset is counted in rows, not pages: with page 2 and pageSize 10, this asks for
 			// rows 20 to 29.
-			final QueryHeartsAction itemAction = new QueryHeartsAction(page * pageSize, pageSize);
+			final QueryHeartsAction itemAction = new QueryHeartsAction((isStart ? 0 : page) * pageSize, pageSize);
 			itemAction.setCallback(new Callback() {
 
 				@Override
@@ -131,6 +130,7 @@ public class SendHeartFragment extends BaseFragment implements OnRefreshListener
 						if(isStart)
 						{
 							listData.clear();
+							page = 0;
 						}
 						if(data != null && data.list != null)
 						{
