@@ -71,12 +71,11 @@ public class MyDiamondChallengeActivity extends BaseActivity implements SwipeRef
         }
 
         if (isStart) {
-            page = 0;
             footerUtil.showFooterView(true);
         }
 
         beRefreshing = true;
-        final QueryMyAction myAction = new QueryMyAction(page * pageSize, pageSize);
+        final QueryMyAction myAction = new QueryMyAction((isStart ? 0 : page) * pageSize, pageSize);
         myAction.setCallback(new BaseAction.Callback() {
             @Override
             public void onReturn(BaseAction action) {
@@ -94,6 +93,7 @@ public class MyDiamondChallengeActivity extends BaseActivity implements SwipeRef
                     }
                     if (isStart) {
                         listData.clear();
+                        page = 0;
                     }
                     if (data != null) {
                         listData.addAll(data);
