@@ -81,12 +81,11 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
 	public void loadDate(final boolean isStart) {
 		if (!beRefreshing) {
 			if (isStart) {
-				page = 0;
 				footerUtil.showFooterView(true);
 				isTrue = true;
 			}
 			beRefreshing = true;
-			final QueryAtListAction queryAtListAction = new QueryAtListAction(page, count);
+			final QueryAtListAction queryAtListAction = new QueryAtListAction(isStart ? 0 : page, count);
 			if (isTrue) {
 				queryAtListAction.setCallback(new BaseAction.Callback() {
 					@Override
@@ -107,6 +106,7 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
 
 							if (isStart) {
 								datas.clear();
+								page = 0;
 							}
 							if (list != null && list.list != null) {
 								datas.addAll(list.list);
