@@ -81,11 +81,10 @@ public class FollowListActivity extends ProfileBaseActivity implements ListFoote
         if(beRefreshing) return;
         // A fresh start goes back to the first page and shows the footer again.
         if(isStart){
-            page = 0;
             footerUtil.showFooterView(true);
         }
         beRefreshing = true;
-        final FollowListAction followListAction = new FollowListAction(page * pageSize, pageSize);
+        final FollowListAction followListAction = new FollowListAction((isStart ? 0 : page) * pageSize, pageSize);
         followListAction.setCallback(new BaseAction.Callback() {
             @Override
             public void onReturn(BaseAction action) {
@@ -106,6 +105,7 @@ public class FollowListActivity extends ProfileBaseActivity implements ListFoote
                     // never blank while waiting.
                     if(isStart){
                         followList.clear();
+                        page = 0;
                     }
                     if(list != null) followList.addAll(list);
                     adapter.notifyDataSetChanged();
