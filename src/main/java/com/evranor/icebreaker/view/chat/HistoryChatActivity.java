@@ -117,15 +117,14 @@ public class HistoryChatActivity extends BaseActivity implements SwipeRefreshLay
         if (beRefreshing)
             return;
 
-        // A reload resets the offset and shows the footer again, which a short page may have
-        // hidden.
+        // A reload asks for the first rows and shows the footer again, which a short page may have
+        // hidden. The offset is reset when those rows arrive.
         if (init) {
-            start = 0;
             footerUtil.showFooterView(true);
         }
         beRefreshing = true;
 
-        final ListFriendAction listFriendAction = new ListFriendAction(start, count);
+        final ListFriendAction listFriendAction = new ListFriendAction(init ? 0 : start, count);
         listFriendAction.setCallback(new BaseAction.Callback() {
 			@Override
 			public void onReturn(BaseAction action) {
@@ -144,6 +143,7 @@ public class HistoryChatActivity extends BaseActivity implements SwipeRefreshLay
 						// keeps them.
 						if (init) {
 							adapter.clear();
+							start = 0;
 						}
 						adapter.addAll(list);
 						start += count;
