@@ -82,4 +82,13 @@ public class JPushCustomReceiverTest extends AppTest {
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgTypeDetail\":\"challenge\"}");
         assertNull(shadowOf(top).getNextStartedActivity());
     }
+
+    @Test
+    public void aSenderIdSentAsANumberOpensTheSendersProfile() {
+        LoginData other = signIn("13980000005", "小美", "F");
+        signIn("13980000006", "推送", "M");
+        Activity top = top();
+        broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgTypeDetail\":\"alert\",\"userId\":" + other.profile.getUserId() + "}");
+        assertEquals(UserProfileActivity_.class.getName(), startedFrom(top));
+    }
 }
