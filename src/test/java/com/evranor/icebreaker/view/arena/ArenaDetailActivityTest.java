@@ -2,6 +2,8 @@ package com.evranor.icebreaker.view.arena;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,5 +63,22 @@ public class ArenaDetailActivityTest extends ArenaPlayers {
         ArenaDetailActivity again = next(detail);
         assertEquals(mine.get("status").getAsString(), again.arenaData.status);
         assertEquals("我来完成", ((TextView) again.findViewById(R.id.arena_detail_btn)).getText().toString());
+    }
+
+    @Test
+    public void theDetailRowListsEachPrizeOnceWhenItIsBoundAgain() {
+        Peer me = me("阿雪", "F", 20);
+        JsonObject arena = me.calls("queryAllArenas", "start", 0, "count", 8).getAsJsonArray("data").get(0).getAsJsonObject();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowController.launchPageByString(host, ActivityType.arena_detail, ArenaDetailData.class.getName(), arena.toString());
+        ArenaDetailActivity detail = next(host);
+        waitFor(() -> detail.detailLoaded);
+        ListView list = (ListView) detail.findViewById(R.id.arena_detail_list);
+        View info = rows(list).get(0);
+        // a data change makes the list bind its row again
+        detail.infoAdapter.getView(0, info, list);
+        int prizes = detail.arenaData.gradeList.size();
+        assertTrue(prizes > 0);
+        assertEquals(prizes, ((LinearLayout) info.findViewById(R.id.arena_detail_award)).getChildCount());
     }
 }
