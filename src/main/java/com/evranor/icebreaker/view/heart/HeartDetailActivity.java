@@ -369,7 +369,7 @@ public class HeartDetailActivity extends BaseActivity implements SwipeRefreshLay
 			// Only "n" means not yet blessed. Any other value, null included, is treated as
 			// blessed and sends unfollow.
 			if ("n".equals(data.hasFollowed)) {
-				data.followCnt++;
+				data.followCnt = data.followCnt == null ? 1 : data.followCnt + 1;
 				followType = "follow";
 				// The label gains "已" while blessed, and the count changes before the server
 				// answers.
