@@ -21,6 +21,7 @@ public class GameTurnTableFrgmt extends GameDlgBaseFragment {
 
 	private Handler handler;
 	private ImageView turnBg;
+	private ObjectAnimator anim;
 
 	public GameTurnTableFrgmt() {
 		super("GAME_ZP");
@@ -51,7 +52,7 @@ public class GameTurnTableFrgmt extends GameDlgBaseFragment {
 	private void startRotate(){
 		num  =  new Random(System.currentTimeMillis()).nextInt(10)+1;
 		float toDegree = (10 - num)*36+4320;
-		ObjectAnimator anim = ObjectAnimator.ofFloat(turnBg, "rotation", 0f, toDegree);
+		anim = ObjectAnimator.ofFloat(turnBg, "rotation", 0f, toDegree);
 		anim.setDuration(1500);
 		anim.addListener(new Animator.AnimatorListener() {
 
@@ -75,6 +76,16 @@ public class GameTurnTableFrgmt extends GameDlgBaseFragment {
 			}
 		});
 		anim.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		if (anim != null) {
+			anim.removeAllListeners();
+			anim.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	int num = 0;
