@@ -68,6 +68,20 @@ public class ChatImpressionFragmentTest extends AppTest {
     }
 
     @Test
+    public void aTagTappedAgainIsNotSent() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        View dialog = openRating(p, new SingleChatActivity_[1]);
+        ViewGroup tags = dialog.findViewById(R.id.impression_tags);
+        ((ViewGroup) dialog.findViewById(R.id.impression_rating_bar)).getChildAt(2).performClick();
+        tags.getChildAt(1).performClick();
+        tags.getChildAt(1).performClick();
+        dialog.findViewById(R.id.impression_submit).performClick();
+        assertEquals("请为TA选择标签", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true);
+        assertFalse(p.friend.has("impressions"));
+    }
+
+    @Test
     public void aCustomTagIsChosenAndStored() {
         SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("小雪", "F", "阿冰", "1");
         SingleChatActivity_[] chat = new SingleChatActivity_[1];
