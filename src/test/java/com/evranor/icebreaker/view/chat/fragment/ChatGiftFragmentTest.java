@@ -82,6 +82,16 @@ public class ChatGiftFragmentTest extends AppTest {
     }
 
     @Test
+    public void aGiftTappedWhileTheGiveIsUnderwayLeavesTheMessageAsGiven() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        p.meJson.addProperty("balance", 8);
+        SingleChatActivity_ chat = giftPanel(p);
+        item(chat.findViewById(R.id.single_chat_gift_view), "玫瑰").performClick();
+        waitFor(() -> !SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
+        assertTrue(SingleChatActivityTest.history(p.friendOpenId()).get(0).getContent().contains("巧克力"));
+    }
+
+    @Test
     public void theChatTitleShowsTheIntimacyAndAGiftRaisesItWithAToast() {
         SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
         p.meJson.addProperty("balance", 5);
