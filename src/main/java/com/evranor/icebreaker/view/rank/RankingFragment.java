@@ -60,7 +60,9 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
         rankTitleGrid = (GridView) view.findViewById(R.id.gv_ranking_title);
         // Registered here and unregistered in onDestroy, so ChartListEvent reaches this fragment
         // between those two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         chooseTimeLayout = (LinearLayout) view
                 .findViewById(R.id.ll_ranking_chose_time);
