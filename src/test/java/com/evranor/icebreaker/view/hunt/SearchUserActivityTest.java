@@ -55,4 +55,12 @@ public class SearchUserActivityTest extends Hunters {
         assertEquals("请输入正确的撩聊号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
+
+    @Test
+    public void aNumberTooLongForAnIdIsRejectedBeforeAsking() {
+        me("阿冰", "M");
+        SearchUserActivity search = search("123456789012345678901");
+        assertEquals("请输入正确的撩聊号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
 }
