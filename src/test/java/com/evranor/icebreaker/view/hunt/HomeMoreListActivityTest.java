@@ -116,4 +116,12 @@ public class HomeMoreListActivityTest extends Hunters {
         list("pics", "F"); // the pictures of the other tests are men's
         waitFor(() -> "被你看完喽".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void anEmptyRoomListSaysSo() {
+        me("阿冰", "M");
+        HomeMoreListActivity screen = list("group", "F");
+        waitFor(() -> screen.findViewById(R.id.pro_handpick).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.chat_room_no_Tv).getVisibility());
+    }
 }
