@@ -107,6 +107,10 @@ public class VirtualItemHolder {
 	 * their current visibility.
 	 */
 	public void setPayButton(ItemData data) {
+        payButton.setTag(null);
+        payButton.setOnClickListener(null);
+        diamondPayButton.setTag(null);
+        diamondPayButton.setOnClickListener(null);
         //rmb
         if (data.price != null && data.price.intValue() > 0) {
             payButton.setVisibility(View.VISIBLE);
