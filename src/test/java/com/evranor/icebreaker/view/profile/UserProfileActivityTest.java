@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.model.ChatModel;
 import com.evranor.icebreaker.remote.data.user.LoginData;
 import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import com.sylarix.common.util.MD5Helper;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +53,18 @@ public class UserProfileActivityTest extends ProfileHelper {
     }
 
     @Test
+    public void aFollowTheServerRefusesShowsTheUserUnfollowedAgain() {
+        LoginData other = signIn("13910000019", "小杏", "F");
+        LoginData me = signIn("13910000020", "阿江", "M");
+        api(other.session.accessToken, "defriend", "toUid", me.profile.getUserId());
+        UserProfileActivity profile = openProfile(other.profile);
+
+        click(profile.follow_other, "关注");
+        waitFor(() -> !shown(profile).contains("已关注"));
+        assertEquals("n", seenBy(other).get("hasFollow").getAsString());
+    }
+
+    @Test
     public void blockingFromTheMoreMenuPutsTheUserOnTheBlackListAndUnblockingTakesThemOff() {
         LoginData other = signIn("13910000003", "小云", "F");
         LoginData me = signIn("13910000004", "阿山", "M");
@@ -72,6 +86,25 @@ public class UserProfileActivityTest extends ProfileHelper {
         choose("取消拉黑");
         waitFor(() -> "n".equals(seenBy(other).get("defriend").getAsString()));
         waitFor(() -> "取消拉黑成功".equals(toast()));
+    }
+
+    @Test
+    public void blockingAStrangerAfterViewingAFriendKeepsTheFriendsChat() {
+        LoginData friend = signIn("13910000016", "小桃", "F");
+        LoginData stranger = signIn("13910000017", "小梨", "F");
+        LoginData me = signIn("13910000018", "阿海", "M");
+        JsonObject chat = server.state().conversation(me.profile.getUserId(), friend.profile.getUserId());
+        chat.addProperty("friendType", "2");
+        ChatModel.getInstance().synchChatListFromServer("test", true);
+        waitFor(() -> ChatModel.getInstance().getAllChatList().size() == 1);
+        openProfile(friend.profile);
+        waitFor(() -> chat.get("cid").getAsString().equals(ReflectionHelpers.getStaticField(UserProfileActivity.class, "cid")));
+
+        openProfile(stranger.profile).user_profile_more.performClick();
+        choose("拉黑");
+        choose("继续拉黑");
+        waitFor(() -> "拉黑成功".equals(toast()));
+        assertEquals(1, ChatModel.getInstance().getAllChatList().size());
     }
 
     @Test
