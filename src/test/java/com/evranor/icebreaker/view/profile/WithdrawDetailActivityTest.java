@@ -71,6 +71,15 @@ public class WithdrawDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void nothingWithdrawableReadsZeroAndAnOverlongAmountIsRefused() {
+        Activity withdraw = withdraw("13920000004", 0);
+        assertEquals("金额(可提取金额 ¥ 0.00)", ((EditText) withdraw.findViewById(R.id.ed_withdrawals_money)).getHint().toString());
+        ask(withdraw, "小明", "ming@pay.cn", "30000000000");
+        assertEquals("请输入整数金额", toast());
+        assertFalse(withdraw.isFinishing());
+    }
+
+    @Test
     public void moreThanIsWithdrawableShowsTheServersMemo() {
         Activity withdraw = withdraw("13920000003", 13);
         ask(withdraw, "小明", "ming@pay.cn", "60");
