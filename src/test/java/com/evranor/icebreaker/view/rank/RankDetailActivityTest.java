@@ -85,6 +85,19 @@ public class RankDetailActivityTest extends ArenaPlayers {
     }
 
     @Test
+    public void aChartOfTwoShowsBothInTheList() {
+        Peer rich = peer("小富", "M", 500);
+        Peer one = peer("小雪", "F", 0), two = peer("小美", "F", 0);
+        rich.does("declarate", "memberUserId", one.id(), "giftId", 106, "content", "心动");
+        rich.does("declarate", "memberUserId", two.id(), "giftId", 104, "content", "心动");
+        me("阿冰", "M", 0);
+        List<View> rows = rows(list(chart("charm")));
+        assertEquals(2, rows.size());
+        assertTrue(texts(rows.get(0)).containsAll(Arrays.asList("小雪", "魅力值 99")));
+        assertTrue(texts(rows.get(1)).containsAll(Arrays.asList("小美", "魅力值 10")));
+    }
+
+    @Test
     public void theCpChartShowsPairsOfHeartsAndGifts() {
         String[] names = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛"};
         Peer[] users = new Peer[8];
