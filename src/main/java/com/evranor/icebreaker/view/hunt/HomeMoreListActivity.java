@@ -155,14 +155,13 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
         }
         if (!beRefreshing) {
             if (isReflash) {
-                start = 0;
                 footerUtil.showFooterView(true);
             }
             beRefreshing=true;
             Logger.e("userbug",userSex+"--"+start+"--"+count+"--"+ct);
             // Each page asks for count+10 = 20 users, and start advances by 20 on success: offsets
             // 0, 20, 40. The end test below compares against the same count+10.
-            final CustomSearchAction searchAction=new CustomSearchAction(userSex,start,count+10,ct);
+            final CustomSearchAction searchAction=new CustomSearchAction(userSex,isReflash?0:start,count+10,ct);
             searchAction.setCallback(new BaseAction.Callback() {
                 @Override
                 public void onReturn(BaseAction action) {
@@ -181,6 +180,7 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             if (isReflash){
                                 listUserAdapter.clear();
+                                start = 0;
                             }
                             listUserAdapter.setData(datas.list);
                             start+=(count+10);
@@ -203,13 +203,12 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
         mProgressbar.setVisibility(View.VISIBLE);
         if (!beRefreshing) {
             if (isReflash) {
-                start = 0;
                 footerUtil.showFooterView(true);
             }
             beRefreshing=true;
             // Here start counts pages and rises by one per success, so page 2 asks from offset 20.
             // The multiplier is fixed at 10 and does not follow count.
-            final QueryWallAction queryWallAction=new QueryWallAction(sex,start*10,count);
+            final QueryWallAction queryWallAction=new QueryWallAction(sex,(isReflash?0:start)*10,count);
             queryWallAction.setCallback(new BaseAction.Callback() {
                 @Override
                 public void onReturn(BaseAction action) {
@@ -225,6 +224,7 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             if (isReflash){
                                 mPictureWallDatas.clear();
+                                start = 0;
                             }
                             if(listdatas!=null&&listdatas.list!=null){
                                 for(PictureWallData data:listdatas.list){
@@ -252,12 +252,11 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
         mProgressbar.setVisibility(View.VISIBLE);
         if (!beRefreshing) {
             if (isReflash) {
-                start = 0;
                 footerUtil.showFooterView(true);
             }
             beRefreshing=true;
             // For rooms, start is an item offset that advances by count.
-            final QueryChannelsAction queryChannelsAction = new QueryChannelsAction(start, count,"A");
+            final QueryChannelsAction queryChannelsAction = new QueryChannelsAction(isReflash?0:start, count,"A");
             queryChannelsAction.setCallback(new BaseAction.Callback() {
                 @Override
                 public void onReturn(BaseAction action) {
@@ -279,6 +278,7 @@ public class HomeMoreListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             if (isReflash){
                                 listRoomAdapter.clear();
+                                start = 0;
                             }
                             // Removes entries whose type is not "channel" before they reach the
                             // adapter. The end-of-list check above used the unfiltered size.
