@@ -155,8 +155,7 @@ public class CpRankDetailActivity extends BaseActivity implements SwipeRefreshLa
         if (!beRefreshing) {
             //是否从第一页开始请求
             if (isStart) {
-                // A first-page load resets paging and brings the footer back.
-                page = 0;
+                // A first-page load brings the footer back; paging resets when that page arrives.
                 footerUtil.showFooterView(true);
                 isNotZero = true;
             }
@@ -164,7 +163,7 @@ public class CpRankDetailActivity extends BaseActivity implements SwipeRefreshLa
             beRefreshing = isNotZero;
             // With page 2 this asks for ten entries from offset 20. Only first-page loads show the
             // request's own progress indicator.
-            final CpListAction cpListAction = new CpListAction(toUserId, page * 10, count);
+            final CpListAction cpListAction = new CpListAction(toUserId, (isStart ? 0 : page) * 10, count);
             if(isNotZero){
                 cpListAction.setCallback(new BaseAction.Callback() {
                     @Override
@@ -198,6 +197,7 @@ public class CpRankDetailActivity extends BaseActivity implements SwipeRefreshLa
                                 // refresh does not duplicate rows.
                                 if (isStart) {
                                     cpDataList.clear();
+                                    page = 0;
 
                                 }
                                 if (list != null) {
