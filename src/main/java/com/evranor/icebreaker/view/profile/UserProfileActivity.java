@@ -1277,11 +1277,10 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 		if (null != userData && userData.getUserId() > 0) {
 
 			if (isStart) {
-				page = 0;
 				footerUtil.showFooterView(true);
 			}
 			// The offset is page times count, so page 2 asks for items 40 to 59.
-			new DetailAction((int) userData.getUserId(), gift_type, page * count, count)
+			new DetailAction((int) userData.getUserId(), gift_type, (isStart ? 0 : page) * count, count)
 					.setCallback(new BaseAction.Callback() {
 						@Override
 						public void onReturn(BaseAction action) {
@@ -1307,6 +1306,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 								// A fresh load clears the list first. Later pages append to it.
 								if (isStart) {
 									giftAdapter.clear();
+									page = 0;
 								}
 								giftAdapter.addData(list);
 								page++;
