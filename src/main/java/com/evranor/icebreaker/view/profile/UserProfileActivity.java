@@ -1958,7 +1958,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 					FriendEvent friendEvent = new FriendEvent();
 					EventBus.getDefault().post(friendEvent);
 
-				} else {
+				} else if (action.getDataWrapper() != null) {
 					CustomedToast.info(action.getDataWrapper().memo);
 				}
 			}
@@ -2203,7 +2203,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 								ModelManager.getMemoryModel().setMyDiamond(conversation.balance);
 							}
 						}
-					} else {
+					} else if (action.getDataWrapper() != null) {
 						// Some failure statuses get their own alert: an incomplete own profile and
 						// too little balance. The rest show the server's memo.
 						if ("USER_INFO_NOT_EXIST".equals(action.getDataWrapper().status)) {
