@@ -99,7 +99,7 @@ public class WithdrawDetailActivity extends ProfileBaseActivity implements View.
                             // accepted.
                             setResult(-1);
                             finish();
-                        } else {
+                        } else if (action.getDataWrapper() != null) {
                             // On failure the server's memo text is shown to the user as given.
                             CustomedToast.info(action.getDataWrapper().memo);
                         }
