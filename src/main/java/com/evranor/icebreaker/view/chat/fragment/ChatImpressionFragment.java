@@ -313,7 +313,7 @@ public class ChatImpressionFragment extends BaseDialogFragment implements View.O
                     impression_rating_bar.setRating(0);
                     dismiss();
 
-                } else {
+                } else if (action.getDataWrapper() != null) {
                     // On failure, the server's memo text is shown to the user.
                     CustomedToast.info(action.getDataWrapper().memo);
                 }
