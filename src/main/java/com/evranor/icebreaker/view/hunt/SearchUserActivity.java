@@ -55,9 +55,10 @@ public class SearchUserActivity extends BaseActivity{
 		sylarixId.setFocusableInTouchMode(true);  
 		sylarixId.requestFocus();  
 		// Runs once, 500 ms after init, on the Timer's own thread rather than the UI thread.
-		Timer timer = new Timer();  
+		final Timer timer = new Timer();  
 		timer.schedule(new TimerTask() {  
 				public void run() {  
+					timer.cancel();
 					InputMethodManager inputManager = (InputMethodManager) sylarixId.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 					inputManager.showSoftInput(sylarixId, 0);  
 					}  
