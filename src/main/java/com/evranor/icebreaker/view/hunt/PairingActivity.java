@@ -119,10 +119,11 @@ public class PairingActivity extends BaseActivity implements View.OnClickListene
 
         // This is a one-shot task after 10 seconds. It posts to myHandler so that the dialog is
         // shown on the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Message message = new Message();
                 message.what = 1;
                 myHandler.sendMessage(message);
