@@ -158,7 +158,7 @@ public class PairingActivity extends BaseActivity implements View.OnClickListene
                         if (data != null) {
                             updateQueueInfo(data);
                         }
-                    } else if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+                    } else if (action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
                         AlertManager.getInstance().createNoBalanceAlert(PairingActivity.this);
                     }
                 }
