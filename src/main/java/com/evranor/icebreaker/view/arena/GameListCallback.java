@@ -30,7 +30,6 @@ public class GameListCallback implements BaseAction.Callback {
 		if (!action.isSuccess()) {
 			return;
 		}
-		// getArrayData loses the element type to erasure (rows come back as LinkedTreeMap), so the list is read typed
 		Gson gson = new Gson();
 		List<GameEntertainmentData> games = gson.fromJson(gson.toJson(action.getDataWrapper().data),
 				new TypeToken<List<GameEntertainmentData>>() {}.getType());
