@@ -76,7 +76,7 @@ public class CutQueueFragment extends BaseDialogFragment {
                             }else{
                                 // Only an insufficient-balance status shows a message. Any other
                                 // failure dismisses silently.
-                                String status = action.getDataWrapper().status;
+                                String status = action.getDataWrapper() != null ? action.getDataWrapper().status : null;
                                 if("INSUFFICIENT_ACCOUNT_BALANCE".equals(status)){
                                     CustomedToast.info("账户余额不足");
                                 }
