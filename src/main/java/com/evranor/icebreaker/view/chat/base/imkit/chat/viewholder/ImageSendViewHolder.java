@@ -115,13 +115,13 @@ public class ImageSendViewHolder extends SendViewHolder {
 			chatting_content_iv.setTag(null);
 		}
 
-		// A long press posts the message on EventBus. Returning false leaves the long press
-		// unconsumed.
+		// A long press posts the message on EventBus. Returning true consumes the long press, so
+		// releasing does not also open the preview.
 		chatting_content_iv.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				EventBus.getDefault().post(message);
-				return false;
+				return true;
 			}
 		});
 	}
