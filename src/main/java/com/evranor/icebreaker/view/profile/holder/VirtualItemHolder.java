@@ -79,7 +79,7 @@ public class VirtualItemHolder {
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
                             queryProfile();
-                        } else if (("INSUFFICIENT_ACCOUNT_BALANCE").equals(action.getDataWrapper().status)) {
+                        } else if (action.getDataWrapper() != null && ("INSUFFICIENT_ACCOUNT_BALANCE").equals(action.getDataWrapper().status)) {
                             AlertManager.getInstance().createNoBalanceAlert(content.getContext());
                         }
                     }
