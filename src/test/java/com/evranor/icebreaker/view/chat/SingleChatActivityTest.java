@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.chat.YWLogin;
 import com.evranor.icebreaker.view.profile.OkHttpPlatformShadow;
 import com.evranor.icebreaker.flow.ChatParam;
 import com.evranor.icebreaker.flow.PickPhotoParam;
@@ -222,6 +223,28 @@ public class SingleChatActivityTest extends AppTest {
         p.friendSays("在吗");
         SingleChatActivity_ chat = openChat(p.cid);
         waitFor(() -> listTexts(chat, R.id.chat_list).contains("在吗"));
+    }
+
+    @Test
+    public void aPullAfterANewMessageAddsOnlyTheOlderOnes() {
+        Pair p = pair("阿冰", "M", "小雪", "1");
+        for (int i = 0; i <= 30; i++) {
+            p.friendSays("旧" + i + "条");
+        }
+        SingleChatActivity_ chat = openChat(p.cid);
+        ListView list = chat.findViewById(R.id.chat_list);
+        waitFor(() -> listTexts(chat, R.id.chat_list).contains("旧30条"));
+        // signed in again as the app does it, so that a message that comes in reaches the open chat
+        NIMClient.getService(AuthService.class).logout();
+        YWLogin.loginAgain(chat, String.valueOf(p.me.profile.openId), p.me.profile.imPassword);
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        p.friendSays("新消息");
+        waitFor(() -> listTexts(chat, R.id.chat_list).contains("新消息"));
+        int shown = list.getAdapter().getCount();
+        chat.chat.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> listTexts(chat, R.id.chat_list).contains("旧0条"));
+        assertEquals(shown + 1, list.getAdapter().getCount());
     }
 
     @Test
