@@ -16,11 +16,16 @@ import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.evranor.icebreaker.view.profile.MyGiftActivity_;
 
 import com.google.gson.JsonObject;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +54,32 @@ public class ReceiveViewHolderTest extends AppTest {
         waitFor(() -> true);
         assertTrue(SingleChatActivityTest.history(p.friendOpenId()).isEmpty());
         assertFalse(SingleChatActivityTest.listTexts(chat[0], R.id.chat_list).contains("在吗"));
+    }
+
+    @Test
+    public void aTextShownInTheRowOfAFilteredOneIsNotHidden() throws Exception {
+        File config = File.createTempFile("onlineconfig", ".json");
+        Files.write(config.toPath(), "{\"filter\": \"加微信\"}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("icebreaker.onlineconfig", config.getPath());
+        Field agent = OnlineConfigAgent.class.getDeclaredField("instance");
+        agent.setAccessible(true);
+        agent.set(null, null);
+        try {
+            SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+            p.friendSays("加微信吧");
+            p.friendSays("在吗");
+            SingleChatActivity_[] chat = new SingleChatActivity_[1];
+            View row = received(p, chat, "在吗");
+            ListView list = chat[0].findViewById(R.id.chat_list);
+            // the filtered message is hidden, and the row that held it shows the next one
+            row = list.getAdapter().getView(list.getAdapter().getCount() - 2, row, list);
+            assertEquals(0, row.findViewById(R.id.ll_all).getLayoutParams().height);
+            row = list.getAdapter().getView(list.getAdapter().getCount() - 1, row, list);
+            assertTrue(row.findViewById(R.id.ll_all).getLayoutParams().height != 0);
+        } finally {
+            System.clearProperty("icebreaker.onlineconfig");
+            agent.set(null, null);
+        }
     }
 
     @Test
