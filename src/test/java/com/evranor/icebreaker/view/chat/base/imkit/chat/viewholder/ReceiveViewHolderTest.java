@@ -1,12 +1,14 @@
 package com.evranor.icebreaker.view.chat.base.imkit.chat.viewholder;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.chat.FlashAttachment;
 import com.evranor.icebreaker.flow.ChatRoomParam;
 import com.evranor.icebreaker.flow.ProfileDetailParam;
 import com.evranor.icebreaker.view.chat.SingleChatActivityTest;
@@ -16,6 +18,14 @@ import com.evranor.icebreaker.view.common.ImagePreviewActivity;
 import com.evranor.icebreaker.view.profile.MyGiftActivity_;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.Test;
@@ -27,6 +37,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +93,42 @@ public class ReceiveViewHolderTest extends AppTest {
             System.clearProperty("icebreaker.onlineconfig");
             agent.set(null, null);
         }
+    }
+
+    /** The friend sends a flash photo of five seconds, as SendMessageImpl does. */
+    private static void friendSendsFlash(SingleChatActivityTest.Pair p, String key) {
+        AuthService auth = NIMClient.getService(AuthService.class);
+        auth.login(new LoginInfo(p.friendOpenId(), "pw"));
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        IMMessage m = MessageBuilder.createCustomMessage(String.valueOf(p.me.profile.openId), SessionTypeEnum.P2P, new FlashAttachment(5));
+        m.setContent(BuildMessageUtil.buildFlashMessage(key, 0, 40, 30, p.cid, 0));
+        NIMClient.getService(MsgService.class).sendMessage(m, false);
+        auth.login(new LoginInfo(String.valueOf(p.me.profile.openId), p.me.profile.imPassword));
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+    }
+
+    @Test
+    public void aFlashPhotoLeftEarlyKeepsTheTimeOfTheOtherOneInItsRow() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冰", "M", "小雪", "1");
+        friendSendsFlash(p, "flash_a.jpg");
+        friendSendsFlash(p, "flash_b.jpg");
+        // the first was looked at for two seconds before
+        IMMessage first = SingleChatActivityTest.history(p.friendOpenId()).get(0);
+        first.setLocalExtension(new HashMap<String, Object>(Collections.singletonMap("flashTime", 3)));
+        NIMClient.getService(MsgService.class).updateIMMessage(first);
+        SingleChatActivity_ chat = SingleChatActivityTest.openChat(p.cid);
+        ListView list = chat.findViewById(R.id.chat_list);
+        waitFor(() -> list.getAdapter().getCount() >= 2);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+        row.findViewById(R.id.chatting_content_iv).performClick();
+        android.app.Activity preview = next(chat);
+        // while the preview is open the row is used for the second photo
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, row, list);
+        preview.findViewById(R.id.flash_iv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(preview::isFinishing);
+        // the second photo keeps its five seconds
+        Map<String, Object> kept = SingleChatActivityTest.history(p.friendOpenId()).get(1).getLocalExtension();
+        assertTrue(String.valueOf(kept), kept == null || !kept.containsKey("flashTime") || "5".equals(String.valueOf(kept.get("flashTime"))));
     }
 
     @Test
