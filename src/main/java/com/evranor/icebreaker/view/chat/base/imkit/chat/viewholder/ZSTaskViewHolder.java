@@ -659,7 +659,7 @@ public class ZSTaskViewHolder extends ChatViewHolder {
 	 * Waits for the FulfilTaskParam posted once the fulfil page finishes, then marks this message
 	 * complete.
 	 */
-	private class EventCallBack {
+	public class EventCallBack {
 		private IMMessage message;
 		private Long msgId;
 
