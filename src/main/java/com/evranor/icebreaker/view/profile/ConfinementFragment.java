@@ -255,7 +255,7 @@ public class ConfinementFragment extends BaseDialogFragment implements View.OnCl
                                     }
                                 dismiss();
                             } else {
-                                if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+                                if (action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
                                     AlertManager.getInstance().createUnlockNoBalanceAlert(getContext());
                                 }
                             }
