@@ -670,7 +670,7 @@ public class ProfileFragment extends BaseFragment
                                 }
                                 ModelManager.getMemoryModel().liftBan();
                                 v.setVisibility(View.GONE);
-                            } else if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+                            } else if (action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
                                 AlertManager.getInstance().createUnlockNoBalanceAlert(getContext());
                             }
                             sweetAlertDialog.dismissWithAnimation();
