@@ -277,7 +277,7 @@ public class OptionalTaskHolder {
                 }else {
                     // Only an insufficient balance gets feedback. Any other failure leaves the
                     // screen as it is, with no message.
-                    if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+                    if (action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
                         AlertManager.getInstance().createNoBalanceAlert(context);
                     }
                 }
@@ -307,7 +307,7 @@ public class OptionalTaskHolder {
                     }
                     ((Activity) context).finish();
                 }else {
-                    if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+                    if (action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
                         AlertManager.getInstance().createNoBalanceAlert(context);
                     }
                 }
