@@ -192,7 +192,7 @@ public class UserSelectGameActivity extends BaseActivity {
 										String.valueOf(selectGameParam.profile.openId), selectGameParam.cid,
 										data.game, data.opValue);
 							}
-						} else if ("YOU_ARE_PLAYING_GAME".equals(action.getDataWrapper().status)) {
+						} else if (action.getDataWrapper() != null && "YOU_ARE_PLAYING_GAME".equals(action.getDataWrapper().status)) {
 							CustomedToast.info("对方已经开始了游戏");
 							PlayingGameData data = createGameAction.getData(PlayingGameData.class);
 							GameEvent event = new GameEvent(selectGameParam.profile, data, selectGameParam.cid);
