@@ -298,7 +298,7 @@ public class ChatGameFragment extends BaseFragment implements GameSelectInterfac
 					
 				}else {
 					
-				String status = action.getDataWrapper().status;
+				String status = action.getDataWrapper() != null ? action.getDataWrapper().status : null;
 					
 					// This failure still carries game data, which is shown and announced like a
 					// success. Any other failure is silent.
