@@ -200,7 +200,7 @@ public class ChatGiftFragment extends ViewFlowFragment<ItemData>
 					} else {
 						// Only an insufficient balance gets an alert. Other failures show nothing
 						// here.
-						if("INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
+						if(action.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(action.getDataWrapper().status)) {
 							AlertManager.getInstance().createNoBalanceAlert(getContext());
 						}
 					}
