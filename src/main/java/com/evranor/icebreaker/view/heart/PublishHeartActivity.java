@@ -227,7 +227,7 @@ public class PublishHeartActivity extends BaseActivity implements View.OnClickLi
 					} else{
 						finish();
 					}
-				} else if ("INSUFFICIENT_ACCOUNT_BALANCE".equals(act.getDataWrapper().status))
+				} else if (act.getDataWrapper() != null && "INSUFFICIENT_ACCOUNT_BALANCE".equals(act.getDataWrapper().status))
 				{
 					AlertManager.getInstance().createNoBalanceAlert(PublishHeartActivity.this);
 				}
