@@ -72,7 +72,7 @@ public class ListFooterUtil {
 
 		mFooter = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.listview_footer_view_layout, null);
-		mFooterView = (View) mFooter.findViewById(R.id.listview_footer_view);
+		mFooterView = mFooter.findViewById(R.id.listview_footer_view);
 		mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.listview_footer_waitingbar);
 		mFooterText = (TextView) mFooterView.findViewById(R.id.listview_footer_msg);
 

@@ -452,7 +452,7 @@ public class AlertManager {
 					@Override
 					public void onReturn(BaseAction action) {
 						if(action.isSuccess()){
-							AddedValueData addedValueData = (AddedValueData) useInviteCodeAction.getData(AddedValueData.class);
+							AddedValueData addedValueData = useInviteCodeAction.getData(AddedValueData.class);
 							EventBus.getDefault().post(addedValueData);
 							// The holder's button is updated only on success. The dialog closes on
 							// both outcomes.
@@ -769,7 +769,7 @@ public class AlertManager {
 				public void onReturn(BaseAction action) {
 					if (action.isSuccess()) {
 						DiamondEvent event = new DiamondEvent();
-						AddedValueData data = (AddedValueData)buyConversationTimeAction.getData(AddedValueData.class);
+						AddedValueData data = buyConversationTimeAction.getData(AddedValueData.class);
 						if(data != null && data.balance != null){
 							// The new balance is stored before DiamondEvent is posted, so
 							// subscribers read the updated value. When no balance comes back, no
@@ -805,7 +805,7 @@ public class AlertManager {
 						//  发布更新个人信息事件
 						EventBus.getDefault().post(new RefreshProfileEvent());
 						DiamondEvent event = new DiamondEvent();
-						AddedValueData data = (AddedValueData)buyUserInfoAction.getData(AddedValueData.class);
+						AddedValueData data = buyUserInfoAction.getData(AddedValueData.class);
 						if(data != null && data.balance != null){
 							ModelManager.getMemoryModel().setMyDiamond(data.balance);
 							//  发布钻石数量变更事件
@@ -837,7 +837,7 @@ public class AlertManager {
 						//  发布刷新相片事件
 						EventBus.getDefault().post(new RefreshPicEvent());
 						DiamondEvent event = new DiamondEvent();
-						AddedValueData data = (AddedValueData)buyPicAction.getData(AddedValueData.class);
+						AddedValueData data = buyPicAction.getData(AddedValueData.class);
 						if(data != null && data.balance != null){
 							ModelManager.getMemoryModel().setMyDiamond(data.balance);
 							//  发布钻石数量变更事件

@@ -73,25 +73,25 @@ public class GameHolder {
             avatar1.setVisibility(View.VISIBLE);
             // Relies on getLastChallengers having at least min(count, 4) entries of type
             // SimpleUserProfileData.
-            SimpleUserProfileData userProfileData = (SimpleUserProfileData) data.getLastChallengers().get(0);
+            SimpleUserProfileData userProfileData = data.getLastChallengers().get(0);
             url = QiniuUtil.convertAvatarUrl(userProfileData.getAvatar(), avatar1.getWidth());
             imageLoader.displayImage(url, avatar1);
         }
         if (data.getChallengeCnt() > 1) {
             avatar2.setVisibility(View.VISIBLE);
-            SimpleUserProfileData userProfileData = (SimpleUserProfileData) data.getLastChallengers().get(1);
+            SimpleUserProfileData userProfileData = data.getLastChallengers().get(1);
             url = QiniuUtil.convertAvatarUrl(userProfileData.getAvatar(), avatar1.getWidth());
             imageLoader.displayImage(url, avatar2);
         }
         if (data.getChallengeCnt() > 2) {
             avatar3.setVisibility(View.VISIBLE);
-            SimpleUserProfileData userProfileData = (SimpleUserProfileData) data.getLastChallengers().get(2);
+            SimpleUserProfileData userProfileData = data.getLastChallengers().get(2);
             url = QiniuUtil.convertAvatarUrl(userProfileData.getAvatar(), avatar1.getWidth());
             imageLoader.displayImage(url, avatar3);
         }
         if (data.getChallengeCnt() > 3) {
             avatar4.setVisibility(View.VISIBLE);
-            SimpleUserProfileData userProfileData = (SimpleUserProfileData) data.getLastChallengers().get(3);
+            SimpleUserProfileData userProfileData = data.getLastChallengers().get(3);
             url = QiniuUtil.convertAvatarUrl(userProfileData.getAvatar(), avatar1.getWidth());
             imageLoader.displayImage(url, avatar4);
         }

@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 			this.title = (TextView) content.findViewById(R.id.activity_item_title);
 			this.label = (TextView) content.findViewById(R.id.activity_item_content);
 			this.next = (ImageView) content.findViewById(R.id.activity_item_next);
-			this.red = (View) content.findViewById(R.id.vi_circle_red);
+			this.red = content.findViewById(R.id.vi_circle_red);
 
 			this.title.setText(tt);
 			if (!("").equals(ll) && null != ll) {
@@ -233,7 +233,7 @@ public class UserProfileActivity extends BaseActivity implements ListFooterUtil.
 			this.tagContainerLayout = (LocalTagContainerLayout) content.findViewById(R.id.activity_interest_item_tags);
 			this.next = (ImageView) content.findViewById(R.id.activity_interest_item_next);
 			this.dataEmptyShow = (RelativeLayout) content.findViewById(R.id.ll_tag_data_empty);
-			this.red = (View) content.findViewById(R.id.vi_circle_red);
+			this.red = content.findViewById(R.id.vi_circle_red);
 			this.title.setText(tt);
 			this.tagList = tagList;
 			if (tagList == null || tagList.size() == 0) {

@@ -548,7 +548,7 @@ public class RankDetailActivity extends BaseActivity implements OnRefreshListene
 			TextView secondtText = (TextView) text_head.findViewById(R.id.tv_second_text);
 			TextView thirdtText = (TextView) text_head.findViewById(R.id.tv_third_text);
 
-			View vi_line = (View) text_head.findViewById(R.id.vi_line);
+			View vi_line = text_head.findViewById(R.id.vi_line);
 			vi_line.setVisibility(View.VISIBLE);
 
 			firstIcon.setOnClickListener(rankingListener);

@@ -135,7 +135,7 @@ public class RankingAdapter extends BaseAdapter {
 				else
 					someoneStatus.setText("");
 				//获取等级
-				double myGrade = (double) (rankingdata.myLevel != null && !("".equals(rankingdata.myLevel))? Double.valueOf(rankingdata.myLevel): 0);
+				double myGrade = rankingdata.myLevel != null && !("".equals(rankingdata.myLevel))? Double.valueOf(rankingdata.myLevel): 0;
 				int myGradeInt = (int) myGrade;
 				sonmeoneGrade.setText("Lv " + myGradeInt);
 				

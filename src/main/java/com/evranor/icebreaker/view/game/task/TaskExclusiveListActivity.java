@@ -197,7 +197,7 @@ public class TaskExclusiveListActivity extends BaseActivity {
                 typeIcon = (ImageView) convertView.findViewById(R.id.iv_exclusive_list_type);
                 taskDescription = (TextView) convertView.findViewById(R.id.tv_exclusive_list_description);
                 diamondTv = (TextView) convertView.findViewById(R.id.tv_exclusive_list_diamond);
-                awardLayout = (View) convertView.findViewById(R.id.award_layout);
+                awardLayout = convertView.findViewById(R.id.award_layout);
                 convertView.setOnClickListener(taskListener);
             }
 

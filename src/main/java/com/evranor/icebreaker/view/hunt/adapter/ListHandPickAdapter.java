@@ -80,7 +80,7 @@ public class ListHandPickAdapter extends BaseAdapter {
 		// Returns null for a missing or empty list. Otherwise an out-of-range position throws from
 		// List.get.
 		return ((null == listDatas) || listDatas.isEmpty()) ? null
-				: (PictureWallData) listDatas.get(position);
+				: listDatas.get(position);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class ChatAdapter extends ListAdapter {
 		if (position == 0) {
 			viewHolder.setTimeDifference(-1);
 		} else {
-			long difference = ((IMMessage) item).getTime()
+			long difference = item.getTime()
 					- ((IMMessage) getItem(position - 1)).getTime();
 			viewHolder.setTimeDifference(difference);
 		}

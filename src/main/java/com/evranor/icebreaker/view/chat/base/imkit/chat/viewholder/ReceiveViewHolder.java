@@ -85,11 +85,11 @@ public abstract class ReceiveViewHolder extends ChatViewHolder {
                 // derived from the chat cid and the current user's id, then stored so later clicks
                 // reuse it.
                 if( senderId == null ) {//不存在受邀人id,则解析发送人id
-                     if(content == null || content.chat ==null ||((MsgContent)content).chat.cid ==null){
+                     if(content == null || content.chat ==null ||content.chat.cid ==null){
                          return;
                      }
                     // The current user id is narrowed to int before parsing.
-                    int userId = ParseAnotherUserIdUtil.parseAnotherUserId((int) ModelManager.getMemoryModel().getMyUserId(), ((MsgContent) content).chat.cid);
+                    int userId = ParseAnotherUserIdUtil.parseAnotherUserId((int) ModelManager.getMemoryModel().getMyUserId(), content.chat.cid);
                     senderId = Long.valueOf(userId);
                 }
                 //打开他人资料详情页
