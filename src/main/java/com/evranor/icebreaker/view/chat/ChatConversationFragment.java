@@ -781,12 +781,11 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
                // or parseLong throws.
                String openId = "10" + userId;
                 CreateAction createAction = new CreateAction(Long.parseLong(openId), CreateRequest.ConversationCategory.recommend);
-               final BaseAction finalAction = createAction;
                 createAction.setCallback(new BaseAction.Callback() {
                     @Override
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
-                            final ConversationProfileData conversation = (ConversationProfileData) finalAction.getData(ConversationProfileData.class);
+                            final ConversationProfileData conversation = (ConversationProfileData) createAction.getData(ConversationProfileData.class);
                             if (conversation != null) {
                                 // The new conversation is added to the chat model before the chat
                                 // page opens, so the list already contains it on return.
@@ -929,12 +928,11 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
                         // in-memory profile, so later taps open it directly.
                         if (ModelManager.getMemoryModel().getUserProfile().roomId == null) {
                             CreateChatRoomAction createRoomAction = new CreateChatRoomAction(userProfileData.getNickName());
-                            final CreateChatRoomAction action = createRoomAction;
                             createRoomAction.setCallback(new BaseAction.Callback() {
                                 @Override
                                 public void onReturn(BaseAction baseAction) {
                                     if (baseAction.isSuccess()) {
-                                        ChatRoomData roomData = action.getData(ChatRoomData.class);
+                                        ChatRoomData roomData = createRoomAction.getData(ChatRoomData.class);
                                         ModelManager.getMemoryModel().getUserProfile().roomId = roomData.roomId;
 
                                         ChatRoomParam param = new ChatRoomParam();

@@ -114,15 +114,14 @@ public class PublishHeartActivity extends BaseActivity implements View.OnClickLi
 		// Loads the gift catalogue. The pager and its indicator appear only after a successful
 		// reply.
 		GetItemsAction getItemsAction = new GetItemsAction(GetItemsRequest.Category.gift, cid, 0, 100);
-		final GetItemsAction getItemsAction1 = getItemsAction;
-		getItemsAction1.setCallback(new BaseAction.Callback()
+		getItemsAction.setCallback(new BaseAction.Callback()
 		{
 			@Override
 			public void onReturn(BaseAction action)
 			{
 				if (action.isSuccess())
 				{
-					ItemsData data = getItemsAction1.getData(ItemsData.class);
+					ItemsData data = getItemsAction.getData(ItemsData.class);
 					List<ItemData> listData = data.items != null ? data.items : new ArrayList<ItemData>();
 					if (listData != null)
 					{
@@ -204,8 +203,7 @@ public class PublishHeartActivity extends BaseActivity implements View.OnClickLi
 
 		final String finalPushArticle = pushArticle;
 		final PublishHeartAction publishHeartAction = new PublishHeartAction(memberUserId, PublishHeartViewFlowAdapter.selectedData.id, finalPushArticle);
-		final PublishHeartAction action = publishHeartAction;
-		action.setCallback(new BaseAction.Callback()
+		publishHeartAction.setCallback(new BaseAction.Callback()
 		{
 			@Override
 			public void onReturn(BaseAction act)

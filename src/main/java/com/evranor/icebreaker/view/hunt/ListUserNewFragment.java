@@ -445,13 +445,12 @@ public class ListUserNewFragment extends BaseFragment implements SwipeRefreshLay
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 
-			final int pos = position;
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), RouterActivity.class);
 					// Each banner opens RouterActivity with its uri as the intent data.
-					intent.setData(Uri.parse(list.get(pos).uri));
+					intent.setData(Uri.parse(list.get(position).uri));
 					getActivity().startActivity(intent);
 				}
 			});

@@ -218,7 +218,6 @@ public class MyIncomeActivity extends ProfileBaseActivity implements View.OnClic
      * Counts characters and not digits, so a negative value includes its sign: -5 gives 2.
      */
     private int sizeOfInt(int balance) {
-        Integer size=balance;
-        return size.toString().length();
+        return String.valueOf(balance).length();
     }
 }

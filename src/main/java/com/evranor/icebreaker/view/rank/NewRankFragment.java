@@ -227,17 +227,15 @@ public class NewRankFragment extends BaseFragment implements SwipeRefreshLayout.
 					ImageLoaderUtils.displayImageView(view, bannerData.items.get(position).icon, 0, UiUtil.dip2Pixel(150), 0, ImageLoaderUtils.ImageShape.boundedRectangle);
 					view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-					// Copied into a final local for use inside the click listener.
-					final int pos = position;
 					view.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							// Items without a uri do nothing on tap; otherwise the uri is handed
 							// to RouterActivity as the intent data.
-							if (!StringUtil.isEmpty(bannerData.items.get(pos).uri)) {
+							if (!StringUtil.isEmpty(bannerData.items.get(position).uri)) {
 								Intent intent = new Intent(getActivity(),RouterActivity.class);
-								intent.setData(Uri.parse(bannerData.items.get(pos).uri));
+								intent.setData(Uri.parse(bannerData.items.get(position).uri));
 								getActivity().startActivity(intent);
 							}
 						}

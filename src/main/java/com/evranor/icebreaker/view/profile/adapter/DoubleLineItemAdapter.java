@@ -75,10 +75,6 @@ public class DoubleLineItemAdapter extends BaseAdapter{
         itemHolder.setBottomLabel(this.data.get(position).getDesc());
         itemHolder.setButton("分享");
 
-        // A final copy so the anonymous listener can hand this row's holder to the invite-code
-        // dialog.
-        final DoubleLineItemHolder inviteCodeItemHolder = itemHolder;
-
         itemHolder.setNextVisible(this.data.get(position).isNext());
         // Only rows with isNext open the feed share page when tapped.
         if (this.data.get(position).isNext()) {
@@ -109,7 +105,7 @@ public class DoubleLineItemAdapter extends BaseAdapter{
                                 "好的", new ShareOnClickListener(faData.getType()));
                     } else if ("write_code".equals(faData.getType())) {
                         // write_code opens a text-entry dialog bound to this row's holder.
-                        AlertManager.getInstance().createEditTextDialog(context, inviteCodeItemHolder);
+                        AlertManager.getInstance().createEditTextDialog(context, itemHolder);
                     } else {
                         // Every other type claims the award from the server.
                         final FreeAwardAction freeAwardAction = new FreeAwardAction(faData.getType());

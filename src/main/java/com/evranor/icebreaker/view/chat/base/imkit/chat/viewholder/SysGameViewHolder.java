@@ -390,7 +390,6 @@ public class SysGameViewHolder extends ChatViewHolder {
         if (isEvaluated) {
             showEvaluateResult(evaluate);
         } else {
-            final Map<String, Object> finalLocalExtension = localExtension;
             QueryEvaluteAction queryEvaluteAction = new QueryEvaluteAction(gameId);
             queryEvaluteAction.setCallback(new BaseAction.Callback() {
                 @Override
@@ -405,7 +404,7 @@ public class SysGameViewHolder extends ChatViewHolder {
                             // With no extension at binding a new map is created. Otherwise the
                             // current extension is updated in place, which keeps other keys such
                             // as readCnt.
-                            if (finalLocalExtension == null) {
+                            if (localExtension == null) {
                                 evaluateMap = new HashMap<>();
                                 evaluateMap.put("evaluate", evaluteValue);
                             } else {
