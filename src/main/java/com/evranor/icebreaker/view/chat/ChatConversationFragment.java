@@ -785,7 +785,7 @@ public class ChatConversationFragment extends BaseFragment implements SwipeRefre
                     @Override
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
-                            final ConversationProfileData conversation = (ConversationProfileData) createAction.getData(ConversationProfileData.class);
+                            final ConversationProfileData conversation = createAction.getData(ConversationProfileData.class);
                             if (conversation != null) {
                                 // The new conversation is added to the chat model before the chat
                                 // page opens, so the list already contains it on return.
