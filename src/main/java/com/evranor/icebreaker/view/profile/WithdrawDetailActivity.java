@@ -95,9 +95,8 @@ public class WithdrawDetailActivity extends ProfileBaseActivity implements View.
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()) {
                             CustomedToast.info("提现申请成功,请等待审核通过");
-                            // -1 is Activity.RESULT_OK, which tells the caller the application was
-                            // accepted.
-                            setResult(-1);
+                            // Tells the caller the application was accepted.
+                            setResult(RESULT_OK);
                             finish();
                         } else if (action.getDataWrapper() != null) {
                             // On failure the server's memo text is shown to the user as given.
