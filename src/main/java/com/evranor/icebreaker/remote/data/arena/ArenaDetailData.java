@@ -4,11 +4,11 @@ import com.evranor.icebreaker.remote.data.challenge.ChallengeData;
 import com.evranor.icebreaker.remote.data.content.ContentData;
 import com.evranor.icebreaker.remote.data.game.GameConfigData;
 import com.evranor.icebreaker.remote.data.user.SimpleUserProfileData;
-import com.sylarix.common.a.a_2;
+import com.sylarix.common.a.SerializableBean;
 
 import java.util.List;
 
-public class ArenaDetailData extends a_2 {
+public class ArenaDetailData extends SerializableBean {
     public Long id;
     public String type;
     public Long deadline;

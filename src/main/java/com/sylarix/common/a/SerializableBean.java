@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Base of data beans that travel between screens; Gson fills the subclasses' public fields.
  */
-public class a_2 implements Serializable {
+public class SerializableBean implements Serializable {
     private static final long serialVersionUID = 1L;
 }
