@@ -301,8 +301,8 @@ public class ImageLoaderUtils {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 		.cacheInMemory(cacheInMemory).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
 
-		final int width1 = width;
-		final int height1 = height;
+		final int requestedWidth = width;
+		final int requestedHeight = height;
 
 		if (type == ImageShape.circle) {
 			builder.postProcessor(ImageLoaderPlugin.getInstance()
@@ -317,7 +317,7 @@ public class ImageLoaderUtils {
 
 				@Override
 				public Bitmap process(Bitmap source) {
-					return  source != null ? ImageUtils.toTopRoundCorner(source, width1, height1, radius) : null;
+					return  source != null ? ImageUtils.toTopRoundCorner(source, requestedWidth, requestedHeight, radius) : null;
 				}
 			});
 		}
