@@ -100,12 +100,12 @@ public class ChatRoomMembersFragment extends BaseFragment {
     }
 
     /**
-     * When b is true the member is added to the room blacklist, when false removed. On success the
+     * When add is true the member is added to the room blacklist, when false removed. On success the
      * list is fetched again so the button labels follow; failures show nothing.
      */
-    private void operateBlackList(boolean b,String openId,String roomId) {
+    private void operateBlackList(boolean add,String openId,String roomId) {
         MemberOption memberOption = new MemberOption(roomId,openId);
-        NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(b, memberOption)
+        NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(add, memberOption)
                 .setCallback(new RequestCallback<ChatRoomMember>() {
                     @Override
                     public void onSuccess(ChatRoomMember param) {
