@@ -25,6 +25,7 @@ import com.evranor.icebreaker.flow.SelectGameParam;
 import com.evranor.icebreaker.flow.TaskParam;
 import com.evranor.icebreaker.flow.UserCpParam;
 import com.evranor.icebreaker.flow.WebParam;
+import com.evranor.icebreaker.remote.base.ApiService;
 import com.evranor.icebreaker.remote.data.activity.ActivityData;
 import com.evranor.icebreaker.remote.data.rank.ChartData;
 import com.evranor.icebreaker.remote.data.user.NameData;
@@ -33,6 +34,7 @@ import com.sylarix.common.component.UiActivity;
 import com.sylarix.common.pay.AlipayParam;
 import com.sylarix.common.view.CustomedToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class RouterActivity extends UiActivity {
@@ -193,7 +195,10 @@ public class RouterActivity extends UiActivity {
                 } catch (JsonParseException e) {
                     activityData = null;
                 }
-                if (activityData == null) {
+                // 网页会带上登录的 accessToken, 只打开应用自己的 http/https 网页: 接口地址的主机, 或应用自己的页面所在的主机
+                Uri page = Uri.parse(activityData == null || activityData.url == null ? "" : activityData.url);
+                if (activityData == null || !String.valueOf(page.getScheme()).matches("https?")
+                        || !Arrays.asList(Uri.parse(ApiService.getApiUrl()).getHost(), "image.example", "image.example-cdn.example", "images.app.example").contains(page.getHost())) {
                     finish();
                     CustomedToast.info("uri异常");
                     return;

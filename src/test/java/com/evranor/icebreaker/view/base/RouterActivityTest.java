@@ -52,6 +52,15 @@ public class RouterActivityTest extends AppTest {
     }
 
     @Test
+    public void aWebLinkToAnotherHostOpensNothing() throws Exception {
+        signIn("13990000004", "路由", "M");
+        Activity router = route("web", "{\"id\":8,\"url\":\"http://other.example/event\",\"title\":\"活动\",\"share\":1}");
+        assertNull(shadowOf(router).getNextStartedActivity());
+        assertEquals("uri异常", toast());
+        assertTrue(router.isFinishing());
+    }
+
+    @Test
     public void anImagePreviewLinkOpensTheImageScreen() throws Exception {
         Activity router = route("image_preview", null);
         Intent preview = shadowOf(router).getNextStartedActivity();
