@@ -221,7 +221,7 @@ public class ArenaFragment extends BaseFragment implements SwipeRefreshLayout.On
 					}
 				}
 				if (item != null && item.config != null) {
-					if (idle && !item.cover.equals(avatarIcon.getTag())) {
+					if (idle && (TextUtils.isEmpty(item.cover) || !item.cover.equals(avatarIcon.getTag()))) {
 						avatarIcon.setTag(item.cover);
 						ImageLoaderUtils.displayImage(avatarIcon, item.config.getIcon(), avatarIcon.getWidth(), avatarIcon.getHeight(), 0, ImageShape.circle);
 					}
