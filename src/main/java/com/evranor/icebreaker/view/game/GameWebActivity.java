@@ -61,9 +61,9 @@ public class GameWebActivity extends BaseActivity {
 		initWebView();
 
 		param = getParam(GameFlowParam.class);
-		game_web_title.setTitleLabel(param.gameName);
+		game_web_title.setTitleLabel(param == null ? null : param.gameName);
 
-		playingGame = param.playingGame;
+		playingGame = param != null && param.playingGame;
 
 		if (param != null && !TextUtils.isEmpty(param.gameUrl)) {
 			String url = param.gameUrl;

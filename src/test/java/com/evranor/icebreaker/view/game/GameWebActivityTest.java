@@ -76,4 +76,11 @@ public class GameWebActivityTest extends TwoPlayers {
         assertEquals("游戏暂时玩不了了，请见谅", ShadowToast.getTextOfLatestToast());
         assertTrue(game.isFinishing());
     }
+
+    @Test
+    public void withoutAGameTheScreenSaysSoAndCloses() {
+        GameWebActivity game = open(ActivityType.game_web, null);
+        assertEquals("游戏暂时玩不了了，请见谅", ShadowToast.getTextOfLatestToast());
+        assertTrue(game.isFinishing());
+    }
 }
