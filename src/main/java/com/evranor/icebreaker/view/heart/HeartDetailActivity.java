@@ -301,9 +301,11 @@ public class HeartDetailActivity extends BaseActivity implements SwipeRefreshLay
 			helper.hideSoftInput(this, edit_discuss);
 			final String contString = edit_discuss.getText().toString();
 			// The count and the new row are updated at once and are not rolled back if the request
-			// fails.
-			data.commentCnt = data.commentCnt+1;
-			heart_detail_discuss.setText("评论"+data.commentCnt);
+			// fails. The count is left alone while the heart's data has not arrived.
+			if (data != null) {
+				data.commentCnt = data.commentCnt+1;
+				heart_detail_discuss.setText("评论"+data.commentCnt);
+			}
 			final CommentData newData = new CommentData();
 			newData.user = ModelManager.getMemoryModel().getUserProfile();
 			newData.user.setNickName(ModelManager.getMemoryModel().getUserProfile().getNickName());
@@ -360,12 +362,16 @@ public class HeartDetailActivity extends BaseActivity implements SwipeRefreshLay
 			break;
 		}
 		case R.id.img_send_heart:
-			query(data.user.getUserId());
+			if (data != null)
+				query(data.user.getUserId());
 			break;
 		case R.id.img_get_heart:
-			query(data.member.getUserId());
+			if (data != null)
+				query(data.member.getUserId());
 			break;
 		case R.id.ll_detail_wish:{
+			if (data == null)
+				break;
 			// Only "n" means not yet blessed. Any other value, null included, is treated as
 			// blessed and sends unfollow.
 			if ("n".equals(data.hasFollowed)) {

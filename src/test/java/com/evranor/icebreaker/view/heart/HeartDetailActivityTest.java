@@ -101,6 +101,20 @@ public class HeartDetailActivityTest extends ArenaPlayers {
     }
 
     @Test
+    public void aHeartThatFailedToLoadTakesACommentAndIgnoresBlessAndAvatar() {
+        me = me("阿冰", "M", 0);
+        HeartDetailParam param = new HeartDetailParam();
+        param.heartId = 404L; // no such heart on the stand-in: the detail request fails
+        HeartDetailActivity screen = open(ActivityType.heart_detail, param);
+        waitFor(() -> "表白不存在".equals(toast()) && !screen.beRefreshing);
+        send(screen, "你好");
+        assertTrue(texts(comments(screen).get(0)).contains("你好"));
+        screen.findViewById(R.id.ll_detail_wish).performClick();
+        screen.findViewById(R.id.img_send_heart).performClick();
+        assertFalse(shown(screen).contains("已祝福 1"));
+    }
+
+    @Test
     public void blessingTogglesAndTheServerFollows() {
         HeartDetailActivity screen = detail();
         screen.findViewById(R.id.ll_detail_wish).performClick();
