@@ -452,6 +452,9 @@ public class HeartDetailActivity extends BaseActivity implements SwipeRefreshLay
 				viewHolder.discuss_to.setVisibility(View.VISIBLE);
 				viewHolder.discuss_to_other.setText(commentData.toUser.getNickName()+":");
 				viewHolder.discuss_to_other.setVisibility(View.VISIBLE);
+			}else{
+				viewHolder.discuss_to.setVisibility(View.GONE);
+				viewHolder.discuss_to_other.setVisibility(View.GONE);
 			}
 			ImageLoaderUtils.displayImageView(viewHolder.discuss_avater, commentData.user.getAvatar(), UiUtil.dip2Pixel(60),UiUtil.dip2Pixel(60) , 0, ImageLoaderUtils.ImageShape.circle);
 			//点击查看头像详情

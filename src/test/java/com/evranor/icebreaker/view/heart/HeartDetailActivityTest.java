@@ -91,6 +91,20 @@ public class HeartDetailActivityTest extends ArenaPlayers {
     }
 
     @Test
+    public void aRowThatShowedAReplyShowsNoReplyTargetForAPlainComment() {
+        HeartDetailActivity screen = detail();
+        comments(screen).get(0).performClick();
+        send(screen, "不客气");
+        View reply = comments(screen).get(0);
+        assertTrue(texts(reply).contains("回复"));
+        // the list hands a row that scrolled away back to the adapter for another comment
+        ListView list = (ListView) screen.findViewById(R.id.list_discuss);
+        List<String> plain = texts(list.getAdapter().getView(list.getHeaderViewsCount() + 1, reply, list));
+        assertTrue(plain.containsAll(Arrays.asList("大伟", "谢谢你")));
+        assertFalse(plain.contains("回复"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() {
         HeartDetailActivity screen = detail();
         send(screen, "");
