@@ -124,9 +124,9 @@ public class CarryNewFragment extends BaseDialogFragment implements View.OnClick
                                 ChatParam param = new ChatParam();
                                 param.setToUserId(conversationProfileData.profile == null ? null : String.valueOf(conversationProfileData.profile.openId));
                                 param.setConversationId(conversationProfileData.cid);
-                                // The reply may arrive after the activity is gone, so only the
-                                // chat launch is guarded. The balance update and dismiss still
-                                // run.
+                                // The reply may arrive after the activity is gone or its state
+                                // is saved, so the chat launch and the dismiss are guarded and the
+                                // dismiss allows state loss. The balance update still runs.
                                 if (getActivity()!=null){
                                     FlowController.launchPage(getActivity(), ActivityType.single_chat, param);
                                 }
@@ -136,7 +136,9 @@ public class CarryNewFragment extends BaseDialogFragment implements View.OnClick
                                 changedDiamond.balance = conversationProfileData.balance;
                                 EventBus.getDefault().post(changedDiamond);
                                 ModelManager.getMemoryModel().setMyDiamond(conversationProfileData.balance);
-                                dismiss();
+                                if (getActivity()!=null){
+                                    dismissAllowingStateLoss();
+                                }
                             }
 
                         }
