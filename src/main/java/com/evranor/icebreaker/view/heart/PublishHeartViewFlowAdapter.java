@@ -29,7 +29,8 @@ class PublishHeartViewFlowAdapter extends BaseAdapter
 	private View view;
 	private ArrayList<View> viewList = new ArrayList<View>();
 	/**
-	 * These are static, so the selection outlives any single adapter or activity.
+	 * These are static and shared by every adapter. Each new adapter clears them, so a choice made
+	 * on an earlier screen is not carried over.
 	 */
 	public static View lastSelectedView;
 	public static ItemData selectedData = null;
@@ -39,6 +40,8 @@ class PublishHeartViewFlowAdapter extends BaseAdapter
 		this.context = context;
 		this.listData = listData;
 		inflater = LayoutInflater.from(context);
+		lastSelectedView = null;
+		selectedData = null;
 	}
 
 	@Override

@@ -100,6 +100,18 @@ public class PublishHeartActivityTest extends ArenaPlayers {
     }
 
     @Test
+    public void aGiftChosenOnAnEarlierScreenIsNotSentAgain() {
+        PublishHeartActivity first = publish(20);
+        send(first, "喜欢你很久了", "巧克力");
+        waitFor(first::isFinishing);
+        PublishHeartActivity again = publish(20);
+        send(again, "还是喜欢你", null);
+        assertEquals("请选择带上的礼物", toast());
+        assertFalse(again.isFinishing());
+        assertEquals(20, balance(me));
+    }
+
+    @Test
     public void aGiftAboveTheBalanceAsksToBuyDiamonds() {
         PublishHeartActivity screen = publish(20);
         send(screen, "嫁给我吧", "钻戒");
