@@ -28,7 +28,7 @@ public class HuntingMapView extends SurfaceView implements SurfaceHolder.Callbac
 	// 中心图像是否需要更新
 	private boolean bitmapDirty;
 	// 是否忙
-	private boolean isBusy;
+	private boolean isBusy = true;
 	// SurfaceHolder
 	private SurfaceHolder surfaceHolder;
 	// 显示用线程
