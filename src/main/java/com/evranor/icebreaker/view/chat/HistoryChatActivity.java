@@ -59,7 +59,7 @@ public class HistoryChatActivity extends BaseActivity implements SwipeRefreshLay
      * Separate subscriber object, registered in init and unregistered in onDestroy.
      */
     FriendEventCallback callback = new FriendEventCallback();
-    class FriendEventCallback {
+    public class FriendEventCallback {
         @Subscribe
         public void onEventMainThread(FriendEvent event){
             loadData(true);
@@ -133,13 +133,14 @@ public class HistoryChatActivity extends BaseActivity implements SwipeRefreshLay
 				beRefreshing = false;
 				if (action.isSuccess()) {
 					List<ConversationProfileData> list = (List<ConversationProfileData>) listFriendAction.getDataWrapper().data;
-					// An empty or failed page leaves both the rows and start unchanged.
-					if (list != null && list.size() > 0) {
+					// A failed page, or an empty next page, leaves both the rows and start unchanged;
+					// an empty reload still replaces the rows, e.g. after the last friend was removed.
+					if (list != null && (list.size() > 0 || init)) {
 						if (list.size() < count) {
 							footerUtil.showFooterView(false);
 							queryAllData = true;
 						}
-						// Old rows are cleared only once new rows have arrived, so a failed reload
+						// Old rows are cleared only once a reload has succeeded, so a failed reload
 						// keeps them.
 						if (init) {
 							adapter.clear();

@@ -6,8 +6,11 @@ import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
 import com.evranor.icebreaker.R;
+import com.evranor.icebreaker.event.FriendEvent;
 import com.evranor.icebreaker.flow.ProfileDetailParam;
 import com.evranor.icebreaker.view.base.ActivityType;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 
@@ -33,5 +36,18 @@ public class HistoryChatActivityTest extends AppTest {
         waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
         Intent detail = shadowOf(history).getNextStartedActivity();
         assertTrue(detail.getStringExtra(ProfileDetailParam.class.getName()).contains("小雪"));
+    }
+
+    @Test
+    public void aReloadAfterTheLastFriendWasRemovedEmptiesTheList() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿冬", "M", "小月", "2");
+        HistoryChatActivity history = open(ActivityType.history_chat, null);
+        ListView list = history.findViewById(R.id.refresh_chat_list);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        post(p.me.session.accessToken, "hideCsNew", "cid", p.cid);
+        EventBus.getDefault().post(new FriendEvent());
+        waitFor(() -> !history.beRefreshing);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
