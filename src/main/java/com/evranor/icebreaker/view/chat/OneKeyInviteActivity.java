@@ -78,9 +78,15 @@ public class OneKeyInviteActivity extends BaseActivity{
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Only the avatars still selected in the grid are invited.
+                List<Integer> uids = new ArrayList<>();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (adapter.list.get(i).isSelectedInvite)
+                        uids.add((int) adapter.list.get(i).getUserId());
+                }
                 // The main tab opens only on success. On failure the user stays on this page with
                 // no message.
-                new OneKeyInviteAction("new_register", null).setCallback(new BaseAction.Callback() {
+                new OneKeyInviteAction("new_register", uids).setCallback(new BaseAction.Callback() {
                     @Override
                     public void onReturn(BaseAction action) {
                         if (action.isSuccess()){

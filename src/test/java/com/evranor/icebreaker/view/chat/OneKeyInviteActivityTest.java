@@ -1,6 +1,7 @@
 package com.evranor.icebreaker.view.chat;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.remote.data.user.LoginData;
@@ -66,5 +67,21 @@ public class OneKeyInviteActivityTest extends Starters {
         waitFor(() -> "请先完善资料".equals(toast()));
         assertNull(shadowOf(invite).getNextStartedActivity());
         assertEquals(0, conversations(me));
+    }
+
+    @Test
+    public void anAvatarTakenOutOfTheSelectionIsNotInvited() {
+        woman("小芳");
+        woman("小琴");
+        LoginData me = signIn(mobile(), "阿强", "M");
+        OneKeyInviteActivity invite = open(ActivityType.one_key_invite, null);
+        waitFor(() -> grid(invite).getAdapter().getItemCount() == women);
+        grid(invite).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid(invite).layout(0, 0, 1080, 5000);
+
+        grid(invite).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_one_key_invite).performClick();
+        invite.findViewById(R.id.btn_one_key_invite).performClick();
+        assertEquals(TabMainActivity.class.getName(), screen(started(invite)));
+        assertEquals(women - 1, conversations(me));
     }
 }
