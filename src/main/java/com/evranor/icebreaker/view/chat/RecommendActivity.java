@@ -141,8 +141,8 @@ public class RecommendActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 if (list.size() < count) {
+                    footerUtil.showFooterView(false);
                 }
-                footerUtil.showFooterView(false);
 
                 // Rows are cleared only once a non-empty first page has arrived, so a failed
                 // refresh keeps the old rows on screen.

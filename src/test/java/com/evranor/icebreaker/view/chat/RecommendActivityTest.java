@@ -42,4 +42,18 @@ public class RecommendActivityTest extends Hunters {
         assertEquals(c.get("cid").getAsString(), param(chat, ChatParam.class).getConversationId());
         assertEquals("recommend", c.get("ct").getAsString());
     }
+
+    @Test
+    public void theNextPageIsAskedForAfterAFullFirstPage() {
+        for (int i = 0; i < 11; i++) {
+            user("小花" + i, "F");
+        }
+        me("阿强", "M");
+        RecommendActivity screen = open(ActivityType.recommend, null);
+        ListView list = screen.findViewById(R.id.listView_recommend);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        laidOut(list);
+        waitFor(() -> !screen.beRefreshing);
+        assertTrue(list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 10);
+    }
 }
