@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
                 //读取保存的登录手机号
                 String extMobile = ModelManager.getAccountModel().getLoginId();
                 if (StringUtil.isNotEmpty(extMobile)) {
-                    inputMobile.setText(extMobile);
+                    mobile = extMobile;
                 } else {
                     mobile = MobileUtil.getPhoneNumber();
                     if (StringUtil.isNotBlank(mobile)) {
@@ -75,18 +75,27 @@ public class LoginActivity extends BaseActivity {
                         if (mobile.startsWith("+86")) {
                             mobile = mobile.substring(3);
                         }
-                        inputMobile.setText(mobile);
                     }
                 }
-                inputMobile.requestFocus();
-                inputMobile.setSelection(inputMobile.getText().length());//将光标移至文字末尾
-                // The keyboard is shown 50 ms later rather than immediately.
-                handler.postDelayed(new Runnable() {
+                final String shownMobile = mobile;
+                // 界面只能在主线程修改
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UiUtil.showKeyboard(LoginActivity.this, inputMobile);
+                        if (StringUtil.isNotBlank(shownMobile)) {
+                            inputMobile.setText(shownMobile);
+                        }
+                        inputMobile.requestFocus();
+                        inputMobile.setSelection(inputMobile.getText().length());//将光标移至文字末尾
+                        // The keyboard is shown 50 ms later rather than immediately.
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                UiUtil.showKeyboard(LoginActivity.this, inputMobile);
+                            }
+                        }, 50);
                     }
-                }, 50);
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.evranor.icebreaker.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.evranor.icebreaker.R;
@@ -13,6 +14,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Test;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +95,30 @@ public class LoginActivityTest extends Starters {
         type(login, R.id.input_sms, code);
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(CompleteInfoActivity_.class.getName(), screen(started(login)));
+    }
+
+    /** The stored mobile, read on another thread after the screen is up, is filled in on the screen's thread. */
+    @Test
+    public void theStoredMobileIsFilledInOnTheScreensThread() throws Exception {
+        String mobile = mobile();
+        ModelManager.getAccountModel().setLoginId(mobile);
+        CountDownLatch read = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                read.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        LoginActivity login = open(ActivityType.login, null);
+        // AsyncTask.execute runs its tasks in turn: this one ends after the screen's read
+        CountDownLatch readDone = new CountDownLatch(1);
+        AsyncTask.execute(readDone::countDown);
+        read.countDown();
+        assertTrue(readDone.await(30, TimeUnit.SECONDS));
+        assertEquals("", login.inputMobile.getText().toString());
+        waitFor(() -> mobile.equals(login.inputMobile.getText().toString()));
+        assertTrue(login.inputMobile.isFocused());
     }
 
     @Test
