@@ -3,18 +3,20 @@ package us.renbenix.edit.sdk.core.model.watermark;
 import android.graphics.Typeface;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 public class TypefaceManager {
-    private static TypefaceManager sInstance;
-    private List typefaceInfoList;
+    private static TypefaceManager sInstance = new TypefaceManager();
+    private List typefaceInfoList = new ArrayList();
     private Map mTypefaceMap;
 
     /**
-     * Creates nothing and may return null.
+     * The one shared instance. Its typeface list starts empty, so a lookup finds nothing and
+     * returns null.
      */
     public static TypefaceManager getsInstance() {
         return sInstance;
