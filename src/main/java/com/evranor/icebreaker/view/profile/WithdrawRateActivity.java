@@ -132,6 +132,7 @@ public class WithdrawRateActivity extends BaseActivity implements ListFooterUtil
         action.setCallback(new BaseAction.Callback() {
             @Override
             public void onReturn(BaseAction action) {
+                footerUtil.showFooterView(false);
                 if(action.isSuccess()){
                     if(action.getDataWrapper().data ==null)return;
                     Gson gson=new Gson();
@@ -139,13 +140,14 @@ public class WithdrawRateActivity extends BaseActivity implements ListFooterUtil
                     // WithdrawRateData.
                     String json=action.getDataWrapper().data.toString();
                     List<WithdrawRateData> listData =gson.fromJson(json,new TypeToken<List<WithdrawRateData>>(){}.getType());
-                    // A null or empty page returns before start advances, so the same offset is
-                    // asked for again next time.
+                    // A null or empty page returns before start advances, with the footer
+                    // hidden, so no further page is asked for.
                     if( listData ==null|| listData.isEmpty())return;
                     adapter.addData(listData);
                     start++;
+                    // Only a full page keeps the footer, which asks for the next page at the end.
+                    footerUtil.showFooterView(listData.size() >= count);
                 }
-                footerUtil.showFooterView(false);
             }
         }).enquene(this);
     }
@@ -157,7 +159,9 @@ public class WithdrawRateActivity extends BaseActivity implements ListFooterUtil
 
     @Override
     public void refresh(boolean b) {
-        // The flag is ignored here, so the footer always appends the next page.
+        // The flag is ignored here, so the footer always appends the next page. The footer asks
+        // for no other page until this one is back.
+        footerUtil.showFooterView(false);
         loadRateListData(false);
     }
 
