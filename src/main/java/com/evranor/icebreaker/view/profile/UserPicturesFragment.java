@@ -56,7 +56,7 @@ public class UserPicturesFragment extends BaseFragment{
 			uid = getArguments().getInt("uid");		
 		}
 
-		BaseAction action = new QueryPicAction(null);
+		BaseAction action = new QueryPicAction(uidobj != null ? Integer.valueOf(uid) : null);
 
 		action.setCallback(new BaseAction.Callback() {
 			@Override
