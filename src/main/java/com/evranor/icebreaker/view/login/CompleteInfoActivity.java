@@ -81,8 +81,8 @@ public class CompleteInfoActivity extends BaseActivity {
      */
     private String sex;
     /**
-     * Holds the uploaded image name, not a full URL. The host prefix is added only when the local
-     * profile is updated after a successful save.
+     * Holds the uploaded image name, or the full address the screen was opened with. The host
+     * prefix is added to a name only when the local profile is updated after a successful save.
      */
     private String avatarUrl;
 
@@ -244,8 +244,8 @@ public class CompleteInfoActivity extends BaseActivity {
                 public void onReturn(BaseAction action) {
                     if(action.isSuccess()) {
                         // The stored profile gets the image host prefix plus the upload name, e.g.
-                        // "a.jpg" becomes the host prefix followed by "a.jpg".
-                        ModelManager.getMemoryModel().updateUserProfile(nickName, sex, QiniuUpload.getDownloadUrl("http://image.photohost.example/") + avatarUrl);
+                        // "a.jpg" becomes the host prefix followed by "a.jpg"; a full address is kept.
+                        ModelManager.getMemoryModel().updateUserProfile(nickName, sex, avatarUrl.startsWith("http") ? avatarUrl : QiniuUpload.getDownloadUrl("http://image.photohost.example/") + avatarUrl);
                         ModelManager.getMemoryModel().setIsNewRegister(true);
                         // The next page depends on the sex just written to the memory model: "M"
                         // goes to the invite page, and anything else goes to the guide.

@@ -124,6 +124,20 @@ public class CompleteInfoActivityTest extends Starters {
     }
 
     @Test
+    public void anAvatarThatCameAsAFullAddressIsKeptAsItIs() {
+        newcomer();
+        CompleteInfoParam param = new CompleteInfoParam();
+        param.nickName = "小雪";
+        param.sex = "F";
+        param.avatar = server.filesUrl() + "avatar_w2.jpg";
+        CompleteInfoActivity screen = complete(param);
+        screen.findViewById(R.id.complete).performClick();
+
+        assertEquals(WomenGuideActivity.class.getName(), screen(started(screen)));
+        assertEquals(server.filesUrl() + "avatar_w2.jpg", ModelManager.getMemoryModel().getUserProfile().getAvatar());
+    }
+
+    @Test
     public void nameSexAndAvatarAreEachRequiredInTurn() {
         LoginData me = newcomer();
         CompleteInfoParam param = new CompleteInfoParam();
