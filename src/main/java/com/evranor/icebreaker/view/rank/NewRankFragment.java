@@ -67,13 +67,20 @@ public class NewRankFragment extends BaseFragment implements SwipeRefreshLayout.
 	 */
 	private void loadDiscoverData() {
 		final DiscoverAction discoverAction = new DiscoverAction();
+		discoverAction.setCallback(new BaseAction.ErrorCallback() {
+
+			@Override
+			public void onError(Throwable t) {
+				refreshLayout.setRefreshing(false);
+			}
+		});
 		discoverAction.setCallback(new BaseAction.Callback() {
 
 			@Override
 			public void onReturn(BaseAction action) {
+				// The refresh spinner is stopped whether or not the load succeeded.
+				refreshLayout.setRefreshing(false);
 				if (action.isSuccess()) {
-					// The refresh spinner is stopped only on the success path.
-					refreshLayout.setRefreshing(false);
 					DiscoverData data = discoverAction.getData(DiscoverData.class);
 					List<DiscoverCategoryData> list = new ArrayList<DiscoverCategoryData>();
 					for(int i = 0; i < data.list.size(); i++ ) {

@@ -14,6 +14,7 @@ import com.evranor.icebreaker.R;
 import com.evranor.icebreaker.event.RankSelectEvent;
 import com.evranor.icebreaker.model.ModelManager;
 import com.evranor.icebreaker.remote.action.rank.QueryRankAction;
+import com.evranor.icebreaker.remote.base.BaseAction;
 import com.evranor.icebreaker.remote.data.rank.MyRankData;
 import com.evranor.icebreaker.remote.data.rank.RankData;
 import com.evranor.icebreaker.remote.data.user.UserProfileData;
@@ -190,6 +191,13 @@ public class RankingListFragment extends BaseFragment implements
             isLoading = true;
             QueryRankAction action = new QueryRankAction(rankType,
                     rankCategory, pageIndex * pageSize, pageSize);
+            action.setCallback(new BaseAction.ErrorCallback() {
+                @Override
+                public void onError(Throwable t) {
+                    isLoading = false;
+                    refreshLayout.setRefreshing(false);
+                }
+            });
             // The progress indicator is shown only for refreshes, not for next-page loads.
             action.setCallback(new RankPageCallback(this, action, isRefesh))
                     .setShowProgress(isRefesh).enquene(null);

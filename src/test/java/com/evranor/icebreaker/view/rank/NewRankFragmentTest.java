@@ -1,6 +1,8 @@
 package com.evranor.icebreaker.view.rank;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,5 +61,30 @@ public class NewRankFragmentTest extends Hunters {
         Intent route = started(main);
         assertEquals(RouterActivity.class.getName(), screen(route));
         assertEquals("select_game", route.getData().getQueryParameter("type"));
+    }
+
+    @Test
+    public void aPullWithoutNetworkStopsTheSpinner() {
+        me("阿冰", "M");
+        TabMainActivity main = open(ActivityType.tab_main, null);
+        main.findViewById(R.id.tab_main_rank).performClick();
+        waitFor(() -> main.findViewById(R.id.lv_rank_info) != null
+                && ((ListView) main.findViewById(R.id.lv_rank_info)).getAdapter() != null);
+        SwipeRefreshLayout pull = main.findViewById(R.id.refresh_layout_discover);
+        String api = System.getProperty("icebreaker.api");
+        // a closed local port: the request fails as without network
+        System.setProperty("icebreaker.api", "http://127.0.0.1:9/gswz/ishang.ni");
+        try {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewRankFragment) {
+                    pull.setRefreshing(true);
+                    ((NewRankFragment) f).onRefresh();
+                }
+            }
+            assertTrue(pull.isRefreshing());
+            waitFor(() -> !pull.isRefreshing());
+        } finally {
+            System.setProperty("icebreaker.api", api);
+        }
     }
 }
