@@ -58,8 +58,8 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ranking_layout, container, false);
         rankTitleGrid = (GridView) view.findViewById(R.id.gv_ranking_title);
-        // Registered here and unregistered in onDestroy, so ChartListEvent reaches this fragment
-        // between those two points.
+        // Registered here and unregistered in onDestroyView, so ChartListEvent reaches this
+        // fragment only while it has a view.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -154,8 +154,8 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
