@@ -174,14 +174,13 @@ public class RankingListFragment extends BaseFragment implements
         }
         rankType = rankSelct.rankType;
         rankCategory = rankSelct.category;
-        // If a load is already running, the new type and category are stored but no request is
-        // issued for them.
+        // If a load is already running, the new type and category are requested once it returns.
         loadRankList(true);
     }
 
     private void loadRankList(boolean isRefesh) {
-        // Only one request at a time: while isLoading is true, calls return without queuing
-        // anything.
+        // Only one request at a time: while isLoading is true, a refresh is queued to run once the
+        // running request returns, and a next-page call is dropped.
         if (!isLoading) {
             if (isRefesh) {
                 // A refresh starts again at offset 0 and re-enables loading more.
@@ -199,8 +198,18 @@ public class RankingListFragment extends BaseFragment implements
                 }
             });
             // The progress indicator is shown only for refreshes, not for next-page loads.
-            action.setCallback(new RankPageCallback(this, action, isRefesh))
-                    .setShowProgress(isRefesh).enquene(null);
+            action.setCallback(new RankPageCallback(this, action, isRefesh) {
+                @Override
+                public void onReturn(BaseAction result) {
+                    super.onReturn(result);
+                    if (isRefreshPending) {
+                        isRefreshPending = false;
+                        loadRankList(true);
+                    }
+                }
+            }).setShowProgress(isRefesh).enquene(null);
+        } else if (isRefesh) {
+            isRefreshPending = true;
         }
     }
 
