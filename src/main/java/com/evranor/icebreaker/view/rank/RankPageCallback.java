@@ -21,6 +21,7 @@ public class RankPageCallback implements BaseAction.Callback {
 	@Override
 	public void onReturn(BaseAction result) {
 		fragment.isLoading = false;
+		fragment.refreshHelper.setLoading(false);
 		fragment.refreshLayout.setRefreshing(false);
 		if (!action.isSuccess()) {
 			return;

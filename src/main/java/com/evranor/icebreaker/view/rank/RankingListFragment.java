@@ -194,6 +194,7 @@ public class RankingListFragment extends BaseFragment implements
                 @Override
                 public void onError(Throwable t) {
                     isLoading = false;
+                    refreshHelper.setLoading(false);
                     refreshLayout.setRefreshing(false);
                 }
             });

@@ -1,6 +1,7 @@
 package com.evranor.icebreaker.view.rank;
 
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evranor.icebreaker.R;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import de.greenrobot.event.EventBus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The ranking list below the chart tabs, here in a plain fragment activity. */
@@ -30,5 +32,28 @@ public class RankingListFragmentTest extends ArenaPlayers {
         ListView list = host.findViewById(R.id.refresh_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertTrue(texts(rows(list).get(0)).contains("小雪"));
+    }
+
+    @Test
+    public void aChartLongerThanTwoPagesLoadsItsThirdPageAtTheEnd() {
+        Peer rich = peer("小富", "M", 100000);
+        for (int i = 0; i < 41; i++) {
+            rich.does("declarate", "memberUserId", peer("小雪" + i, "F", 0).id(), "giftId", 106, "content", "心动");
+        }
+        me("阿冰", "M", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RankingListFragment fragment = new RankingListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        EventBus.getDefault().post(new RankSelectEvent("day", "charm"));
+        ListView list = host.findViewById(R.id.refresh_list);
+        for (int shown : new int[]{20, 40, 41}) {
+            waitFor(() -> fragment.rankList.size() == shown);
+            // the user scrolls to the end of the list and lets go
+            layOut(list, 4000);
+            list.setSelection(list.getCount() - 1);
+            layOut(list, 4000);
+            fragment.refreshHelper.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        assertEquals(41, fragment.rankList.size());
     }
 }
