@@ -148,6 +148,10 @@ public class HistoryChatActivity extends BaseActivity implements SwipeRefreshLay
 						}
 						adapter.addAll(list);
 						start += count;
+					} else if (list != null) {
+						// An empty next page: no further page is asked for.
+						footerUtil.showFooterView(false);
+						queryAllData = true;
 					}
 				}
 			}

@@ -135,8 +135,10 @@ public class RecommendActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 List<TimeLimitItemData> list = data.list;
-                // An empty or missing page leaves start and the shown rows unchanged.
+                // An empty or missing page leaves start and the shown rows unchanged, and asks for
+                // no further page.
                 if (list == null || list.isEmpty()) {
+                    footerUtil.showFooterView(false);
                     return;
                 }
 

@@ -2,6 +2,7 @@ package com.evranor.icebreaker.view.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evranor.icebreaker.AppTest;
@@ -49,5 +50,28 @@ public class HistoryChatActivityTest extends AppTest {
         EventBus.getDefault().post(new FriendEvent());
         waitFor(() -> !history.beRefreshing);
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneEndsTheLoadingFooter() {
+        SingleChatActivityTest.Pair p = SingleChatActivityTest.pair("阿夏", "M", "小秋0", "2");
+        for (int i = 1; i < 12; i++) {
+            SingleChatActivityTest.chat(p.me, SingleChatActivityTest.user("小秋" + i, "F"), "2");
+        }
+        HistoryChatActivity history = open(ActivityType.history_chat, null);
+        ListView list = history.findViewById(R.id.refresh_chat_list);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        waitFor(() -> !history.beRefreshing);
+        // the end of the full page asks for the next one, which is empty
+        layOut(list);
+        waitFor(() -> !history.beRefreshing);
+        list.requestLayout();
+        layOut(list);
+        assertEquals(View.GONE, history.findViewById(R.id.listview_footer_view).getVisibility());
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
     }
 }

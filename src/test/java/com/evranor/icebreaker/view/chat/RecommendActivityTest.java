@@ -11,6 +11,7 @@ import com.evranor.icebreaker.view.base.ActivityType;
 import com.evranor.icebreaker.view.hunt.Hunters;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import server.Peek;
@@ -19,6 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class RecommendActivityTest extends Hunters {
+
+    /** Each test starts from an empty stand-in, so the users of one don't fill another's page. */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        startServer();
+    }
 
     @Test
     public void aRecommendedUserCanBeChattedWithAndOneAlreadyMetHasExpired() {
@@ -55,5 +63,22 @@ public class RecommendActivityTest extends Hunters {
         laidOut(list);
         waitFor(() -> !screen.beRefreshing);
         assertTrue(list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 10);
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneEndsTheLoadingFooter() {
+        for (int i = 0; i < 10; i++) {
+            user("小草" + i, "F");
+        }
+        me("阿亮", "M");
+        RecommendActivity screen = open(ActivityType.recommend, null);
+        ListView list = screen.findViewById(R.id.listView_recommend);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        // the end of the full page asks for the next one, which is empty
+        laidOut(list);
+        waitFor(() -> !screen.beRefreshing);
+        list.requestLayout();
+        laidOut(list);
+        assertEquals(View.GONE, screen.findViewById(R.id.listview_footer_view).getVisibility());
     }
 }
