@@ -36,9 +36,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Emoji input panel built on the BQMM keyboard. It is also the OkHttp callback for the Qiniu
- * existence check that sendEmoji starts, so that result arrives in onResponse and is tied to
- * currentEmoji.
+ * Emoji input panel built on the BQMM keyboard. Each Qiniu existence check that sendEmoji starts
+ * has its own callback, so its result arrives in onCheckResponse tied to the emoji it was started
+ * for.
  */
 public class ChatEmojiFragment extends BaseFragment implements Callback {
 
@@ -158,14 +158,25 @@ public class ChatEmojiFragment extends BaseFragment implements Callback {
 
 	/**
 	 * An emoji code already recorded as sent goes straight to the chat. Any other code is first
-	 * checked on Qiniu and continues in onResponse. A null emoji is ignored.
+	 * checked on Qiniu and continues in onCheckResponse. A null emoji is ignored.
 	 */
 	private void sendEmoji(Emoji emoji) {
 		currentEmoji = emoji;
 		if (emoji != null) {
 			boolean exist = ModelManager.getGlobalModel().isSentEmoji(emoji.getEmoCode());
 			if (!exist) {
-				QiniuUpload.checkUrl(emoji.getEmoCode(), this);
+				final Emoji checkedEmoji = emoji;
+				QiniuUpload.checkUrl(emoji.getEmoCode(), new Callback() {
+					@Override
+					public void onFailure(Request request, IOException e) {
+						ChatEmojiFragment.this.onFailure(request, e);
+					}
+
+					@Override
+					public void onResponse(Response response) throws IOException {
+						onCheckResponse(response, checkedEmoji);
+					}
+				});
 			} else {
 				sendMessage(emoji);
 			}
@@ -187,7 +198,7 @@ public class ChatEmojiFragment extends BaseFragment implements Callback {
 			}
 		}
 		sendMessage.sendNewEmoji(cid, toUserOpenId, getEmojiName(emoji.getEmoCode()), 0, imageHeight / 2, imageWidth / 2);
-		// Cleared so that a late onResponse or upload callback does not send this emoji again.
+		// Cleared once sent; each check and upload callback keeps the emoji it was started for.
 		currentEmoji = null;
 	}
 
@@ -205,24 +216,27 @@ public class ChatEmojiFragment extends BaseFragment implements Callback {
 
 	@Override
 	public void onResponse(Response response) throws IOException {
+		onCheckResponse(response, currentEmoji);
+	}
+
+	private void onCheckResponse(Response response, final Emoji emoji) throws IOException {
 		// Any status other than 200 counts as missing and starts an upload under the same file
 		// name.
 		if (response.code() == 200) { // 表示七牛存在文件
-			if (currentEmoji != null) {
-				sendMessage(currentEmoji);
+			if (emoji != null) {
+				sendMessage(emoji);
 			}
 		} else { // 七牛不存在
-			if (currentEmoji != null) {
-				QiniuUpload.upload(currentEmoji.getPathofImage(), getEmojiName(currentEmoji.getEmoCode()),
+			if (emoji != null) {
+				QiniuUpload.upload(emoji.getPathofImage(), getEmojiName(emoji.getEmoCode()),
 						new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {
 						if (info.isOK()) {
-							if(currentEmoji != null) {
-								// The code is read first because sendMessage sets currentEmoji to
-								// null.
-								String emoCode = currentEmoji.getEmoCode();
-								sendMessage(currentEmoji);
+							if(emoji != null) {
+								// The code of the emoji this upload was started for.
+								String emoCode = emoji.getEmoCode();
+								sendMessage(emoji);
 								// The code is recorded only after a successful upload, so later
 								// sends of it skip the check.
 								ModelManager.getGlobalModel().addSentEmoji(emoCode);
