@@ -100,10 +100,6 @@ public class ChatPlusFragment extends BaseFragment implements View.OnClickListen
                 showMenu();
                 break;
             case R.id.plus_flash:    //发闪图
-                // This must run before showPhotoSelect, whose menu launches pick_photo; the
-                // request code 103 is stored on the pick_photo constant rather than passed with
-                // the launch.
-                ActivityType.pick_photo.setRequestCode(FLASH_REQUEST_CODE);
                 showPhotoSelect();
                 break;
         }
@@ -186,6 +182,10 @@ public class ChatPlusFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void clickItem(int index) {
                 PickPhotoParam param;
+                // The request code 103 is stored on the shared pick_photo constant rather than
+                // passed with the launch, so it is set only for the launch below and set back to 1
+                // after it; a menu closed without a pick leaves ordinary picks at 1.
+                ActivityType.pick_photo.setRequestCode(FLASH_REQUEST_CODE);
                 if (index == 0) {
                     param = PickPhotoParam.fromCamera();
                     FlowController.launchPage(getActivity(), ActivityType.pick_photo, param);
@@ -193,6 +193,7 @@ public class ChatPlusFragment extends BaseFragment implements View.OnClickListen
                     param = PickPhotoParam.fromAlbum();
                     FlowController.launchPage(getActivity(), ActivityType.pick_photo, param);
                 }
+                ActivityType.pick_photo.setRequestCode(1);
             }
         });
         showFrgmtDlg(itemFragment);
