@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.CustomNotificationConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sylarix.common.util.TimeUtil;
+import com.sylarix.common.view.CustomedToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -251,14 +252,16 @@ public class SendMessageImpl implements SendMessage {
 				}
 			}
 
-			// Failures and exceptions are dropped here and in sendMessage, and no listener hears
-			// of them.
+			// Failures and exceptions, here and in sendMessage, reach no fragment or chat list;
+			// the user is told by a toast.
 			@Override
 			public void onFailed(int code) {
+				CustomedToast.info("消息发送失败");
 			}
 
 			@Override
 			public void onException(Throwable exception) {
+				CustomedToast.info("消息发送失败");
 			}
 		});
 	}
@@ -285,12 +288,12 @@ public class SendMessageImpl implements SendMessage {
 
 			@Override
 			public void onFailed(int code) {
-
+				CustomedToast.info("消息发送失败");
 			}
 
 			@Override
 			public void onException(Throwable exception) {
-
+				CustomedToast.info("消息发送失败");
 			}
 		});
 	}
