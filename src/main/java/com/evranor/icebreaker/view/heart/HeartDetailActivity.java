@@ -256,7 +256,8 @@ public class HeartDetailActivity extends BaseActivity implements SwipeRefreshLay
 					tv_send_name.setText(data.user.getNickName());
 					tv_get_name.setText(data.member.getNickName());
 					heart_detail_discuss.setText("评论"+data.commentCnt);
-					heart_detail_wish.setText("祝福 "+data.followCnt);
+					// As on a tap, only "n" shows the label without "已".
+					heart_detail_wish.setText(("n".equals(data.hasFollowed) ? "祝福 " : "已祝福 ")+data.followCnt);
 					tv_icon.setText(data.gift.price+"钻石");
 					tv_heart_content.setText("并对TA说："+data.content);
 					if (data.commentList != null) {

@@ -138,4 +138,21 @@ public class HeartDetailActivityTest extends ArenaPlayers {
         assertTrue(shown(screen).contains("祝福 0"));
         waitFor(() -> me.does("declarateDetail", "id", heart).get("followCnt").getAsInt() == 0);
     }
+
+    @Test
+    public void aHeartAlreadyBlessedOpensBlessedAndATapTakesTheBlessingBack() {
+        friend = peer("小雪", "F", 20);
+        other = peer("大伟", "M", 0);
+        heart = friend.does("declarate", "memberUserId", other.id(), "giftId", 104, "content", "想和你一起看海").get("id").getAsLong();
+        me = me("阿冰", "M", 0);
+        me.does("followDeclaration", "declarationId", heart, "type", "follow");
+        HeartDetailParam param = new HeartDetailParam();
+        param.heartId = heart;
+        HeartDetailActivity screen = open(ActivityType.heart_detail, param);
+        waitFor(() -> shown(screen).contains("评论0") && !screen.beRefreshing);
+        assertTrue(shown(screen).contains("已祝福 1"));
+        screen.findViewById(R.id.ll_detail_wish).performClick();
+        assertTrue(shown(screen).contains("祝福 0"));
+        waitFor(() -> me.does("declarateDetail", "id", heart).get("followCnt").getAsInt() == 0);
+    }
 }
