@@ -88,6 +88,9 @@ public class CompleteInfoActivity extends BaseActivity {
 
     private InputMethodManager manager;
 
+    // Set once the profile is stored; the screen then no longer leads back to the login.
+    private boolean completed;
+
     @AfterViews
     void init(){
         // The parameter arrives as JSON under the class name of CompleteInfoParam. If it is
@@ -247,6 +250,7 @@ public class CompleteInfoActivity extends BaseActivity {
                         // "a.jpg" becomes the host prefix followed by "a.jpg"; a full address is kept.
                         ModelManager.getMemoryModel().updateUserProfile(nickName, sex, avatarUrl.startsWith("http") ? avatarUrl : QiniuUpload.getDownloadUrl("http://image.photohost.example/") + avatarUrl);
                         ModelManager.getMemoryModel().setIsNewRegister(true);
+                        completed = true;
                         // The next page depends on the sex just written to the memory model: "M"
                         // goes to the invite page, and anything else goes to the guide.
                         if("M".equals(ModelManager.getMemoryModel().getMySex())) {
@@ -273,7 +277,10 @@ public class CompleteInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Every destruction of this screen, whatever the reason, opens the login page.
-        FlowController.launchPage(this, ActivityType.login, null);
+        // Leaving the screen before the profile is stored opens the login page; a rebuild, as on
+        // rotation, does not.
+        if (isFinishing() && !completed) {
+            FlowController.launchPage(this, ActivityType.login, null);
+        }
     }
 }

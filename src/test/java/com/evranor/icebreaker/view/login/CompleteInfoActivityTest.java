@@ -167,4 +167,24 @@ public class CompleteInfoActivityTest extends Starters {
         screen.pause().stop().destroy();
         assertEquals(LoginActivity_.class.getName(), screen(started(screen.get())));
     }
+
+    @Test
+    public void turningTheScreenOrClosingItOnceTheProfileIsStoredOpensNoLogin() {
+        newcomer();
+        CompleteInfoParam param = new CompleteInfoParam();
+        param.nickName = "阿冰";
+        param.sex = "M";
+        param.avatar = "avatar_m1.jpg";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowController.launchPage(host, ActivityType.complete_info, param);
+        ActivityController<CompleteInfoActivity_> screen = Robolectric.buildActivity(CompleteInfoActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        screen.recreate();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        screen.get().findViewById(R.id.complete).performClick();
+        assertEquals(OneKeyInviteActivity.class.getName(), screen(started(screen.get())));
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
