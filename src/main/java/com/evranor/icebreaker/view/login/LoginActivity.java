@@ -110,7 +110,15 @@ public class LoginActivity extends BaseActivity {
             // it after its 60 countdown. On failure it is enabled at once and the server memo is
             // shown.
             sendView.setEnabled(false);
-            new SendSmsCodeAction(mobile).setCallback(new BaseAction.Callback() {
+            SendSmsCodeAction sendAction = new SendSmsCodeAction(mobile);
+            // A request that gets no answer, as without network, enables it again too.
+            sendAction.setCallback(new BaseAction.ErrorCallback() {
+                @Override
+                public void onError(Throwable t) {
+                    sendView.setEnabled(true);
+                }
+            });
+            sendAction.setCallback(new BaseAction.Callback() {
                 @Override
                 public void onReturn(BaseAction action) {
                     if (action.isSuccess()) {

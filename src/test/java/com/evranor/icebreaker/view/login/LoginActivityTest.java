@@ -136,4 +136,20 @@ public class LoginActivityTest extends Starters {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void aCodeAskedForWithoutNetworkLeavesTheButtonUsable() {
+        LoginActivity login = login();
+        type(login, R.id.input_mobile, mobile());
+        String api = System.getProperty("icebreaker.api");
+        // a closed local port: the request fails as without network
+        System.setProperty("icebreaker.api", "http://127.0.0.1:9/gswz/ishang.ni");
+        try {
+            login.findViewById(R.id.send_sms).performClick();
+            assertFalse(login.findViewById(R.id.send_sms).isEnabled());
+            waitFor(() -> login.findViewById(R.id.send_sms).isEnabled());
+        } finally {
+            System.setProperty("icebreaker.api", api);
+        }
+    }
 }
