@@ -736,6 +736,10 @@ public class HuntFragment extends BaseFragment{
 
 	// 展示好友信息
 	void startFriendPre(final UserProfileData profile) {
+		// A result that arrives, or a preview that waited, after the tab was left shows nothing.
+		if (!isAdded()) {
+			return;
+		}
 		// 退出时空闲
 		markWaveIdle();
 		// A same-gender result shows tips instead. No preview is created, and friendPreFragment
