@@ -15,7 +15,7 @@ import com.sylarix.common.util.StringUtil;
 
 /**
  * 启动页. 有保存的登录会话时取回自己的资料, 重新登录云信后进入首页(资料不完整时进完善资料页);
- * 没有会话或会话失效时进入登录选择页.
+ * 没有会话, 会话失效或取不到资料时进入登录选择页.
  */
 public class WelcomeActivity extends BaseActivity {
 
@@ -31,13 +31,19 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         final QueryProfileAction profileAction = new QueryProfileAction(null);
+        // 没有网络时同样进登录选择页, 会话保留
+        profileAction.setCallback(new BaseAction.ErrorCallback() {
+            @Override
+            public void onError(Throwable t) {
+                goIndex();
+            }
+        });
         profileAction.setCallback(new BaseAction.Callback() {
             @Override
             public void onReturn(BaseAction action) {
                 UserProfileData profile = action.isSuccess() ? profileAction.getData(UserProfileData.class) : null;
                 if (profile == null) {
-                    // 会话已失效, 重新登录
-                    ModelManager.getGlobalModel().setSessionData(null);
+                    // 取不到资料时进登录选择页. 会话失效由 BaseAction 清掉; 服务端出错时会话保留, 下次启动再试
                     goIndex();
                     return;
                 }

@@ -47,4 +47,23 @@ public class WelcomeActivityTest extends AppTest {
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(IndexActivity_.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aStartThatCannotReachTheServerOpensTheLoginChooserAndKeepsTheSession() {
+        signIn("13800000003", "大伟", "M");
+        String token = ModelManager.getGlobalModel().getSessionData().accessToken;
+        String api = System.getProperty("icebreaker.api");
+        // an address the stand-in answers with 404, then a closed local port (no network)
+        for (String down : new String[] {server.filesUrl() + "none", "http://127.0.0.1:9/gswz/ishang.ni"}) {
+            System.setProperty("icebreaker.api", down);
+            try {
+                Activity welcome = launch();
+                waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+                assertEquals(IndexActivity_.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(token, ModelManager.getGlobalModel().getSessionData().accessToken);
+            } finally {
+                System.setProperty("icebreaker.api", api);
+            }
+        }
+    }
 }
