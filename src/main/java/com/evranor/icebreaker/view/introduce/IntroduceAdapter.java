@@ -45,8 +45,6 @@ public class IntroduceAdapter extends BaseAdapter {
         page.setTextColor(Color.WHITE);
         page.setBackgroundColor(COLORS[position]);
         page.setText(getItem(position));
-        // 最后一页左滑进入首页
-        page.setOnTouchListener(position == getCount() - 1 ? activity.touchListener : null);
         return page;
     }
 }

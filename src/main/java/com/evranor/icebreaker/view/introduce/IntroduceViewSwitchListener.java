@@ -5,7 +5,7 @@ import android.view.View;
 import org.taptwo.android.widget.ViewFlow;
 
 /**
- * 翻页: 最后一页隐藏页码指示, 其它页显示.
+ * 翻页: 最后一页隐藏页码指示并接上左滑, 其它页显示页码指示.
  */
 public class IntroduceViewSwitchListener implements ViewFlow.ViewSwitchListener {
     private IntroduceActivity activity;
@@ -18,5 +18,7 @@ public class IntroduceViewSwitchListener implements ViewFlow.ViewSwitchListener 
     public void onSwitched(View view, int position) {
         boolean last = position == activity.viewFlow.getViewsCount() - 1;
         activity.flowIndicator.setVisibility(last ? View.INVISIBLE : View.VISIBLE);
+        // 最后一页左滑进入首页. 监听挂在翻页控件上: 页面本身只收到按下, 拖动由翻页控件接走
+        activity.viewFlow.setOnTouchListener(last ? activity.touchListener : null);
     }
 }
