@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
     @Click(2131624364)
     void doLogin() {
         // isLogin blocks a second submit while one is pending. It is reset on each validation
-        // failure and after every response.
+        // failure, after every response and when the request fails.
         if (!isLogin) {
             isLogin = true;
             final String mobile = inputMobile.getText().toString();
@@ -150,7 +150,15 @@ public class LoginActivity extends BaseActivity {
                 isLogin = false;
             } else {
                 UIHelper.hideInputMethod(inputSms.getWindowToken());//隐藏输入法
-                new LoginAction(mobile, sms).setCallback(new BaseAction.Callback() {
+                LoginAction loginAction = new LoginAction(mobile, sms);
+                // A request that gets no answer, as without network, resets it too.
+                loginAction.setCallback(new BaseAction.ErrorCallback() {
+                    @Override
+                    public void onError(Throwable t) {
+                        isLogin = false;
+                    }
+                });
+                loginAction.setCallback(new BaseAction.Callback() {
                     @Override
                     public void onReturn(BaseAction action) {
 

@@ -1,6 +1,7 @@
 package com.evranor.icebreaker.view.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -138,18 +140,26 @@ public class LoginActivityTest extends Starters {
     }
 
     @Test
-    public void aCodeAskedForWithoutNetworkLeavesTheButtonUsable() {
+    public void aCodeOrLoginAskedForWithoutNetworkLeavesTheButtonsUsable() {
         LoginActivity login = login();
-        type(login, R.id.input_mobile, mobile());
+        String mobile = mobile();
+        type(login, R.id.input_mobile, mobile);
         String api = System.getProperty("icebreaker.api");
-        // a closed local port: the request fails as without network
+        // a closed local port: the requests fail as without network
         System.setProperty("icebreaker.api", "http://127.0.0.1:9/gswz/ishang.ni");
         try {
             login.findViewById(R.id.send_sms).performClick();
             assertFalse(login.findViewById(R.id.send_sms).isEnabled());
             waitFor(() -> login.findViewById(R.id.send_sms).isEnabled());
+            type(login, R.id.input_sms, "1234");
+            login.findViewById(R.id.login_btn).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
         } finally {
             System.setProperty("icebreaker.api", api);
         }
+        type(login, R.id.input_sms, askCode(login, mobile));
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(CompleteInfoActivity_.class.getName(), screen(started(login)));
     }
 }
