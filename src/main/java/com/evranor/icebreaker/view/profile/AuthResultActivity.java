@@ -45,13 +45,15 @@ public class AuthResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * However this screen closes, tab_main is opened next.
+	 * However this screen closes, tab_main is opened next; a rebuild, as on rotation, opens nothing.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FlowController.launchPage(AuthResultActivity.this,
-				ActivityType.tab_main, null);
+		if (isFinishing()) {
+			FlowController.launchPage(AuthResultActivity.this,
+					ActivityType.tab_main, null);
+		}
 		
 	}
 	

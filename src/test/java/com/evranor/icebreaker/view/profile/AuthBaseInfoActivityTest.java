@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class AuthBaseInfoActivityTest extends ProfileHelper {
         signInWith("13950000004", "等结果", "F");
         org.robolectric.android.controller.ActivityController<AuthResultActivity_> screen =
                 org.robolectric.Robolectric.buildActivity(AuthResultActivity_.class).setup();
+        screen.recreate(); // turning the phone rebuilds the screen and opens nothing
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
         AuthResultActivity result = screen.get();
         result.textTitleFragment.getLeft().performClick();
         assertTrue(result.isFinishing());
